@@ -1,0 +1,158 @@
+/**
+ * Only reads state from the BattleCanvas and its battle, and never changes it.
+ */
+class ConditionChecker {
+    BattleCanvas game;
+    public ConditionChecker(BattleCanvas game) {
+        this.game = game;
+    }
+    
+    /**
+     * Unknown codes return false. Codes 100, 301 and 400 share one test, and 302 and 303 share
+     * another.
+     */
+    public boolean isConditionMet(int code) {
+        boolean result = false;
+        if (code == 100) {
+            // For example, config[2] = 50 and counters[1] = 20 gives 30, which passes; counters[1]
+            // = 21 fails.
+            if (game.config[2] - game.counters[1] >= 30) {
+                result = true;
+            } else {
+                result = false;
+            }
+        } else if (code == 301) {
+            if (game.config[2] - game.counters[1] >= 30) {
+                result = true;
+            } else {
+                result = false;
+            }
+        } else if (code == 302) {
+            if (game.config[1] >= 20) {
+                result = true;
+            } else {
+                result = false;
+            }
+        } else if (code == 303) {
+            if (game.config[1] >= 20) {
+                result = true;
+            } else {
+                result = false;
+            }
+        } else if (code == 400) {
+            if (game.config[2] - game.counters[1] >= 30) {
+                result = true;
+            } else {
+                result = false;
+            }
+        } else if (code == 1300) {
+            // never met
+        } else if (code == 1500) {
+            // Code 1500 depends on battle.game. Values 0 to 8 are handled, and any other value
+            // returns false.
+            if (game.battle.game == 0){
+                if (game.battle.offY[3] >= 8 && game.battle.offY[3] <= 10) {
+                    result = true;
+                } else {
+                    result = false;
+                }
+            } else if (game.battle.game == 1){
+                if (game.battle.offY[3] >= 8 && game.battle.offY[3] <= 10) {
+                    if (game.battle.offY[4] >= 16 && game.battle.offY[4] <= 18) {
+                        result = true;
+                    } else {
+                        result = false;
+                    }
+                } else {
+                    result = false;
+                }
+            } else if (game.battle.game == 2){
+                // && binds tighter than ||, so this reads as offY[3] in 0..7, or offY[3] equal to
+                // 19.
+                if (game.battle.offY[3] >= 0 && game.battle.offY[3] <= 7 || game.battle.offY[3] == 19) {
+                    if (game.battle.offY[4] >= 11 && game.battle.offY[4] <= 13) {
+                        result = true;
+                    } else {
+                        result = false;
+                    }
+                } else {
+                    result = false;
+                }
+            } else if (game.battle.game == 3){
+                if (game.battle.offY[3] >= 8 && game.battle.offY[3] <= 10) {
+                    if (game.battle.offY[4] == 15) {
+                        result = true;
+                    } else {
+                        result = false;
+                    }
+                } else {
+                    result = false;
+                }
+            } else if (game.battle.game == 4){
+                if (game.battle.offY[3] >= 0 && game.battle.offY[3] <= 7 || game.battle.offY[3] == 19) {
+                    if (game.battle.offY[4] == 14) {
+                        result = true;
+                    } else {
+                        result = false;
+                    }
+                } else {
+                    result = false;
+                }
+            } else if (game.battle.game == 5){
+                if (game.battle.offY[3] == 15) {
+                    if (game.battle.offY[4] >= 11 && game.battle.offY[4] <= 13) {
+                        if (game.battle.offY[5] >= 0 && game.battle.offY[5] <= 7 || game.battle.offY[5] == 19) {
+                            result = true;
+                        } else {
+                            result = false;
+                        }
+                    } else {
+                        result = false;
+                    }
+                } else {
+                    result = false;
+                }
+            } else if (game.battle.game == 6){
+                if (game.battle.offY[3] >= 0 && game.battle.offY[3] <= 7 || game.battle.offY[3] == 19) {
+                    if (game.battle.offY[4] == 14) {
+                        if (game.battle.offY[5] >= 11 && game.battle.offY[5] <= 13) {
+                            result = true;
+                        } else {
+                            result = false;
+                        }
+                    } else {
+                        result = false;
+                    }
+                } else {
+                    result = false;
+                }
+            } else if (game.battle.game == 7){
+                if (game.battle.offY[3] == 14) {
+                    if (game.battle.offY[4] == 15) {
+                        if (game.battle.offY[5] >= 16 && game.battle.offY[5] <= 18) {
+                            result = true;
+                        } else {
+                            result = false;
+                        }
+                    } else {
+                        result = false;
+                    }
+                } else {
+                    result = false;
+                }
+            } else if (game.battle.game == 8){
+                // Game 8 does not look at offY[3]; only offY[4] and offY[5] decide.
+                if (game.battle.offY[4] >= 11 && game.battle.offY[4] <= 13) {
+                    if (game.battle.offY[5] == 14) {
+                        result = true;
+                    } else {
+                        result = false;
+                    }
+                } else {
+                    result = false;
+                }
+            }
+        }
+        return result;
+    }
+}

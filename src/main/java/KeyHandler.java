@@ -1,0 +1,1670 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Turns key presses into state changes on the shared BattleCanvas, dispatching on phase2 and its
+ * sub-state fields.
+ */
+class KeyHandler
+{
+     BattleCanvas game;
+	/**
+	 * The negative codes are the game key codes compared below. 42 and 35 equal Canvas.KEY_STAR
+	 * and Canvas.KEY_POUND.
+	 */
+	public static final int KEY_LEFT=-1,KEY_RIGHT=-6,KEY_UP=-2,KEY_DOWN=-5,KEY_FIRE=-20,KEY_CODE_NEG8=-8,
+	KEY_CODE_NEG10=-10,KEY_SELECT=-22,KEY_SOFT=-21,KEY_STAR=42,KEY_POUND=35;
+	public  boolean inMenu=false;
+
+	public 	KeyHandler(BattleCanvas game)
+	{
+		this.game=game;	
+	}
+public void runMenuAction(int index)
+{
+	game.menuIndex=index;
+	if(index==0)
+	{
+		game.busy=false;
+		game.firstVisit=true;
+	}
+	
+	else if(index==1)
+	{
+		if(inMenu==false)
+			inMenu=!inMenu;
+	}
+	else if(index==2)
+	{
+		game.levels[1]++;
+		game.levels[1]%=4;
+		game.playMusic("snd2",false);
+	}
+	else if(index==3)
+	{
+		game.releaseImages(1000);
+		game.scores[0]=0;
+		game.scores[1]=0;
+		game.resetFrameState();
+		game.setPassword(30,"49:29:24:",false);
+		game.resetGame();
+		game.busy=false;
+		game.repaint();
+	}
+	else if(index==4)
+	{
+		((MIDlet)game.midlet).notifyDestroyed();
+	}
+}
+public void changeVolume(int item,boolean up)
+{
+	if(up)
+	{
+		// levels[1] cycles through 0..3. +1 steps up and +3 steps down with wrap, so 0 goes to 3;
+		// music is replayed after each change.
+		game.levels[1]++;
+		game.levels[1]%=4;
+			game.playMusic("snd2",false);
+		
+	}
+	else 
+	{
+			game.levels[1]+=3;
+		game.levels[1]%=4;
+			game.playMusic("snd2",false);
+	}
+}
+protected void handleKey(int key)
+{
+	// Map the number pad onto the direction and fire codes
+	switch (key)
+	{
+	case Canvas.KEY_NUM2:
+		key=KEY_LEFT;
+		break;
+	case Canvas.KEY_NUM4:
+		key=KEY_UP;
+		break;
+	case Canvas.KEY_NUM6:key=KEY_DOWN;
+	break;
+	case Canvas.KEY_NUM8:key=KEY_RIGHT;
+	break;
+	// NUM5 falls into default, which only breaks.
+	case Canvas.KEY_NUM5:key=KEY_FIRE;
+	default:
+		break;
+	}
+	// Checks run in a fixed order: load error, pause, open menu, menu key, soft/pound keys, then
+	// the handler for the current phase2.
+	if(game.phase2==999)
+	{
+		game.showLoadError();
+	}
+	else if(game.paused==true)
+	{
+		if(key==KEY_SOFT||key==KEY_POUND)
+		{
+			game.paused=false;
+			game.firstVisit=true;
+			game.repaint();
+		}
+	}
+	else if(game.busy==true)
+	{
+		if(key==KEY_LEFT)
+		{
+			if(inMenu==false)
+			{
+				// The in-game menu has 5 entries. +4 mod 5 steps back, so 0 goes to 4, and +1
+				// wraps 4 to 0. While inMenu is set the selection is frozen.
+				game.menuIndex+=4;
+				game.menuIndex%=5;
+			}
+		}
+		else if(key==KEY_RIGHT)
+		{
+			if(inMenu==false)
+			{
+				game.menuIndex+=1;
+				game.menuIndex%=5;
+			}
+		}
+		else if(key==KEY_FIRE||key==KEY_SELECT)
+		{
+			if(inMenu==true)
+			{
+				
+				game.firstVisit=true;
+				inMenu=!inMenu;
+				game.busy=false;
+				game.menuIndex=0;
+			}
+			else 
+			{
+				runMenuAction(game.menuIndex);
+			}
+			
+		}
+		else if(key==KEY_DOWN)
+		{
+			if(game.menuIndex==1)
+			{
+				// helpPage is kept within 0..10 here and in phase 300.
+				if(game.helpPage<10)
+				game.helpPage++;
+			}
+			else if(game.menuIndex==2)
+				changeVolume(2,true);
+		}
+		else if(key==KEY_UP)
+		{
+			if(game.menuIndex==1)
+			{
+				if(game.helpPage>0)
+				game.helpPage--;
+			}
+			else if(game.menuIndex==2)
+				changeVolume(2,false);
+		}
+		else if(key==KEY_SOFT)
+		{
+			if(inMenu==true)
+			{
+				game.firstVisit=true;
+				inMenu=!inMenu;
+				game.busy=false;
+			}
+		}
+		game.repaint();
+	}
+	else if((game.phase2==20||game.phase2==30)==false&&(key==KEY_STAR||key==KEY_SELECT))
+	{
+		if(game.phase2>=1000)
+		if(key!=777)
+		{
+			game.busy=true;
+			
+		}
+		game.repaint();
+	}
+	else if(key==KEY_POUND||key==KEY_SOFT)
+	{
+		if(game.phase2==1000||game.phase2==2000)
+		{
+			// subState records the phase that opened the 5000 screen. The 5000 handlers read it to
+			// decide where to return and what an item does.
+			game.subState=game.phase2;
+			game.scores[0]=0;
+			game.scores[1]=0;
+			game.setPassword(5000,"55:56:",false);
+			game.repaint();
+		}
+		else if(game.phase2>=1001&&game.phase2<=1005)
+		{
+			game.firstVisit=true;
+			game.reset();
+			game.repaint();
+		}
+		else if(game.phase2==1010||game.phase2==1020)
+		{
+			game.paused=true;
+			game.repaint();
+		}
+		else if(game.phase2==1100)
+		{
+			game.firstVisit=true;
+			// The first press jumps counters[1] to 7; a press at 7 pauses. Values above 7 do
+			// nothing.
+			if(game.counters[1]<7)
+			{
+				game.counters[1]=7;
+				game.repaint();
+			}
+			else if(game.counters[1]==7)
+			{
+				game.paused=true;
+				game.repaint();
+			}
+		}
+		else if(game.phase2==1200)
+		{
+			game.firstVisit=true;
+			if(game.counters[1]<7)
+			{
+				game.counters[1]=7;
+				game.repaint();
+			}
+			else if(game.counters[1]==7)
+			{
+				game.paused=true;
+				game.repaint();
+			}
+		}
+		else if(game.phase2==1300)
+		{
+			if(game.counters[7]==11)
+			{
+				game.counters[7]=1;
+				game.firstVisit=true;
+				// Put the picked entries back into the list
+				for (int i=0;i<3;i++)
+				{
+					game.battle.slots[i+3]=-1;
+					if(game.cells[i][3]>=0)
+					{
+						game.entries[game.cells[i][3]][0]=game.cells[i][0];
+						game.entries[game.cells[i][3]][1]=game.cells[i][1];
+						game.entries[game.cells[i][3]][2]=game.cells[i][2];
+					}
+				}
+				game.repaint();
+			}
+			else
+			{
+				game.paused=true;
+				game.repaint();
+			}
+		}
+		else if(game.phase2==1400)
+		{
+			game.paused=true;
+			game.repaint();
+		}
+		else if(game.phase2==2500)
+		{
+			game.paused=true;
+			game.repaint();
+		}
+		else if(game.phase2==1410||game.phase2==1430)
+		{
+			if(game.counters[0]<0)
+			{
+				game.setPassword(1400,"03:05:21:58:",true);
+				game.firstVisit=true;
+				game.resetFrameState();
+			}
+			else
+			{
+				game.firstVisit=true;
+				if(game.counters[1]<7)
+				{
+					game.counters[1]=7;
+					game.repaint();
+				}
+				else if(game.counters[1]==7)
+				{
+					game.paused=true;
+					game.repaint();
+				}
+			}
+			game.repaint();
+		}
+		else if(game.phase2==1420)
+		{
+			game.setPassword(1400,"03:05:21:58:",true);
+			game.firstVisit=true;
+			game.repaint();
+		}
+		else if(game.phase2==1500)
+		{
+			if(game.counters[1]<7)
+			{
+				game.counters[1]=7;
+				game.repaint();
+			}
+		}
+		else if(game.phase2>=1501&&game.phase2<=1530)
+		{
+			if(game.phase2==1520)
+			{
+				game.phase2=1502;
+				// Same restore as in phase 1300, then control returns to 1502.
+				for (int i=0;i<3;i++)
+				{
+					game.battle.slots[i+3]=-1;
+					if(game.cells[i][3]>=0)
+					{
+						game.entries[game.cells[i][3]][0]=game.cells[i][0];
+						game.entries[game.cells[i][3]][1]=game.cells[i][1];
+						game.entries[game.cells[i][3]][2]=game.cells[i][2];
+					}
+				}
+				game.repaint();
+			}
+			else
+			{
+				game.paused=true;
+				game.repaint();
+			}
+		}
+		else if(game.phase2==5000)
+		{
+			// scores[0] tells the 5000 screen layers apart. At 0, leaving goes back by subState;
+			// from 1 or 2 it drops to the top layer, except that subState 2500 reloads the level.
+			if(game.scores[0]==0)
+			{
+				if(game.subState==1000)
+				{
+					game.resetFrameState();
+					game.releaseImages(10000);
+					game.restoreScene(1000);
+					game.setPassword(game.subState,"16:36:43:44:45:46:47:",true);
+				}
+				else if(game.subState==2000)
+				{
+					game.releaseImages(10000);
+					game.resetFrameState();
+					game.startStage();
+				}
+				game.firstVisit=true;
+				game.repaint();
+			}
+			else if(game.scores[0]==1)
+			{
+				if(game.subState==2500)
+				{
+					game.releaseImages(10000);
+					game.loadLevel();
+				}
+				else
+				{
+					game.scores[0]=0;
+					game.releaseImages(10000);
+					game.setPassword(5000,"16:44:20:53:54:55:56:",false);
+					game.repaint();
+				}
+			}
+			else if(game.scores[0]==2)
+			{
+				game.scores[0]=0;
+				game.releaseImages(10000);
+				game.setPassword(5000,"16:44:20:53:54:55:56:",false);
+				game.repaint();
+			}
+		}
+		else if(game.phase2==2500)
+		{
+			if(game.battleState==1)
+			{
+				game.battleState=0;
+				game.repaint();
+			}
+			else if(game.battleState==2)
+			{
+				game.battleState=1;
+				game.repaint();
+			}
+		}
+		else if(game.phase2==1520)
+		{
+			if(game.battle.slots[3]==-1&&game.battle.slots[4]==-1&&game.battle.slots[5]==-1)
+			{
+				game.phase2=1502;
+			}
+			else
+			{
+				for (int i=3;i<6;i++)
+				{
+					if(game.battle.slots[i]>-1)
+					{
+						game.getTile(game.battle.slots[i],-2,game.battle.itemAmounts[game.battle.slots[i]*2+1]);
+						game.battle.slots[i]=-1;
+					}
+				}
+			}
+			game.repaint();
+		}
+	}
+	else if(game.phase2==20)
+	{
+		if(key==KEY_FIRE||key==KEY_SELECT)
+		{
+			game.phase2=30;
+			game.repaint();
+		}
+	}
+	else if(game.phase2==30)
+	{
+		// Images are loaded lazily. A failed load is swallowed and leaves the field null, so the
+		// next key press tries again.
+		try
+		{
+			if(game.backgroundTile==null)
+				game.backgroundTile=Image.createImage("/img/mapTile03.png");
+			if(game.cornerImage==null)
+				game.cornerImage=Image.createImage("/img/icon2.png");
+	}
+		catch(Exception e){}
+		if(key==KEY_LEFT)
+		{
+			// The title menu has 6 entries, and +5 mod 6 steps back with wrap. Entries 2, 3 and 4
+			// switch to phases 300, 100 and 200, and entry 5 exits.
+			game.blinkFrame[0]+=5;
+			game.blinkFrame[0]%=6;
+			game.repaint();
+		}
+		else if(key==KEY_RIGHT)
+		{
+			game.blinkFrame[0]+=1;
+			game.blinkFrame[0]%=6;
+			game.repaint();
+		}
+		else if(key==KEY_FIRE||key==KEY_SELECT)
+		{
+			if(game.blinkFrame[0]==0)
+			{
+				game.releaseImages(10000);
+				game.mapView.loadLevel(0);
+				game.setPassword(1010,"16:23:25:39:00:",true);
+			}
+			else if(game.blinkFrame[0]==1)
+			{
+				game.loadGame();
+				game.reset();
+			}
+			else if(game.blinkFrame[0]==2)
+			{
+				game.phase2=300;
+			}
+			else if(game.blinkFrame[0]==3)
+			{
+				game.phase2=100;
+			}
+			else if(game.blinkFrame[0]==4)
+			{
+				game.phase2=200;
+			}
+			else if(game.blinkFrame[0]==5)
+			{
+				 ((MIDlet)game.midlet).notifyDestroyed();
+			}
+			
+			game.repaint();
+		}
+	}
+	else if(game.phase2==100)
+	{
+		if(key==KEY_LEFT)
+		{
+			game.levels[0]++;
+			game.levels[0]%=2;
+			game.repaint();
+		}
+		else if(key==KEY_RIGHT)
+		{
+			game.levels[0]++;
+			game.levels[0]%=2;
+			game.repaint();
+		}
+		else if(key==KEY_FIRE)
+		{
+			game.phase2=30;
+			game.repaint();
+		}
+		else if(key==KEY_DOWN)
+		{
+			if(game.levels[0]==0)
+			{
+				game.levels[1]++;
+				game.levels[1]%=4;
+				game.playMusic("snd2",false);
+			}
+			else if(game.levels[0]==1)
+			{
+				game.levels[3]++;
+				game.levels[3]%=2;
+			}
+			else if(game.levels[0]==3)
+			{
+				game.phase2=30;
+			}
+			game.repaint();
+		}
+		else if(key==this.KEY_UP)
+		{
+			if(game.levels[0]==0)
+			{
+				game.levels[1]+=3;
+				game.levels[1]%=4;
+				game.playMusic("snd2",false);
+			}
+			else if(game.levels[0]==1)
+			{
+				game.levels[3]++;
+				game.levels[3]%=2;
+			}
+			else if(game.levels[0]==3)
+			{
+				game.phase2=30;
+			}
+			game.repaint();
+		}
+	}
+	else if(game.phase2==200)
+	{
+		if(key==KEY_FIRE)
+			game.phase2=30;
+		game.repaint();
+	}
+	else if(game.phase2==300)
+	{
+		if(key==KEY_FIRE)
+		{
+			// helpPage is reset so the next visit opens on the first page.
+			game.helpPage=0;
+			game.phase2=30;
+		}
+		else if(key==KEY_DOWN)
+		{
+			if(game.helpPage<10)
+				game.helpPage++;
+		}
+		else if(key==KEY_UP)
+		{
+			if(game.helpPage>0)
+				game.helpPage--;
+		}
+		game.repaint();
+	}
+	else if(game.phase2==1000)
+	{
+		if(key==KEY_RIGHT||key==KEY_UP)
+		{
+			// phase cycles 0..4. Right and up add 4, stepping back with wrap.
+			game.phase+=4;
+			game.phase%=5;
+			game.firstVisit=true;
+		}
+		else if(key==KEY_LEFT||key==KEY_DOWN)
+		{
+			game.phase+=1;
+			game.phase%=5;
+			game.firstVisit=true;
+		}
+		else if(key==KEY_FIRE)
+		{
+			game.firstVisit=true;
+			// 1001+phase maps phase 0..4 onto 1001..1005, the range handled further down.
+			game.setPassword(1001+game.phase,"23:44:45:",false);
+			// pressed[0] guards a one-time setup. Only the first fire sets both flags and zeroes
+			// bonus.
+			if(game.pressed[0]==false)
+			{
+				game.pressed[0]=true;
+				game.pressed[1]=true;
+				game.bonus=0;
+			}
+		}
+		else if(key==KEY_SOFT)
+		{
+			game.subState=game.phase2;
+			game.releaseImages(10000);
+			game.scores[0]=0;
+			game.setPassword(5000,"55:56:",false);
+		}
+	}
+	else if(game.phase2>=1001&&game.phase2<=1005)
+	{
+		if(key==KEY_FIRE)
+		{
+			if(game.phase2==1001)
+			{
+				if(game.checkCondition(-1))
+				{
+					game.mapView.loadLevel(0);
+					game.reset();
+				}
+				else 
+				{
+					game.releaseImages(1000);
+					// flagsSaved[0] makes the 1010 sequence run once. Later visits go straight to
+					// 1100.
+					if(game.flagsSaved[0]==0)
+					{
+						game.playerPanel.owner=null;
+						game.setAnimState(1,0,-1);
+						game.setPassword(1010,"00:16:17:23:24:25:39:40:41:42:",true);
+						game.flagsSaved[0]=1;
+					}
+					else 
+					{
+						game.resetFrameState();
+						game.setPassword(1100,"00:40:41:42:44:45:",true);
+					}
+				}
+			}
+			else 
+			{
+				game.resetFrameState();
+				game.releaseImages(1000);
+				if(game.phase==0)
+				{
+					game.mapView.loadLevel(0);
+					 game.setPassword(1100,"00:40:41:42:44:45:",true);
+				}
+				else if(game.phase==1)
+				{
+					game.mapView.loadLevel(1);
+					game.setPassword(1200,"00:03:16:24:38:39:44:45:",true);
+				}
+				else if(game.phase==2)
+				{
+					// Phase 2 enters 1300 only when month==10 and soundLevel==1; otherwise the
+					// game resets.
+					if(game.month==10&&game.soundLevel==1)
+					{
+						
+						game.mapView.loadLevel(4);
+						// battle may be null here, so advance is skipped in that case.
+						if(game.battle!=null)
+						game.battle.advance();
+						game.clearGrid();
+						game.setPassword(1300,"17:01:20:22:23:24:25:39:55:",true);
+					}
+					else 
+						game.reset();
+				}
+				else if(game.phase==3)
+				{
+					game.mapView.loadLevel(3);
+					game.setPassword(1400,"03:05:21:58:",true);
+				}
+				else if(game.phase==4)
+				{
+					game.mapView.loadLevel(4);
+					if(game.battle!=null)
+					game.battle.advance();
+					game.clearGrid();
+					game.setPassword(1500,"01:17:18:20:22:23:24:25:39:44:45:",true);
+				}
+			}
+			game.firstVisit=true;
+			game.repaint();
+		}
+	}
+	else if(game.phase2==1010)
+	{
+		if(game.animState[0]==0)
+		{
+			if(key==KEY_FIRE)
+			{
+				game.repaint();
+			}
+		}
+		else if(game.animState[0]==1)
+		{
+			if(game.animState[1]==0)
+			{
+				if(game.animState[2]<0)
+				{
+					
+				}
+				else if(key==KEY_FIRE)
+				{
+					game.repaint();
+				}
+			}
+			else if(game.animState[1]==1)
+			{
+				if(game.animState[2]<0)
+				{
+					
+				}
+				else 
+				{
+					if(key==KEY_FIRE)
+						game.repaint();
+				}
+			}
+			else if(game.animState[1]==2)
+			{
+				if(key==KEY_FIRE)
+				{
+					game.repaint();
+				}
+			}
+			else if(game.animState[1]==3)
+			{
+				if(key==KEY_FIRE)
+				{
+					game.repaint();
+				}
+			}
+			else if(game.animState[1]==4)
+			{
+				if(key==KEY_FIRE)
+				{
+					game.repaint();
+				}
+			}
+			else if(game.animState[1]==5)
+			{
+				if(key==KEY_FIRE)
+				{
+					game.repaint();
+				}
+			}
+			else if(game.animState[1]==6)
+			{
+			
+				if(key==KEY_FIRE)
+				{
+
+					game.updateAnimation();
+					game.repaint();
+				}
+			}
+		}
+	}
+	else if(game.phase2==1020)
+	{
+		if(key==KEY_FIRE)
+		{
+			if(game.animState[0]==4)
+			{
+				if(game.animState[1]<3)
+					game.animState[1]++;
+				else 
+				{
+					if(game.chapter==9&&game.month==10)
+					{
+						game.firstVisit=true;
+						game.resetFrameState();
+						game.mapView.loadLevel(4);
+						game.setPassword(1300,"17:01:20:22:23:24:25:39:55:",true);
+					}
+					else
+					{
+						game.reset();
+					}
+				}
+				
+			}
+			else if(game.animState[0]==5)
+			{
+				if(game.animState[1]<3)
+					game.animState[1]++;
+				else 
+				{
+					if(game.chapter==9&&game.month==10)
+					{
+						game.firstVisit=true;
+						game.resetFrameState();
+						game.mapView.loadLevel(4);
+						game.setPassword(1300,"17:01:20:22:23:24:25:39:55:",true);
+					}
+					else
+					{
+						game.reset();
+					}
+				}
+				game.repaint();
+			}
+			else if(game.animState[0]==6)
+			{
+				if(game.animState[1]<6)
+					game.animState[1]++;
+				else 
+				{
+					if(game.chapter==9&&game.month==10)
+					{
+						game.firstVisit=true;
+						game.resetFrameState();
+
+						game.mapView.loadLevel(4);
+						game.setPassword(1300,"17:01:20:22:23:24:25:39:55:",true);
+					
+					}
+					else
+					{
+						game.reset();
+					}
+				}
+			}
+			// After any fire in 1020, phase is forced to 2.
+			game.phase=2;
+			game.repaint();
+		}
+	}
+	else if(game.phase2==1100)
+	{
+		if(key==KEY_FIRE)
+		{
+			if(game.counters[1]==7)
+				game.updateAnimation();
+			game.repaint();
+		}
+	}
+	else if(game.phase2==1200)
+	{
+		if(game.counters[1]==7)
+		{
+			if(key==KEY_FIRE)
+			{
+				game.updateAnimation();
+				game.repaint();
+			}
+		}
+	}
+	else if(game.phase2==1300)
+	{
+		// counters[7] drives phase 1300. At 0, four presses step counters[1] 0..3 and then go to
+		// 1. At 1, a choice leads to 10 or 11. 11 is picking, 20 scores, and 21..23 move to
+		// 26..28.
+		if(game.counters[7]==0)
+		{
+						if(game.counters[1]<3)
+							game.counters[1]++;
+						else 
+						{
+							game.counters[1]=0;
+							game.counters[7]=1;
+						}
+			game.repaint();
+		}
+		else if(game.counters[7]==1)
+		{
+			if(key==KEY_LEFT||key==KEY_RIGHT||key==KEY_UP||key==KEY_DOWN)
+			{
+				game.battle.playerTurn=!game.battle.playerTurn;
+			}
+			else if(key==KEY_FIRE)
+			{
+				game.firstVisit=true;
+				if(game.battle.playerTurn)
+				{
+					game.counters[1]=0;
+					game.counters[2]=0;
+					game.counters[7]=10;
+				}
+				else
+				{
+					game.counters[1]=0;
+					game.counters[2]=0;
+					game.counters[7]=11;
+				}
+			}
+					
+			game.repaint();
+		}
+		else if(game.counters[7]==11)
+		{
+			if(key==KEY_LEFT)
+			{
+				// The cursor covers 10 entries in two columns of five. Left or right adds 5 to
+				// switch column (3 goes to 8), up adds 9 to step back with wrap, and down adds 1.
+				game.cursor+=5;
+				game.cursor%=10;
+				game.repaint();
+			}
+			else if(key==KEY_RIGHT)
+			{
+				game.cursor+=5;
+				game.cursor%=10;
+				game.repaint();
+			}
+			else if(key==KEY_UP)
+			{
+				game.cursor+=9;
+				game.cursor%=10;
+				game.repaint();
+			}
+			else if(key==KEY_DOWN)
+			{
+				game.cursor+=1;
+				game.cursor%=10;
+				game.repaint();
+			}
+			else if(key==KEY_FIRE&&game.entries[game.cursor][1]<0&&game.entries[game.cursor][0]>=0)
+			{
+				// Move the selected entry into the first free slot
+				for (int i=3;i<6;i++)
+					if(game.battle.slots[i]==-1)
+					{
+						// The entry is copied into cells before removeEntry, and cells[][3] keeps
+						// its list index. The soft-key cancel in phase 1300 uses that index to
+						// write it back.
+						game.battle.slots[i]=game.entries[game.cursor][0];
+						game.cells[i-3][0]=game.entries[game.cursor][0];
+						game.cells[i-3][1]=game.entries[game.cursor][1];
+						game.cells[i-3][2]=game.entries[game.cursor][2];
+						game.cells[i-3][3]=game.cursor;
+						game.removeEntry(game.cursor);
+						break;
+					}
+				// This switches state only when slotValue(0) <= slotValue(3); otherwise the player
+				// keeps picking. The return skips every later branch.
+				if(game.battle.slotValue(0)<=game.battle.slotValue(3))
+				{
+					game.counters[1]=0;
+					game.counters[2]=0;
+					game.counters[7]=10;
+				}
+				game.repaint();
+				return;
+			}
+		}
+		else if(game.counters[7]==20)
+		{
+			// Integer division truncates, so config[0]=57 adds 5. With config[4]=1 the target is
+			// 100: a score of 106 gives 23, 94 gives 21, and 95..105 gives 22.
+			int score=0,target=0;
+			if(game.dice.has(1500))
+			{
+				score=game.config[0]/10+game.battle.bonusCount()*10+game.config[1]/10;
+				target=(game.config[4]+1)*50;
+			}
+			else 
+			{
+				score=game.config[0]/10+game.config[1]/10;
+			
+				target=(game.config[4]+1)*50;
+			}
+			if(score>target+5)
+				game.counters[7]=23;
+			else if(score<target-5)
+				game.counters[7]=21;
+			else 
+				game.counters[7]=22;
+			game.firstVisit=true;
+			game.repaint();	
+		}
+		else if(game.counters[7]>=21&&game.counters[7]<=23)
+		{
+			game.counters[7]+=5;
+			game.repaint();
+		}
+		else if(game.counters[7]>=26&&game.counters[7]<=28)
+		{
+			game.updateAnimation();
+			game.repaint();
+		}
+		
+	
+	}
+	else if(game.phase2==1400)
+	{
+		// counters[2] cycles 0..2, and +2 steps back.
+		if(key==KEY_UP)
+		{
+			game.counters[2]+=2;
+			game.counters[2]%=3;
+		}
+		else if(key==KEY_DOWN)
+		{
+			game.counters[2]+=1;
+			game.counters[2]%=3;
+		}
+		else if(key==KEY_FIRE)
+		{
+			if(game.counters[2]==0)
+			{
+				game.resetFrameState();
+				game.releaseImages(10000);
+				game.mapView.loadLevel(3);
+					game.setPassword(1410,"03:05:18:19:20:58:41:42:44:45:",false);
+			}
+			else if(game.counters[2]==1)
+			{
+				game.bonus2[0][4]=0;
+				game.bonus2[1][4]=0;
+				game.choices[0][0]=-1;
+				game.choices[1][0]=-1;
+				game.releaseImages(10000);
+			
+				game.mapView.loadLevel(3);
+				game.setPassword(1420,"03:05:16:23:58:26:37:44:45:",false);
+				game.resetFrameState();
+		
+			}
+			else if(game.counters[2]==2)
+			{
+				game.resetFrameState();
+				game.counters[0]=-1;
+				game.setPassword(1430,"03:05:58:26:23:37:41:42:44:45:",false);
+			}
+			// counters[0] = -1 is the waiting flag that phases 1410, 1420 and 1430 test before
+			// acting.
+			game.counters[0]=-1;
+		}
+	}
+	else if(game.phase2==1410)
+	{
+		if(key==KEY_FIRE)
+		{
+			// In 1410 the first fire only clears the waiting flag. Animation advances only once
+			// counters[1] reaches 7.
+			if(game.counters[0]<0)
+				game.counters[0]=0;
+			else if(game.counters[1]==7)
+			{
+				game.updateAnimation();
+				game.resetFrameState();
+			}
+			game.repaint();
+		}
+	}
+	else if(game.phase2==1420)
+	{
+		if(key==KEY_FIRE)
+		{
+			if(game.counters[0]==-1)
+				game.counters[0]++;
+		}
+	}
+	else if(game.phase2==1430)
+	{
+		if(game.counters[0]==-1)
+		{
+			if(key==KEY_LEFT)
+			{
+				// counters[4] toggles between 0 and 1 and becomes charIndex on fire.
+				game.counters[4]+=1;
+				game.counters[4]%=2;
+				
+			}
+			else if(key==KEY_RIGHT)
+			{
+				game.counters[4]+=1;
+				game.counters[4]%=2;
+				
+			}
+			else if(key==KEY_FIRE)
+			{
+				game.charIndex=game.counters[4];
+				game.counters[0]=1;
+				
+			}
+		}
+		else if(game.counters[0]==1)
+		{
+			if(game.counters[1]==7)
+				game.updateAnimation();
+		}
+		game.repaint();
+	}
+	else if(game.phase2>=1501&&game.phase2<=1530)
+	{
+		if(game.phase2==1501)
+		{
+			if(key==KEY_FIRE)
+			{
+				// Four presses step counters[1] 0..3 before 1502.
+				if(game.counters[1]<3)
+					game.counters[1]++;
+				else
+				{
+					game.phase2=1502;
+					game.resetFrameState();
+				}
+				game.repaint();
+			}
+		}
+		else if(game.phase2==1502)
+		{
+			if(key==KEY_LEFT||key==KEY_RIGHT||key==KEY_UP||key==KEY_DOWN)
+			{
+				game.battle.playerTurn=!game.battle.playerTurn;
+			}
+			else if(key==KEY_FIRE)
+			{
+			
+				if(game.battle.playerTurn)
+				{
+					game.phase2=1510;
+				}
+				else
+				{
+					game.phase2=1520;
+					game.setPassword(1520,"55:21:",false);
+				}
+				game.resetFrameState();
+			}
+					
+			game.repaint();
+		}
+		else if(game.phase2==1520)
+		{
+			if(key==KEY_LEFT)
+			{
+				game.cursor+=5;
+				game.cursor%=10;
+				game.repaint();
+			}
+			else if(key==KEY_RIGHT)
+			{
+				game.cursor+=5;
+				game.cursor%=10;
+				game.repaint();
+			}
+			else if(key==KEY_UP)
+			{
+				game.cursor+=9;
+				game.cursor%=10;
+				game.repaint();
+			}
+			else if(key==KEY_DOWN)
+			{
+				game.cursor+=1;
+				game.cursor%=10;
+				game.repaint();
+			}
+			else if(key==KEY_FIRE&&game.entries[game.cursor][1]<0&&game.entries[game.cursor][0]>=0)
+			{
+				// Move the selected entry into the first free slot
+				for (int i=3;i<6;i++)
+					if(game.battle.slots[i]==-1)
+					{
+						game.battle.slots[i]=game.entries[game.cursor][0];
+						game.cells[i-3][0]=game.entries[game.cursor][0];
+						game.cells[i-3][1]=game.entries[game.cursor][1];
+						game.cells[i-3][2]=game.entries[game.cursor][2];
+						game.cells[i-3][3]=game.cursor;
+						game.removeEntry(game.cursor);
+						break;
+					}
+				if(game.battle.slotValue(0)<=game.battle.slotValue(3))
+				{
+					game.phase2=1510;
+				}
+				game.repaint();
+				return;
+			}
+		}
+		else if(game.phase2==1530)
+		{
+			if(game.month==10&&game.soundLevel==1)
+			{
+				game.chooseRandomScene();
+			}
+			else {
+				// The first fire only raises counters[2] from 0. The next one compacts entries and
+				// advances.
+				if(game.counters[2]==0)
+					game.counters[2]++;
+				else 
+				{
+					game.compactEntries();
+					game.updateAnimation();
+				}
+			}
+			game.repaint();
+		}
+	}
+	else if(game.phase2==5000)
+	{
+		if(game.scores[0]==0)
+		{
+			if(key==KEY_LEFT)
+			{
+				// scores[1] toggles between 0 and 1 with either key.
+				game.scores[1]+=1;
+				game.scores[1]%=2;
+				game.repaint();
+			}
+			else if(key==KEY_RIGHT)
+			{
+				game.scores[1]+=1;
+				game.scores[1]%=2;
+				game.repaint();
+			}
+			else if(key==KEY_FIRE)
+			{
+				if(game.scores[1]==0)
+				{
+					
+					game.releaseImages(0);
+					game.setPassword(5000,"16:20:53:54:55:",true);
+					game.scores[0]=1;
+					game.scores[1]=0;
+					game.repaint();
+				}
+				else if(game.scores[1]==1)
+				{
+							
+					game.releaseImages(0);
+					game.setPassword(5000,"20:26:53:54:55:57:",true);
+					game.scores[0]=2;
+					game.scores[1]=0;
+					game.repaint();
+				}
+				else if(game.scores[1]==2)
+				{
+		
+					game.releaseImages(0);
+					game.blinkFrame[0]=0;game.blinkFrame[1]=0;
+					game.setPassword(30,"49:29:24:",false);
+					game.repaint();
+				}
+			}
+		}
+		else if(game.scores[0]==1)// Item handle
+		{
+			if(key==KEY_LEFT)
+			{		
+				// The item list uses the same cursor arithmetic but does not repaint here.
+				game.cursor+=5;
+				game.cursor%=10;
+			}
+			else if(key==KEY_RIGHT)
+			{			
+				game.cursor+=5;
+				game.cursor%=10;
+			}
+			else if(key==KEY_UP)
+			{
+				game.cursor+=9;
+				game.cursor%=10;
+			}
+			else if(key==KEY_DOWN)
+			{
+				game.cursor+=1;
+				game.cursor%=10;
+			}
+			else if(key==KEY_FIRE)
+			{
+				// The effect of an item depends on subState. 2000 raises choices[0][2], capped at
+				// [3]. 2500 stores target and moves to battleState 7 to pick a character. 1000
+				// raises config[2], capped at config[3].
+				if(game.subState==2000)
+				{
+					if(game.entries[game.cursor][0]>-2)
+					{
+						game.choices[0][2]+=game.entries[game.cursor][2];
+						if(game.choices[0][2]>game.choices[0][3])
+							game.choices[0][2]=game.choices[0][3];
+						game.firstVisit=true;
+						game.removeEntry(game.cursor);
+						game.compactEntries();
+					}
+				}
+				else if(game.subState==2500)
+				{
+					if(game.entries[game.cursor][0]>-2)
+					{
+						game.target=game.cursor;
+						game.releaseImages(10000);
+						
+						game.battleState=7;
+						game.loadLevel();
+					}
+				}
+				else if(game.subState==1000)
+				{
+					if(game.entries[game.cursor][2]>=0)
+					{
+						game.config[2]+=game.entries[game.cursor][2];
+						if(game.config[2]>game.config[3])
+							game.config[2]=game.config[3];
+						game.removeEntry(game.cursor);
+						game.compactEntries();
+					}
+				}
+			}
+		}
+	}
+	else if(game.phase2==2000)
+	{
+		if(game.hasText==0)
+		{
+			if(key==KEY_LEFT)
+			{
+				// A direction either moves and scrolls the map or, on a trigger, starts the stage.
+				// choice records the direction in both cases.
+				if(game.mapView.checkTrigger(0)==false)
+				{
+					game.moveCursor(0);
+					game.mapView.scroll(0);
+					game.maybeSpawn();
+				}
+				else 
+					game.startStage();
+				game.choice=0;
+			}
+			else if(key==KEY_RIGHT)
+			{
+				if(game.mapView.checkTrigger(1)==false)
+				{
+					game.moveCursor(1);
+					game.mapView.scroll(1);
+					game.maybeSpawn();
+				}
+				else 
+					game.startStage();
+				game.choice=1;
+			}
+			else if(key==KEY_UP)
+			{
+				if(game.mapView.checkTrigger(2)==false)
+				{
+					game.moveCursor(2);
+					game.mapView.scroll(2);
+					game.maybeSpawn();
+				}
+				else 
+					game.startStage();
+				game.choice=2;
+			}
+			else if(key==KEY_DOWN)
+			{
+				if(game.mapView.checkTrigger(3)==false)
+				{
+					game.moveCursor(3);
+					game.mapView.scroll(3);
+					game.maybeSpawn();
+				}
+				else 
+					game.startStage();
+				game.choice=3;
+			}
+			else if(key==KEY_FIRE)
+			{
+				// col and row are undone in the next line, so tile reduces to position[0] +
+				// dims[0]*position[1], a row-major index. For example, dims[0]=20 at (3,2) gives
+				// 43.
+				int col=game.position[0]-game.mapView.scrollX;
+				int row=game.position[1]-game.mapView.scrollY;	
+				int tile=col+game.mapView.scrollX+game.mapView.dims[0]*(row+game.mapView.scrollY);
+				for (int i=0;i<game.mapView.warps.length;i++)
+				{
+					// A warp matches on tile, on [2]==1 and on the current levelNo. Setting [2] to
+					// 0 makes each match pay out once; [1] selects the reward.
+					if(game.mapView.warps[i][0]==tile&&game.mapView.warps[i][2]==1&&game.mapView.warps[i][3]==game.mapView.levelNo)
+					{
+						game.mapView.warps[i][2]=0;
+						game.hasText=6;
+						
+						if(game.mapView.warps[i][1]==10)
+						{
+							game.getTile(16,-2,8);
+							game.messages[0]="挖到十年参";
+						}
+						else if(game.mapView.warps[i][1]==100)
+						{
+							game.getTile(17,-2,10);
+							game.messages[0]="挖到百年参";
+							game.spawnEvent(100);
+						}
+						else if(game.mapView.warps[i][1]==1000)
+						{
+							game.getTile(18,-2,12);
+							game.messages[0]="挖到千年参";
+							game.spawnEvent(1000);
+						}
+					}
+				}
+				// The level 7 reward at (9,3) needs choice 0, the last move being left, and is
+				// paid once through active2.
+				if(game.mapView.levelNo==7)
+				if(game.position[0]==9&&game.position[1]==3&&game.choice==0&&game.active2)
+				{
+					game.config[1]+=3;
+					game.hasText=6;
+					game.messages[0]="给佛供";
+					game.messages[1]="礼节 +3";
+					game.active2=false;
+				}
+			}
+			game.repaint();
+		}
+	}
+	else if(game.phase2==2500)
+	{
+		if(game.alive)
+		{
+			if(game.battleState==0)
+			{
+				if((key==KEY_LEFT)||(key==KEY_DOWN))
+				{
+					game.nextTurn(true);
+				}
+				else if((key==KEY_RIGHT)||(key==KEY_UP))
+				{
+					game.nextTurn(false);
+				}
+				else if(key==KEY_FIRE)
+				{
+					game.attackerIndex=game.charIndex;
+					game.battleState=1;
+				}
+			}
+			else if(game.battleState==1)
+			{
+				if(key==KEY_UP)
+				{
+					// actionIndex cycles 0..2, and +2 steps back.
+					game.actionIndex+=2;
+					game.actionIndex%=3;
+				}
+				else if(key==KEY_DOWN)
+				{
+					game.actionIndex+=1;
+					game.actionIndex%=3;
+				}
+				else if(key==KEY_FIRE)
+				{
+					// Character 0 has its own menu. Action 0 stores 11, action 1 opens the item
+					// screen with subState 2500, and action 2 is the same 39-in-100 roll.
+					if(game.charIndex!=0)
+					{
+						if(game.actionIndex==0)
+						{
+							game.choices[game.charIndex][4]=10;
+							game.battleState=2;
+							game.activeSlot=game.livingSlot();
+						}
+						else if(game.actionIndex==1)
+						{
+							game.choices[game.charIndex][4]=11;
+					
+							// A -1 from nextTurn leads to battleState 4 with activeSlot,
+							// counters[5] and actionIndex reset. Any other value returns to state
+							// 0.
+							if(game.nextTurn(false)==-1)
+							{
+								game.activeSlot=game.livingSlot();
+								game.counters[5]=0;	
+								game.actionIndex=0;
+								
+								game.selectCurrent();
+								game.battleState=4;
+							}
+							else 
+							{
+								game.actionIndex=0;
+								game.battleState=0;
+							}
+							
+						}
+						else if(game.actionIndex==2)
+						{
+							
+							game.counters[5]=0;					
+							// The unsigned shift makes the random value non-negative, so % 100
+							// gives 0..99. Values 61..99 pass the test, which is 39 chances in
+							// 100. On that path all three choices[*][4] become 16 and state 6
+							// follows.
+							if(((game.random.nextInt()>>>2)%100)>60)
+							{
+								game.battleState=6;
+								game.choices[0][4]=16;
+								game.choices[1][4]=16;
+								game.choices[2][4]=16;
+							}
+							else
+							{
+								game.choices[game.charIndex][4]=16;
+						
+								if(game.nextTurn(false)==-1)
+								{
+									game.activeSlot=game.livingSlot();
+									game.counters[5]=0;	
+									
+									game.selectCurrent();
+									game.battleState=4;
+									game.actionIndex=0;
+								}
+								else 
+								{
+									game.actionIndex=0;
+									game.battleState=0;
+								}
+							}
+					
+						}
+						
+					}
+					else 
+					{
+						if(game.actionIndex==0)
+						{
+							game.choices[0][4]=11;
+					
+							if(game.nextTurn(false)==-1)
+							{
+								game.activeSlot=game.livingSlot();
+								game.counters[5]=0;	
+								
+								game.selectCurrent();
+								game.battleState=4;
+								game.actionIndex=0;
+							}
+							else 
+							{
+								game.actionIndex=0;
+								game.battleState=0;
+							}
+						}
+						else 
+						{
+							
+							if(game.actionIndex==1)
+							{
+								game.subState=game.phase2;
+								game.releaseImages(10000);
+								game.scores[0]=1;
+							
+								game.setPassword(5000,"16:20:53:54:55:",true);
+							}
+							else if(game.actionIndex==2)
+							{
+								game.counters[5]=0;
+								
+								if(((game.random.nextInt()>>>2)%100)>60)
+								{
+									game.battleState=6;
+									game.choices[0][4]=16;
+									game.choices[1][4]=16;
+									game.choices[2][4]=16;
+								}
+								else
+								{
+									game.choices[0][4]=16;
+							
+									if(game.nextTurn(false)==-1)
+									{
+										game.activeSlot=game.livingSlot();
+										game.counters[5]=0;	
+										
+										game.selectCurrent();
+										game.battleState=4;
+										game.actionIndex=0;
+									}
+									else 
+									{
+										game.actionIndex=0;
+										game.battleState=0;
+									}
+								}
+							}
+						}
+					}
+			
+				}
+			}
+			else if(game.battleState==2)
+			{
+				if(key==KEY_LEFT||key==KEY_RIGHT||key==KEY_UP||key==KEY_DOWN)
+				{
+					// Switch only when the other slot is still alive
+					if(game.animalState[((game.activeSlot+1)%2)*4+1]>0)
+					{
+						game.activeSlot+=1;
+						game.activeSlot%=2;
+					}
+				}
+				else if(key==KEY_FIRE)
+				{
+					// Same 0..99 roll. comboCount is 0 for 10 of 100 values, 1 for 40, 2 for 30
+					// and 3 for 20.
+					int r=(game.random.nextInt()>>>2)%100;
+					if(r<10)
+					{
+						game.comboCount=0;
+						
+					}
+					else if(r>=10&&r<50)
+					{
+			
+						game.comboCount=1;
+					}
+					else if(r>=50&&r<80)
+					{
+						game.comboCount=2;
+					}
+					else if(r>=80&&r<100)
+					{
+						game.comboCount=3;
+					}
+					game.choices[game.charIndex][4]=15;
+					game.battleState=3;
+				}
+			}
+			
+			else if(game.battleState==7)// Use items
+			{
+				if(key==KEY_LEFT||key==KEY_DOWN)
+				{
+					// charIndex cycles 0..2, and +2 steps back.
+					game.charIndex++;
+					game.charIndex%=3;
+					game.repaint();
+				}
+				else if(key==KEY_RIGHT||key==KEY_UP)
+				{
+					game.charIndex+=2;
+					game.charIndex%=3;
+					game.repaint();
+				}
+				else if(key==KEY_FIRE)
+				{	
+					// Healing is capped at choices[charIndex][3]. A 12 in [4] is turned back into
+					// 10.
+					game.choices[game.charIndex][2]+=game.entries[game.target][2];
+					if(game.choices[game.charIndex][2]>game.choices[game.charIndex][3])
+						game.choices[game.charIndex][2]=game.choices[game.charIndex][3];
+				
+					if(game.choices[game.charIndex][4]==12)
+					{
+						game.choices[game.charIndex][4]=10;
+					}
+					// picks are copied before removeEntry and compactEntries, which may change
+					// what sits at target.
+					game.picks[0]=game.entries[game.target][0];
+					game.picks[1]=game.entries[game.target][1];
+					game.removeEntry(game.target);
+					game.compactEntries();
+					game.target=-1;
+					game.battleState=8;
+					// Slot 0 is set to 16 whatever charIndex was chosen.
+					game.choices[0][4]=16;
+					game.actionIndex=0;
+					game.repaint();
+				}
+			}
+			
+		}
+	}
+}
+}
