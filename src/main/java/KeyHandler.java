@@ -23,7 +23,7 @@ class KeyHandler
 	}
 public void runMenuAction(int index)
 {
-	game.menuIndex=index;
+	game.pause_index=index;
 	if(index==0)
 	{
 		game.busy=false;
@@ -118,16 +118,16 @@ protected void handleKey(int key)
 			{
 				// The in-game menu has 5 entries. +4 mod 5 steps back, so 0 goes to 4, and +1
 				// wraps 4 to 0. While inMenu is set the selection is frozen.
-				game.menuIndex+=4;
-				game.menuIndex%=5;
+				game.pause_index+=4;
+				game.pause_index%=5;
 			}
 		}
 		else if(key==KEY_RIGHT)
 		{
 			if(inMenu==false)
 			{
-				game.menuIndex+=1;
-				game.menuIndex%=5;
+				game.pause_index+=1;
+				game.pause_index%=5;
 			}
 		}
 		else if(key==KEY_FIRE||key==KEY_SELECT)
@@ -138,33 +138,33 @@ protected void handleKey(int key)
 				game.firstVisit=true;
 				inMenu=!inMenu;
 				game.busy=false;
-				game.menuIndex=0;
+				game.pause_index=0;
 			}
 			else 
 			{
-				runMenuAction(game.menuIndex);
+				runMenuAction(game.pause_index);
 			}
 			
 		}
 		else if(key==KEY_DOWN)
 		{
-			if(game.menuIndex==1)
+			if(game.pause_index==1)
 			{
 				// helpPage is kept within 0..10 here and in phase 300.
 				if(game.helpPage<10)
 				game.helpPage++;
 			}
-			else if(game.menuIndex==2)
+			else if(game.pause_index==2)
 				changeVolume(2,true);
 		}
 		else if(key==KEY_UP)
 		{
-			if(game.menuIndex==1)
+			if(game.pause_index==1)
 			{
 				if(game.helpPage>0)
 				game.helpPage--;
 			}
-			else if(game.menuIndex==2)
+			else if(game.pause_index==2)
 				changeVolume(2,false);
 		}
 		else if(key==KEY_SOFT)
@@ -251,11 +251,11 @@ protected void handleKey(int key)
 				for (int i=0;i<3;i++)
 				{
 					game.battle.slots[i+3]=-1;
-					if(game.cells[i][3]>=0)
+					if(game.imageIndex[i][3]>=0)
 					{
-						game.entries[game.cells[i][3]][0]=game.cells[i][0];
-						game.entries[game.cells[i][3]][1]=game.cells[i][1];
-						game.entries[game.cells[i][3]][2]=game.cells[i][2];
+						game.entries[game.imageIndex[i][3]][0]=game.imageIndex[i][0];
+						game.entries[game.imageIndex[i][3]][1]=game.imageIndex[i][1];
+						game.entries[game.imageIndex[i][3]][2]=game.imageIndex[i][2];
 					}
 				}
 				game.repaint();
@@ -323,11 +323,11 @@ protected void handleKey(int key)
 				for (int i=0;i<3;i++)
 				{
 					game.battle.slots[i+3]=-1;
-					if(game.cells[i][3]>=0)
+					if(game.imageIndex[i][3]>=0)
 					{
-						game.entries[game.cells[i][3]][0]=game.cells[i][0];
-						game.entries[game.cells[i][3]][1]=game.cells[i][1];
-						game.entries[game.cells[i][3]][2]=game.cells[i][2];
+						game.entries[game.imageIndex[i][3]][0]=game.imageIndex[i][0];
+						game.entries[game.imageIndex[i][3]][1]=game.imageIndex[i][1];
+						game.entries[game.imageIndex[i][3]][2]=game.imageIndex[i][2];
 					}
 				}
 				game.repaint();
@@ -348,7 +348,7 @@ protected void handleKey(int key)
 				{
 					game.resetFrameState();
 					game.releaseImages(10000);
-					game.restoreScene(1000);
+					game.initLayout(1000);
 					game.setPassword(game.subState,"16:36:43:44:45:46:47:",true);
 				}
 				else if(game.subState==2000)
@@ -408,7 +408,7 @@ protected void handleKey(int key)
 				{
 					if(game.battle.slots[i]>-1)
 					{
-						game.getTile(game.battle.slots[i],-2,game.battle.itemAmounts[game.battle.slots[i]*2+1]);
+						game.addEntry(game.battle.slots[i],-2,game.battle.costs[game.battle.slots[i]*2+1]);
 						game.battle.slots[i]=-1;
 					}
 				}
@@ -622,7 +622,7 @@ protected void handleKey(int key)
 					// 1100.
 					if(game.flagsSaved[0]==0)
 					{
-						game.playerPanel.owner=null;
+						game.playerPanel.lines=null;
 						game.setAnimState(1,0,-1);
 						game.setPassword(1010,"00:16:17:23:24:25:39:40:41:42:",true);
 						game.flagsSaved[0]=1;
@@ -658,7 +658,7 @@ protected void handleKey(int key)
 						game.mapView.loadLevel(4);
 						// battle may be null here, so advance is skipped in that case.
 						if(game.battle!=null)
-						game.battle.advance();
+						game.battle.clearSlots();
 						game.clearGrid();
 						game.setPassword(1300,"17:01:20:22:23:24:25:39:55:",true);
 					}
@@ -674,7 +674,7 @@ protected void handleKey(int key)
 				{
 					game.mapView.loadLevel(4);
 					if(game.battle!=null)
-					game.battle.advance();
+					game.battle.clearSlots();
 					game.clearGrid();
 					game.setPassword(1500,"01:17:18:20:22:23:24:25:39:44:45:",true);
 				}
@@ -867,12 +867,12 @@ protected void handleKey(int key)
 		{
 			if(key==KEY_LEFT||key==KEY_RIGHT||key==KEY_UP||key==KEY_DOWN)
 			{
-				game.battle.playerTurn=!game.battle.playerTurn;
+				game.battle.active=!game.battle.active;
 			}
 			else if(key==KEY_FIRE)
 			{
 				game.firstVisit=true;
-				if(game.battle.playerTurn)
+				if(game.battle.active)
 				{
 					game.counters[1]=0;
 					game.counters[2]=0;
@@ -926,16 +926,16 @@ protected void handleKey(int key)
 						// its list index. The soft-key cancel in phase 1300 uses that index to
 						// write it back.
 						game.battle.slots[i]=game.entries[game.cursor][0];
-						game.cells[i-3][0]=game.entries[game.cursor][0];
-						game.cells[i-3][1]=game.entries[game.cursor][1];
-						game.cells[i-3][2]=game.entries[game.cursor][2];
-						game.cells[i-3][3]=game.cursor;
+						game.imageIndex[i-3][0]=game.entries[game.cursor][0];
+						game.imageIndex[i-3][1]=game.entries[game.cursor][1];
+						game.imageIndex[i-3][2]=game.entries[game.cursor][2];
+						game.imageIndex[i-3][3]=game.cursor;
 						game.removeEntry(game.cursor);
 						break;
 					}
 				// This switches state only when slotValue(0) <= slotValue(3); otherwise the player
 				// keeps picking. The return skips every later branch.
-				if(game.battle.slotValue(0)<=game.battle.slotValue(3))
+				if(game.battle.countFilled(0)<=game.battle.countFilled(3))
 				{
 					game.counters[1]=0;
 					game.counters[2]=0;
@@ -950,9 +950,9 @@ protected void handleKey(int key)
 			// Integer division truncates, so config[0]=57 adds 5. With config[4]=1 the target is
 			// 100: a score of 106 gives 23, 94 gives 21, and 95..105 gives 22.
 			int score=0,target=0;
-			if(game.dice.has(1500))
+			if(game.dice.isConditionMet(1500))
 			{
-				score=game.config[0]/10+game.battle.bonusCount()*10+game.config[1]/10;
+				score=game.config[0]/10+game.battle.totalCost()*10+game.config[1]/10;
 				target=(game.config[4]+1)*50;
 			}
 			else 
@@ -1105,12 +1105,12 @@ protected void handleKey(int key)
 		{
 			if(key==KEY_LEFT||key==KEY_RIGHT||key==KEY_UP||key==KEY_DOWN)
 			{
-				game.battle.playerTurn=!game.battle.playerTurn;
+				game.battle.active=!game.battle.active;
 			}
 			else if(key==KEY_FIRE)
 			{
 			
-				if(game.battle.playerTurn)
+				if(game.battle.active)
 				{
 					game.phase2=1510;
 				}
@@ -1157,14 +1157,14 @@ protected void handleKey(int key)
 					if(game.battle.slots[i]==-1)
 					{
 						game.battle.slots[i]=game.entries[game.cursor][0];
-						game.cells[i-3][0]=game.entries[game.cursor][0];
-						game.cells[i-3][1]=game.entries[game.cursor][1];
-						game.cells[i-3][2]=game.entries[game.cursor][2];
-						game.cells[i-3][3]=game.cursor;
+						game.imageIndex[i-3][0]=game.entries[game.cursor][0];
+						game.imageIndex[i-3][1]=game.entries[game.cursor][1];
+						game.imageIndex[i-3][2]=game.entries[game.cursor][2];
+						game.imageIndex[i-3][3]=game.cursor;
 						game.removeEntry(game.cursor);
 						break;
 					}
-				if(game.battle.slotValue(0)<=game.battle.slotValue(3))
+				if(game.battle.countFilled(0)<=game.battle.countFilled(3))
 				{
 					game.phase2=1510;
 				}
@@ -1377,18 +1377,18 @@ protected void handleKey(int key)
 						
 						if(game.mapView.warps[i][1]==10)
 						{
-							game.getTile(16,-2,8);
+							game.addEntry(16,-2,8);
 							game.messages[0]="挖到十年参";
 						}
 						else if(game.mapView.warps[i][1]==100)
 						{
-							game.getTile(17,-2,10);
+							game.addEntry(17,-2,10);
 							game.messages[0]="挖到百年参";
 							game.spawnEvent(100);
 						}
 						else if(game.mapView.warps[i][1]==1000)
 						{
-							game.getTile(18,-2,12);
+							game.addEntry(18,-2,12);
 							game.messages[0]="挖到千年参";
 							game.spawnEvent(1000);
 						}

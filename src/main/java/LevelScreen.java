@@ -255,8 +255,8 @@ class LevelScreen {
 		// After a map change, the saved and previous positions are overwritten with the new spot.
 		// This keeps later code from pairing it with coordinates from the old map.
 		if (flag) {
-			this.game.savedPosition[0] = this.game.position[0];
-			this.game.savedPosition[1] = this.game.position[1];
+			this.game.targetPos[0] = this.game.position[0];
+			this.game.targetPos[1] = this.game.position[1];
 			this.game.position[2] = this.game.position[0];
 			this.game.position[3] = this.game.position[1];
 			this.game.firstVisit = true;
