@@ -656,7 +656,7 @@ protected void handleKey(int key)
 					{
 						
 						game.mapView.loadLevel(4);
-						// battle may be null here, so advance is skipped in that case.
+						// battle may be null here, so clearSlots is skipped in that case.
 						if(game.battle!=null)
 						game.battle.clearSlots();
 						game.clearGrid();

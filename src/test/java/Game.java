@@ -1,0 +1,140 @@
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.MIDletBridge;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+
+import com.fourthpass.billing.midp.TrialOnLaunches;
+
+/**
+ * Test helper: runs Jangum in MicroEmulator's headless mode in this JVM, behind the trial check
+ * (the test grants the launch), and drives a game canvas with the keys a player presses.
+ */
+class Game {
+    static Jangum midlet;
+    BattleCanvas c;
+
+    /** Starts the emulator once per JVM with the given trial launches; returns the MIDlet, if shown. */
+    static synchronized Jangum start(int launches) throws Exception {
+        if (MIDletBridge.getCurrentMIDlet() == null) {
+            TrialOnLaunches.launchesLeft = launches;
+            new Thread(new Runnable() {
+                public void run() {
+                    org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Jangum"});
+                }
+            }).start();
+            waitFor(new Check() { public boolean ok() { return MIDletBridge.getCurrentMIDlet() instanceof Jangum; } }, 20000);
+            midlet = (Jangum) MIDletBridge.getCurrentMIDlet();
+            Thread.sleep(500);
+        }
+        return midlet;
+    }
+
+    /** A new game canvas, joined to the MIDlet as Jangum joins its own, waited to the title (20). */
+    static Game title() throws Exception {
+        start(1);
+        final Game g = new Game();
+        g.c = new BattleCanvas(midlet);
+        midlet.display.setCurrent(g.c);
+        g.until(20, 15000);
+        g.settle();
+        return g;
+    }
+
+    interface Check { boolean ok(); }
+
+    static void waitFor(Check check, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!check.ok()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out after " + ms + " ms");
+            Thread.sleep(20);
+        }
+    }
+
+    void until(final int phase, long ms) throws Exception {
+        waitFor(new Check() { public boolean ok() { return c.phase2 == phase; } }, ms);
+    }
+
+    /** Waits for a condition that the game loop brings about by itself. */
+    Game wait(Check check) throws Exception {
+        waitFor(check, 20000);
+        settle();
+        return this;
+    }
+
+    /** Training at 妃子训练场 from the place map: 礼节 +7, so 礼节 reaches the 20 that 越宫 and 恋爱 need. */
+    Game train() throws Exception {
+        while (c.phase != 1) keys("6");
+        return keys("55#5");
+    }
+
+    /** Runs after every event already queued on the emulator's event thread. */
+    void sync() throws Exception {
+        final boolean[] done = {false};
+        midlet.display.callSerially(new Runnable() { public void run() { done[0] = true; } });
+        waitFor(new Check() { public boolean ok() { return done[0]; } }, 10000);
+    }
+
+    /** Waits for the loader (777) to pass and the screen after it to be painted. */
+    void settle() throws Exception {
+        sync();
+        waitFor(new Check() { public boolean ok() { return c.phase2 != 777; } }, 10000);
+        c.repaint();
+        sync();
+        Thread.sleep(30);
+        sync();
+    }
+
+    /** Presses keys as the player does: digits 2/4/6/8/5, '*' and '#', each followed by settle(). */
+    Game keys(String seq) throws Exception {
+        for (int i = 0; i < seq.length(); i++) {
+            char k = seq.charAt(i);
+            if (k == ' ') continue;
+            MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(k);
+            settle();
+        }
+        return this;
+    }
+
+    /** Every string that one paint of the canvas draws. */
+    List<String> drawn() throws Exception {
+        final List<String> texts = new ArrayList<String>();
+        java.awt.Graphics2D awt = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics();
+        awt.setClip(0, 0, c.getWidth(), c.getHeight());
+        final J2SEDisplayGraphics g = new J2SEDisplayGraphics(awt, null) {
+            public void drawString(String s, int x, int y, int anchor) {
+                texts.add(s);
+                super.drawString(s, x, y, anchor);
+            }
+        };
+        midlet.display.callSerially(new Runnable() { public void run() { c.paint(g); } });
+        sync();
+        return texts;
+    }
+
+    static void deleteSave() {
+        try {
+            RecordStore.deleteRecordStore("JSAVE");
+        } catch (Exception e) {
+        }
+    }
+
+    static byte[] save() throws Exception {
+        RecordStore rs = RecordStore.openRecordStore("JSAVE", false);
+        try {
+            return rs.getRecord(1);
+        } finally {
+            rs.closeRecordStore();
+        }
+    }
+
+    static void writeSave(byte[] data) throws Exception {
+        deleteSave();
+        RecordStore rs = RecordStore.openRecordStore("JSAVE", true);
+        rs.addRecord(data, 0, data.length);
+        rs.closeRecordStore();
+    }
+}
