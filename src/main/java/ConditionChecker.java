@@ -48,7 +48,7 @@ class ConditionChecker {
         } else if (code == 1300) {
             // never met
         } else if (code == 1500) {
-            // Code 1500 depends on battle.game. Values 0 to 8 are handled, and any other value
+            // Code 1500 depends on battle.current. Values 0 to 8 are handled, and any other value
             // returns false.
             if (game.battle.current == 0){
                 if (game.battle.slots[3] >= 8 && game.battle.slots[3] <= 10) {
@@ -67,7 +67,7 @@ class ConditionChecker {
                     result = false;
                 }
             } else if (game.battle.current == 2){
-                // && binds tighter than ||, so this reads as offY[3] in 0..7, or offY[3] equal to
+                // && binds tighter than ||, so this reads as slots[3] in 0..7, or slots[3] equal to
                 // 19.
                 if (game.battle.slots[3] >= 0 && game.battle.slots[3] <= 7 || game.battle.slots[3] == 19) {
                     if (game.battle.slots[4] >= 11 && game.battle.slots[4] <= 13) {
@@ -141,7 +141,7 @@ class ConditionChecker {
                     result = false;
                 }
             } else if (game.battle.current == 8){
-                // Game 8 does not look at offY[3]; only offY[4] and offY[5] decide.
+                // Game 8 does not look at slots[3]; only slots[4] and slots[5] decide.
                 if (game.battle.slots[4] >= 11 && game.battle.slots[4] <= 13) {
                     if (game.battle.slots[5] == 14) {
                         result = true;

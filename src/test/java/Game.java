@@ -71,6 +71,51 @@ class Game {
         return keys("55#5");
     }
 
+    /** Fixes the game's dice: every (nextInt() >>> 2) % 100 roll gives percent. */
+    Game roll(final int percent) {
+        c.random = new java.util.Random() {
+            public int nextInt() {
+                return percent * 4;
+            }
+        };
+        return this;
+    }
+
+    /** Walks the hunt map; an encounter on the way is fled (with the dice at 99, 回避 succeeds). */
+    Game walk(String seq) throws Exception {
+        for (int i = 0; i < seq.length(); i++) {
+            keys(seq.substring(i, i + 1));
+            if (c.hasText > 6 || c.phase2 == 2500) {
+                wait(new Check() { public boolean ok() { return c.phase2 == 2500; } });
+                roll(99).keys("5665");
+                wait(new Check() { public boolean ok() { return c.phase2 == 2000; } });
+            }
+        }
+        return this;
+    }
+
+    /** A 47-byte JSAVE record as saveGame writes it: config[0..4], chapter/month/week, items. */
+    static byte[] record(int[] config, int chapter, int month, int week, int[]... items) {
+        byte[] r = new byte[47];
+        for (int i = 0; i < 4; i++) {
+            r[2 * i] = (byte) (config[i] / 16);
+            r[2 * i + 1] = (byte) (config[i] % 16);
+        }
+        r[8] = (byte) config[4];
+        r[9] = 100 / 16; r[10] = 100 % 16; r[11] = 50 / 16; r[12] = 50 % 16;
+        r[13] = (byte) chapter; r[14] = (byte) month; r[15] = (byte) week;
+        for (int n = 0; n < 30; n++) r[16 + n] = (byte) ((n / 3 < items.length ? items[n / 3][n % 3] : -2) + 2);
+        r[46] = 1;
+        return r;
+    }
+
+    /** Continues (继续游戏) from the given saved record, landing on the place map (1000). */
+    static Game continueFrom(byte[] record) throws Exception {
+        start(1);
+        writeSave(record);
+        return title().keys("585");
+    }
+
     /** Runs after every event already queued on the emulator's event thread. */
     void sync() throws Exception {
         final boolean[] done = {false};
