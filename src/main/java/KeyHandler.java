@@ -922,7 +922,7 @@ protected void handleKey(int key)
 				for (int i=3;i<6;i++)
 					if(game.battle.slots[i]==-1)
 					{
-						// The entry is copied into cells before removeEntry, and cells[][3] keeps
+						// The entry is copied into imageIndex before removeEntry, and imageIndex[][3] keeps
 						// its list index. The soft-key cancel in phase 1300 uses that index to
 						// write it back.
 						game.battle.slots[i]=game.entries[game.cursor][0];
@@ -933,7 +933,7 @@ protected void handleKey(int key)
 						game.removeEntry(game.cursor);
 						break;
 					}
-				// This switches state only when slotValue(0) <= slotValue(3); otherwise the player
+				// This switches state only when countFilled(0) <= countFilled(3); otherwise the player
 				// keeps picking. The return skips every later branch.
 				if(game.battle.countFilled(0)<=game.battle.countFilled(3))
 				{
