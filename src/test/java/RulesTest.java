@@ -1,0 +1,112 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The rules the jobs rest on, on a canvas built as Jangum builds its own. */
+public class RulesTest {
+    @BeforeClass
+    public static void emulator() throws Exception {
+        Game.start(1);
+    }
+
+    static BattleCanvas canvas() {
+        return new BattleCanvas(Game.midlet);
+    }
+
+    @Test
+    public void saveAndLoadRoundTripTheRecord() throws Exception {
+        Game.deleteSave();
+        BattleCanvas a = canvas();
+        a.config[0] = 999; a.config[1] = 255; a.config[2] = 7; a.config[3] = 120; a.config[4] = 5;
+        a.bonus2[0][2] = 300; a.bonus2[1][2] = 0;
+        a.chapter = 8; a.month = 12; a.soundLevel = 4;
+        a.addEntry(16, -2, 8);
+        a.addEntry(-1, 5, 120);
+        a.flagsSaved[0] = 1;
+        a.saveGame();
+        assertEquals(47, Game.save().length);
+
+        BattleCanvas b = canvas();
+        b.loadGame();
+        assertArrayEquals(new int[] {999, 255, 7, 120, 5}, java.util.Arrays.copyOf(b.config, 5));
+        assertEquals(300, b.bonus2[0][2]);
+        assertEquals(0, b.bonus2[1][2]);
+        assertEquals(8, b.chapter);
+        assertEquals(12, b.month);
+        assertEquals(4, b.soundLevel);
+        assertArrayEquals(a.entries, b.entries);
+        assertEquals(1, b.flagsSaved[0]);
+
+        a.chapter = 9; a.month = 10; a.soundLevel = 1;   // the final contest's week is never saved
+        a.saveGame();
+        assertEquals(8, Game.save()[13]);
+    }
+
+    @Test
+    public void setPasswordParsesTheImageIdList() {
+        BattleCanvas c = canvas();
+        c.setPassword(1200, "00:03:16:24:", true);
+        assertEquals(777, c.phase2);
+        assertEquals(1200, c.mode);
+        assertFalse(c.flags[0]);
+        assertTrue(c.flags[1]);
+        assertArrayEquals(new byte[] {0, 3, 16, 24}, c.passwordBytes);
+        c.setPassword(30, null, false);
+        assertEquals(30, c.mode);
+        assertArrayEquals(new byte[] {0, 3, 16, 24}, c.passwordBytes);
+    }
+
+    @Test
+    public void ownIngredientsPassOnlyTheRecipeGroups() {
+        BattleCanvas c = canvas();
+        c.battle.selectCombo(2);        // 蒸鲜鱼: any meat, then water
+        c.battle.slots[3] = 19;
+        c.battle.slots[4] = 12;
+        assertTrue(c.dice.isConditionMet(1500));
+        assertEquals(4 + 4, c.battle.totalCost());   // 兔子 and 清水, the recipe's own slots
+        c.battle.slots[4] = 14;         // 白菜 is no water
+        assertFalse(c.dice.isConditionMet(1500));
+        c.battle.slots[3] = 8;          // a fish is no meat
+        c.battle.slots[4] = 11;
+        assertFalse(c.dice.isConditionMet(1500));
+    }
+
+    @Test
+    public void entriesFillRemoveAndCompact() {
+        BattleCanvas c = canvas();
+        for (int i = 0; i < 10; i++) assertTrue(c.addEntry(i, -2, i));
+        assertFalse(c.addEntry(19, -2, 1));
+        assertTrue(c.removeEntry(3));
+        assertFalse(c.removeEntry(3));
+        assertTrue(c.removeEntry(0));
+        c.compactEntries();
+        int[] ids = new int[10];
+        for (int i = 0; i < 10; i++) ids[i] = c.entries[i][0];
+        assertArrayEquals(new int[] {1, 2, 4, 5, 6, 7, 8, 9, -2, -2}, ids);
+        assertTrue(c.addEntry(19, -2, 1));
+        assertEquals(19, c.entries[8][0]);
+    }
+
+    @Test
+    public void warpsMoveBetweenHuntMaps() {
+        BattleCanvas c = canvas();
+        LevelScreen map = c.mapView;
+        map.loadLevel(5);
+        c.position[0] = 3; c.position[1] = 1;
+        assertFalse(map.checkTrigger(0));
+        assertEquals(5, map.levelNo);
+        c.position[1] = 0;
+        assertTrue(map.checkTrigger(0));
+        assertEquals(6, map.levelNo);
+        assertEquals(8, c.position[0]);
+        assertEquals(map.dims[1] - 1, c.position[1]);
+        assertEquals(5, map.scrollX);
+        assertArrayEquals(new int[] {8, map.dims[1] - 1}, c.targetPos);
+        c.position[0] = 7; c.position[1] = 0;
+        assertTrue(map.checkTrigger(0));
+        assertEquals(7, map.levelNo);
+        assertEquals(9, c.position[0]);
+        assertEquals(29, c.position[1]);
+    }
+}
