@@ -31,6 +31,9 @@ class BattleCanvas extends Canvas implements Runnable {
     int phase2 = 0;
     int mode = 0;
     int subState = 0;
+    /**
+     * -2 marks an entry with no image, and clearGrid restores it.
+     */
     int[][] imageIndex = {{-2, -2, -2, -2}, {-2, -2, -2, -2}, {-2, -2, -2, -2}};
     boolean[] flags = {false, false};
     int[] counters2 = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
@@ -43,7 +46,7 @@ class BattleCanvas extends Canvas implements Runnable {
     byte[] imageData = new byte[47];
     byte[] passwordBytes = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     int bonus = 0;
-    int screenWidth;
+    int screenWidth; // 屏幕的设置
     int height;
     int offsetX = 0;
     int offsetY = 0;
@@ -69,8 +72,15 @@ class BattleCanvas extends Canvas implements Runnable {
             "\u6e38\u620f\u7ed3\u675f"};
     int[] scores = {0, 0};
     int screen = 0;
+    /**
+     * Text box geometry: the first four entries are read as clip x, y, width and height right
+     * after drawTextBox.
+     */
     int[] boxRect = {0, 0, 0, 0, 0};
     int[] flagsSaved = {0};
+    /**
+     * These are bytes, so each counter is limited to -128..127.
+     */
     byte[] counters = {0, 0, 0, 0, 0, 0, 0, 0, 0};
     int bonusTemp = 0;
     byte hasText = 0;
@@ -79,8 +89,16 @@ class BattleCanvas extends Canvas implements Runnable {
     Random random;
     String[] menuItems = {"\u5f00\u59cb\u6e38\u620f", "\u7ee7\u7eed\u6e38\u620f", "\u6e38\u620f\u65b9\u6cd5",
             "\u73af\u5883\u8bbe\u7f6e", "\u5173\u4e8e\u6211\u4eec", "\u7ed3\u675f\u6e38\u620f"};
+    /**
+     * Indexed by phase, in step with layout.
+     */
     String[] locationNames = {"\u5bab\u4eba\u4f4f\u5904", "\u5983\u5b50\u8bad\u7ec3\u573a", "\u6bd4\u8d5b\u573a\u5730",
             "\u83dc\u7530", "\u5fa1\u81b3\u623f"};
+    /**
+     * Three ints per phase: arrow x, shared y, label x, all relative to the panel origin. Phase 1
+     * gives arrow x 49, y 52, label x 22. Its length of 15 matches the five locationNames, so
+     * phase must stay in 0..4.
+     */
     int[] layout = {88, 44, 74, 49, 52, 22, 11, 56, 10, 10, 31, 1, 60, 20, 51};
     int phase = 0;
     boolean lastActionOk = true;
@@ -192,6 +210,8 @@ class BattleCanvas extends Canvas implements Runnable {
     int[][] frameOffsets = {{6821, 4607}, {17474, 1459}, {11432, 6038}, {4900, 1410}, {3496, 1400}, {1778, 1714}, {1217, 557},
             {6314, 323}, {6641, 176}, {0, 1213}};
     /**
+     * Ten slots holding {prefix index, suffix index, amount}. A first value of -2 marks an empty
+     * slot, which is then neither drawn nor described.
      * Ten rows of three give the 30 cells that saveGame walks as n / 3 for the row and n % 3 for
      * the column. -2 is stored as byte 0 after the +2 shift.
      */
@@ -203,12 +223,15 @@ class BattleCanvas extends Canvas implements Runnable {
     byte chapter = 3;
     byte month = 1;
     byte soundLevel = 1;
+    /**
+     * config[4] indexes ranks and selects story text, so it must stay within 0..5.
+     */
     int[] config = {30, 15, 40, 40, 0, 0};
     int[] animalStats = {50, 5, 70, 7, 80, 8, 100, 10, 200, 20, 400, 40, 300, 30, 500, 50, 350, 35};
     int[] animalState = {-1, -1, -1, -1, -1, -1, -1, -1};
-    int[] position = {0, 0, 0, 0};
+    int[] position = {0, 0, 0, 0}; // cursor pos + old pos (for redraw)
     int[] targetPos = {0, 0};
-    int choice = 0;
+    int choice = 0; // facing direction of the player sprite
     byte attackerIndex = -1;
     int[] counterValues = {0, 0, 0, 0, 0};
     /**
@@ -222,6 +245,11 @@ class BattleCanvas extends Canvas implements Runnable {
     int actionIndex = 0;
     boolean alive = true;
     int battleState = 0;
+    /**
+     * One row per party member, in characterNames order. Column 1 is the attack used in combos, 2
+     * current stamina, 3 maximum stamina and 4 a pose code read by drawCharacters. Field [2] is
+     * the value reduced in state 4 and field [4] is the status (10, 11, 12, 16).
+     */
     int[][] choices = {{-1, 0, 0, 0, 0}, {-1, 0, 0, 0, 0}, {-1, 0, 0, 0, 0}};
     int comboCount = -1;
     int[] pos = {0, 0};
