@@ -1412,7 +1412,6 @@ class BattleCanvas extends Canvas implements Runnable {
                                 drawImageRegion(((screenWidth - 112) / 2) + 30, ((height - 96) / 2) + 70, this.headSprite, 19, 7, 13, 5);
                             }
                         } else {
-                            if (counters[2] == 0 && counters[1] == 0) lastActionOk = dice.isConditionMet(302);
                             if (lastActionOk) {
                                 if (firstVisit) {
                                     switchScreen(3);

@@ -1074,6 +1074,7 @@ protected void handleKey(int key)
 			{
 				game.charIndex=game.counters[4];
 				game.counters[0]=1;
+				game.lastActionOk=game.dice.isConditionMet(302);
 				
 			}
 		}

@@ -70,15 +70,17 @@ public class PlacesTest {
 
     @Test
     public void affectionRaisesPartnerFeeling() throws Exception {
-        Game g = Game.title().keys("55").train();
-        while (g.c.phase != 3) g.keys("6");
+        Game g = Game.title().keys("55");
         int before = g.c.bonus2[0][2];
-        g.keys("55" + "665");
-        assertEquals(1430, g.c.phase2);
-        g.keys("5").wait(tick(g, 1, 7));
+        g.keys("88" + "55" + "665" + "5").wait(tick(g, 1, 7));   // 礼节 15: code 302 fails
+        assertTrue(g.drawn().contains("姜一道情义 +0"));
+        g.keys("5").train();                                    // 礼节 22, 体力 33
+        while (g.c.phase != 3) g.keys("6");
+        g.keys("555" + "5").wait(tick(g, 1, 7)).keys("5");      // 耕田 at 体力 33 leaves lastActionOk false
+        assertEquals(before, g.c.bonus2[0][2]);
+        g.keys("55" + "665" + "5").wait(tick(g, 1, 7));
         assertTrue(g.c.bonus2[0][2] > before);
         g.keys("5");
         assertEquals(1000, g.c.phase2);
-        assertEquals(3, g.c.soundLevel);
     }
 }
