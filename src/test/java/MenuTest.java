@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Form;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -67,12 +68,12 @@ public class MenuTest {
     @Test
     public void musicStopsOnHideAndRestartsOnShow() throws Exception {
         Game g = Game.title();
-        assertNotNull(g.c.midi_mgr);
-        assertTrue(SoundPlayer.playing);
+        final Player player = g.c.midi_mgr.program;
+        assertEquals(Player.STARTED, player.getState());
         Game.midlet.display.setCurrent(new Form("other"));
         g.sync();
-        Game.waitFor(new Game.Check() { public boolean ok() { return !SoundPlayer.playing; } }, 5000);
+        Game.waitFor(new Game.Check() { public boolean ok() { return player.getState() != Player.STARTED; } }, 5000);
         Game.midlet.display.setCurrent(g.c);
-        Game.waitFor(new Game.Check() { public boolean ok() { return SoundPlayer.playing; } }, 5000);
+        Game.waitFor(new Game.Check() { public boolean ok() { return player.getState() == Player.STARTED; } }, 5000);
     }
 }
