@@ -1384,7 +1384,6 @@ class BattleCanvas extends Canvas implements Runnable {
                                 }
                                 if (pressed[0]) {
                                     addBonus(charIndex, 2, bonus4);
-                                    pressed[0] = false;
                                 }
                                 drawBottomBar();
                                 drawTextLines(new StringBuffer().append(getLabel(charIndex)).append("情义 +").append(bonus4).toString(), "剩余情义 -1");
@@ -3974,7 +3973,7 @@ class BattleCanvas extends Canvas implements Runnable {
                 if (score > (config[4] + 1) * 50 + 5) {
                   config[4]++;
                   if (config[4] > 5) {
-                    config[4]++;
+                    config[4] = 5;
                   }
 
                   loadResources(true);
@@ -4577,12 +4576,12 @@ class BattleCanvas extends Canvas implements Runnable {
         // Cap comes before the clamp, so after this call stat 2 is at most stat 3 and no stat is
         // negative.
         if (stat == 2 && checkCondition(-1)) {
+            counterValues[stat] -= config[2] - config[3];
             config[2] = config[3];
-            counterValues[stat]--;
         }
         if (config[stat] < 0) {
+            counterValues[stat] -= config[stat];
             config[stat] = 0;
-            counterValues[stat]++;
         }
     }
 
@@ -4724,6 +4723,7 @@ class BattleCanvas extends Canvas implements Runnable {
                     this.messages[1] = "黄鼠狼";
                 }
             } else if (mapView.levelNo == 7) {
+                pick = (random.nextInt() >>> 2) % 100;
                 if (pick > 50) {
                     setAnimal(0, 3);
                     this.messages[0] = "鹿";
@@ -4733,7 +4733,7 @@ class BattleCanvas extends Canvas implements Runnable {
                 }
                 int roll = (random.nextInt() >>> 2) % 100;
                 if (roll > 50) {
-                    if (roll > 50) {
+                    if ((random.nextInt() >>> 2) % 100 > 50) {
                         setAnimal(1, 3);
                         this.messages[1] = "鹿";
                     } else {

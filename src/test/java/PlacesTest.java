@@ -78,8 +78,10 @@ public class PlacesTest {
         while (g.c.phase != 3) g.keys("6");
         g.keys("555" + "5").wait(tick(g, 1, 7)).keys("5");      // 耕田 at 体力 33 leaves lastActionOk false
         assertEquals(before, g.c.bonus2[0][2]);
+        int rival = g.c.bonus2[1][2];
         g.keys("55" + "665" + "5").wait(tick(g, 1, 7));
         assertTrue(g.c.bonus2[0][2] > before);
+        assertEquals(rival - 1, g.c.bonus2[1][2]);             // "剩余情义 -1"
         g.keys("5");
         assertEquals(1000, g.c.phase2);
     }

@@ -108,5 +108,11 @@ public class RulesTest {
         assertEquals(7, map.levelNo);
         assertEquals(9, c.position[0]);
         assertEquals(29, c.position[1]);
+        Game g = new Game();
+        g.c = c;
+        g.roll(99);
+        c.position[1] = 13;             // 16 cells from where level 7 was entered: an encounter
+        c.maybeSpawn();
+        assertEquals("鹿 来了", c.messages[0]);
     }
 }
