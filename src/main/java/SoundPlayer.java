@@ -29,6 +29,7 @@ public final class SoundPlayer implements PlayerListener {
             if (vc != null) vc.setLevel(30);
         } catch (Exception e){
             System.out.println("null");
+            try { in.close(); } catch (Exception ex) { }
         }
     }
     
@@ -53,7 +54,9 @@ public final class SoundPlayer implements PlayerListener {
         try {
             program.start();
             repeat = rep;
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            playing = false;
+        }
     }
     
     public void stop() {
@@ -66,6 +69,7 @@ public final class SoundPlayer implements PlayerListener {
     public void close() {
         try {
             program.close();
+            in.close();
         } catch (Exception e) { }
         playing = false;
     }

@@ -73,6 +73,7 @@ public class MenuTest {
         Game.midlet.display.setCurrent(new Form("other"));
         g.sync();
         Game.waitFor(new Game.Check() { public boolean ok() { return player.getState() != Player.STARTED; } }, 5000);
+        new SoundPlayer(0).play(true);  // no /snd/0.mid: a player that failed to build
         Game.midlet.display.setCurrent(g.c);
         Game.waitFor(new Game.Check() { public boolean ok() { return player.getState() == Player.STARTED; } }, 5000);
     }
