@@ -2782,7 +2782,7 @@ class BattleCanvas extends Canvas implements Runnable {
         this.graphics.fillRect(2, this.height - 50, 5, 37);
         this.graphics.fillRect(this.screenWidth - 8, this.height - 50, 5, 37);
         this.graphics.setColor(16777045);
-        this.graphics.fillRect(4, this.height - 49, 1, 25);
+        this.graphics.fillRect(4, this.height - 49, 1, 35);
         this.graphics.fillRect(this.screenWidth - 6, this.height - 49, 1, 35);
     }
 
@@ -2985,7 +2985,7 @@ class BattleCanvas extends Canvas implements Runnable {
         // The red highlight frames the upper label row when battle.active is true, otherwise the
         // lower one. The clip is left on this region when the method returns.
         this.graphics.setColor(16711680);
-        this.graphics.setClip(this.screenWidth / 2 - 1, this.height - 49, 66, 40);
+        this.graphics.setClip(this.screenWidth / 2 - 1, this.height - 50, 66, 41);
         if (this.battle.active) {
             this.graphics.drawRect(this.screenWidth / 2 - 1, this.height - 50, 65, 19);
         } else {

@@ -100,7 +100,7 @@ class DialogText {
             int len = lines[line].length() - 1;
             // With a 25-character line, len is 24. Segment 0 gives characters 0 to 9, segment 1
             // gives 10 to 19, segment 2 gives 20 to 24, and segment 3 gives "1|".
-            if (len > segment * lineLength) {
+            if (len >= segment * lineLength) {
                 if (len < (segment + 1) * lineLength) {
                     text = lines[line].substring(segment * lineLength, len + 1);
                 } else {
