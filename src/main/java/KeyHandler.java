@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Turns key presses into state changes on the shared BattleCanvas, dispatching on phase2 and its
@@ -10,11 +9,10 @@ class KeyHandler
 {
      BattleCanvas game;
 	/**
-	 * The negative codes are the game key codes compared below. 42 and 35 equal Canvas.KEY_STAR
-	 * and Canvas.KEY_POUND.
+	 * The negative codes are the game key codes compared below.
 	 */
-	public static final int KEY_LEFT=-1,KEY_RIGHT=-6,KEY_UP=-2,KEY_DOWN=-5,KEY_FIRE=-20,KEY_CODE_NEG8=-8,
-	KEY_CODE_NEG10=-10,KEY_SELECT=-22,KEY_SOFT=-21,KEY_STAR=42,KEY_POUND=35;
+	public static final int KEY_UP=-1,KEY_DOWN=-6,KEY_LEFT=-2,KEY_RIGHT=-5,KEY_FIRE=-20,KEY_CODE_NEG8=-8,
+	KEY_CODE_NEG10=-10,KEY_SELECT=-22,KEY_SOFT=-21,KEY_STAR=Canvas.KEY_STAR,KEY_POUND=Canvas.KEY_POUND;
 	public  boolean inMenu=false;
 
 	public 	KeyHandler(BattleCanvas game)
@@ -54,7 +52,7 @@ public void runMenuAction(int index)
 	}
 	else if(index==4)
 	{
-		((MIDlet)game.midlet).notifyDestroyed();
+		game.midlet.notifyDestroyed();
 	}
 }
 public void changeVolume(int item,boolean up)
@@ -81,14 +79,14 @@ protected void handleKey(int key)
 	switch (key)
 	{
 	case Canvas.KEY_NUM2:
-		key=KEY_LEFT;
-		break;
-	case Canvas.KEY_NUM4:
 		key=KEY_UP;
 		break;
-	case Canvas.KEY_NUM6:key=KEY_DOWN;
+	case Canvas.KEY_NUM4:
+		key=KEY_LEFT;
+		break;
+	case Canvas.KEY_NUM6:key=KEY_RIGHT;
 	break;
-	case Canvas.KEY_NUM8:key=KEY_RIGHT;
+	case Canvas.KEY_NUM8:key=KEY_DOWN;
 	break;
 	// NUM5 falls into default, which only breaks.
 	case Canvas.KEY_NUM5:key=KEY_FIRE;
@@ -112,7 +110,7 @@ protected void handleKey(int key)
 	}
 	else if(game.busy==true)
 	{
-		if(key==KEY_LEFT)
+		if(key==KEY_UP)
 		{
 			if(inMenu==false)
 			{
@@ -122,7 +120,7 @@ protected void handleKey(int key)
 				game.pause_index%=5;
 			}
 		}
-		else if(key==KEY_RIGHT)
+		else if(key==KEY_DOWN)
 		{
 			if(inMenu==false)
 			{
@@ -146,7 +144,7 @@ protected void handleKey(int key)
 			}
 			
 		}
-		else if(key==KEY_DOWN)
+		else if(key==KEY_RIGHT)
 		{
 			if(game.pause_index==1)
 			{
@@ -157,7 +155,7 @@ protected void handleKey(int key)
 			else if(game.pause_index==2)
 				changeVolume(2,true);
 		}
-		else if(key==KEY_UP)
+		else if(key==KEY_LEFT)
 		{
 			if(game.pause_index==1)
 			{
@@ -436,7 +434,7 @@ protected void handleKey(int key)
 				game.cornerImage=Image.createImage("/img/icon2.png");
 	}
 		catch(Exception e){}
-		if(key==KEY_LEFT)
+		if(key==KEY_UP)
 		{
 			// The title menu has 6 entries, and +5 mod 6 steps back with wrap. Entries 2, 3 and 4
 			// switch to phases 300, 100 and 200, and entry 5 exits.
@@ -444,7 +442,7 @@ protected void handleKey(int key)
 			game.blinkFrame[0]%=6;
 			game.repaint();
 		}
-		else if(key==KEY_RIGHT)
+		else if(key==KEY_DOWN)
 		{
 			game.blinkFrame[0]+=1;
 			game.blinkFrame[0]%=6;
@@ -477,7 +475,7 @@ protected void handleKey(int key)
 			}
 			else if(game.blinkFrame[0]==5)
 			{
-				 ((MIDlet)game.midlet).notifyDestroyed();
+				 game.midlet.notifyDestroyed();
 			}
 			
 			game.repaint();
@@ -485,13 +483,13 @@ protected void handleKey(int key)
 	}
 	else if(game.phase2==100)
 	{
-		if(key==KEY_LEFT)
+		if(key==KEY_UP)
 		{
 			game.levels[0]++;
 			game.levels[0]%=2;
 			game.repaint();
 		}
-		else if(key==KEY_RIGHT)
+		else if(key==KEY_DOWN)
 		{
 			game.levels[0]++;
 			game.levels[0]%=2;
@@ -502,7 +500,7 @@ protected void handleKey(int key)
 			game.phase2=30;
 			game.repaint();
 		}
-		else if(key==KEY_DOWN)
+		else if(key==KEY_RIGHT)
 		{
 			if(game.levels[0]==0)
 			{
@@ -521,7 +519,7 @@ protected void handleKey(int key)
 			}
 			game.repaint();
 		}
-		else if(key==this.KEY_UP)
+		else if(key==this.KEY_LEFT)
 		{
 			if(game.levels[0]==0)
 			{
@@ -555,12 +553,12 @@ protected void handleKey(int key)
 			game.helpPage=0;
 			game.phase2=30;
 		}
-		else if(key==KEY_DOWN)
+		else if(key==KEY_RIGHT)
 		{
 			if(game.helpPage<10)
 				game.helpPage++;
 		}
-		else if(key==KEY_UP)
+		else if(key==KEY_LEFT)
 		{
 			if(game.helpPage>0)
 				game.helpPage--;
@@ -569,14 +567,14 @@ protected void handleKey(int key)
 	}
 	else if(game.phase2==1000)
 	{
-		if(key==KEY_RIGHT||key==KEY_UP)
+		if(key==KEY_DOWN||key==KEY_LEFT)
 		{
-			// phase cycles 0..4. Right and up add 4, stepping back with wrap.
+			// phase cycles 0..4. Down and left add 4, stepping back with wrap.
 			game.phase+=4;
 			game.phase%=5;
 			game.firstVisit=true;
 		}
-		else if(key==KEY_LEFT||key==KEY_DOWN)
+		else if(key==KEY_UP||key==KEY_RIGHT)
 		{
 			game.phase+=1;
 			game.phase%=5;
@@ -865,7 +863,7 @@ protected void handleKey(int key)
 		}
 		else if(game.counters[7]==1)
 		{
-			if(key==KEY_LEFT||key==KEY_RIGHT||key==KEY_UP||key==KEY_DOWN)
+			if(key==KEY_UP||key==KEY_DOWN||key==KEY_LEFT||key==KEY_RIGHT)
 			{
 				game.battle.active=!game.battle.active;
 			}
@@ -890,27 +888,27 @@ protected void handleKey(int key)
 		}
 		else if(game.counters[7]==11)
 		{
-			if(key==KEY_LEFT)
+			if(key==KEY_UP)
 			{
-				// The cursor covers 10 entries in two columns of five. Left or right adds 5 to
-				// switch column (3 goes to 8), up adds 9 to step back with wrap, and down adds 1.
+				// The cursor covers 10 entries in two rows of five. Up or down adds 5 to switch
+				// row (3 goes to 8), left adds 9 to step back with wrap, and right adds 1.
 				game.cursor+=5;
 				game.cursor%=10;
 				game.repaint();
 			}
-			else if(key==KEY_RIGHT)
+			else if(key==KEY_DOWN)
 			{
 				game.cursor+=5;
 				game.cursor%=10;
 				game.repaint();
 			}
-			else if(key==KEY_UP)
+			else if(key==KEY_LEFT)
 			{
 				game.cursor+=9;
 				game.cursor%=10;
 				game.repaint();
 			}
-			else if(key==KEY_DOWN)
+			else if(key==KEY_RIGHT)
 			{
 				game.cursor+=1;
 				game.cursor%=10;
@@ -986,12 +984,12 @@ protected void handleKey(int key)
 	else if(game.phase2==1400)
 	{
 		// counters[2] cycles 0..2, and +2 steps back.
-		if(key==KEY_UP)
+		if(key==KEY_LEFT)
 		{
 			game.counters[2]+=2;
 			game.counters[2]%=3;
 		}
-		else if(key==KEY_DOWN)
+		else if(key==KEY_RIGHT)
 		{
 			game.counters[2]+=1;
 			game.counters[2]%=3;
@@ -1057,14 +1055,14 @@ protected void handleKey(int key)
 	{
 		if(game.counters[0]==-1)
 		{
-			if(key==KEY_LEFT)
+			if(key==KEY_UP)
 			{
 				// counters[4] toggles between 0 and 1 and becomes charIndex on fire.
 				game.counters[4]+=1;
 				game.counters[4]%=2;
 				
 			}
-			else if(key==KEY_RIGHT)
+			else if(key==KEY_DOWN)
 			{
 				game.counters[4]+=1;
 				game.counters[4]%=2;
@@ -1104,7 +1102,7 @@ protected void handleKey(int key)
 		}
 		else if(game.phase2==1502)
 		{
-			if(key==KEY_LEFT||key==KEY_RIGHT||key==KEY_UP||key==KEY_DOWN)
+			if(key==KEY_UP||key==KEY_DOWN||key==KEY_LEFT||key==KEY_RIGHT)
 			{
 				game.battle.active=!game.battle.active;
 			}
@@ -1127,25 +1125,25 @@ protected void handleKey(int key)
 		}
 		else if(game.phase2==1520)
 		{
-			if(key==KEY_LEFT)
+			if(key==KEY_UP)
 			{
 				game.cursor+=5;
 				game.cursor%=10;
 				game.repaint();
 			}
-			else if(key==KEY_RIGHT)
+			else if(key==KEY_DOWN)
 			{
 				game.cursor+=5;
 				game.cursor%=10;
 				game.repaint();
 			}
-			else if(key==KEY_UP)
+			else if(key==KEY_LEFT)
 			{
 				game.cursor+=9;
 				game.cursor%=10;
 				game.repaint();
 			}
-			else if(key==KEY_DOWN)
+			else if(key==KEY_RIGHT)
 			{
 				game.cursor+=1;
 				game.cursor%=10;
@@ -1197,14 +1195,14 @@ protected void handleKey(int key)
 	{
 		if(game.scores[0]==0)
 		{
-			if(key==KEY_LEFT)
+			if(key==KEY_UP)
 			{
 				// scores[1] toggles between 0 and 1 with either key.
 				game.scores[1]+=1;
 				game.scores[1]%=2;
 				game.repaint();
 			}
-			else if(key==KEY_RIGHT)
+			else if(key==KEY_DOWN)
 			{
 				game.scores[1]+=1;
 				game.scores[1]%=2;
@@ -1242,23 +1240,23 @@ protected void handleKey(int key)
 		}
 		else if(game.scores[0]==1)// Item handle
 		{
-			if(key==KEY_LEFT)
+			if(key==KEY_UP)
 			{		
 				// The item list uses the same cursor arithmetic but does not repaint here.
 				game.cursor+=5;
 				game.cursor%=10;
 			}
-			else if(key==KEY_RIGHT)
+			else if(key==KEY_DOWN)
 			{			
 				game.cursor+=5;
 				game.cursor%=10;
 			}
-			else if(key==KEY_UP)
+			else if(key==KEY_LEFT)
 			{
 				game.cursor+=9;
 				game.cursor%=10;
 			}
-			else if(key==KEY_DOWN)
+			else if(key==KEY_RIGHT)
 			{
 				game.cursor+=1;
 				game.cursor%=10;
@@ -1309,7 +1307,7 @@ protected void handleKey(int key)
 	{
 		if(game.hasText==0)
 		{
-			if(key==KEY_LEFT)
+			if(key==KEY_UP)
 			{
 				// A direction either moves and scrolls the map or, on a trigger, starts the stage.
 				// choice records the direction in both cases.
@@ -1323,7 +1321,7 @@ protected void handleKey(int key)
 					game.startStage();
 				game.choice=0;
 			}
-			else if(key==KEY_RIGHT)
+			else if(key==KEY_DOWN)
 			{
 				if(game.mapView.checkTrigger(1)==false)
 				{
@@ -1335,7 +1333,7 @@ protected void handleKey(int key)
 					game.startStage();
 				game.choice=1;
 			}
-			else if(key==KEY_UP)
+			else if(key==KEY_LEFT)
 			{
 				if(game.mapView.checkTrigger(2)==false)
 				{
@@ -1347,7 +1345,7 @@ protected void handleKey(int key)
 					game.startStage();
 				game.choice=2;
 			}
-			else if(key==KEY_DOWN)
+			else if(key==KEY_RIGHT)
 			{
 				if(game.mapView.checkTrigger(3)==false)
 				{
@@ -1395,7 +1393,7 @@ protected void handleKey(int key)
 						}
 					}
 				}
-				// The level 7 reward at (9,3) needs choice 0, the last move being left, and is
+				// The level 7 reward at (9,3) needs choice 0, the last move being up, and is
 				// paid once through active2.
 				if(game.mapView.levelNo==7)
 				if(game.position[0]==9&&game.position[1]==3&&game.choice==0&&game.active2)
@@ -1416,11 +1414,11 @@ protected void handleKey(int key)
 		{
 			if(game.battleState==0)
 			{
-				if((key==KEY_LEFT)||(key==KEY_DOWN))
+				if((key==KEY_UP)||(key==KEY_RIGHT))
 				{
 					game.nextTurn(true);
 				}
-				else if((key==KEY_RIGHT)||(key==KEY_UP))
+				else if((key==KEY_DOWN)||(key==KEY_LEFT))
 				{
 					game.nextTurn(false);
 				}
@@ -1432,13 +1430,13 @@ protected void handleKey(int key)
 			}
 			else if(game.battleState==1)
 			{
-				if(key==KEY_UP)
+				if(key==KEY_LEFT)
 				{
 					// actionIndex cycles 0..2, and +2 steps back.
 					game.actionIndex+=2;
 					game.actionIndex%=3;
 				}
-				else if(key==KEY_DOWN)
+				else if(key==KEY_RIGHT)
 				{
 					game.actionIndex+=1;
 					game.actionIndex%=3;
@@ -1586,7 +1584,7 @@ protected void handleKey(int key)
 			}
 			else if(game.battleState==2)
 			{
-				if(key==KEY_LEFT||key==KEY_RIGHT||key==KEY_UP||key==KEY_DOWN)
+				if(key==KEY_UP||key==KEY_DOWN||key==KEY_LEFT||key==KEY_RIGHT)
 				{
 					// Switch only when the other slot is still alive
 					if(game.animalState[((game.activeSlot+1)%2)*4+1]>0)
@@ -1625,14 +1623,14 @@ protected void handleKey(int key)
 			
 			else if(game.battleState==7)// Use items
 			{
-				if(key==KEY_LEFT||key==KEY_DOWN)
+				if(key==KEY_UP||key==KEY_RIGHT)
 				{
 					// charIndex cycles 0..2, and +2 steps back.
 					game.charIndex++;
 					game.charIndex%=3;
 					game.repaint();
 				}
-				else if(key==KEY_RIGHT||key==KEY_UP)
+				else if(key==KEY_DOWN||key==KEY_LEFT)
 				{
 					game.charIndex+=2;
 					game.charIndex%=3;
