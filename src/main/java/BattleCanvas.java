@@ -28,14 +28,14 @@ class BattleCanvas extends Canvas implements Runnable {
      */
     String data_extension = "JSAVE";
     boolean firstVisit = true;
-    int phase2 = 0;
-    int mode = 0;
-    int subState = 0;
+    int phase = 0;
+    int nextPhase = 0;
+    int callerPhase = 0;
     /**
      * -2 marks an entry with no image, and clearGrid restores it.
      */
     int[][] imageIndex = {{-2, -2, -2, -2}, {-2, -2, -2, -2}, {-2, -2, -2, -2}};
-    boolean[] flags = {false, false};
+    boolean[] loaderFlags = {false, false};
     int[] counters2 = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     int frame2 = 0;
     /**
@@ -44,7 +44,7 @@ class BattleCanvas extends Canvas implements Runnable {
      * bytes.
      */
     byte[] imageData = new byte[47];
-    byte[] passwordBytes = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    byte[] imageIds = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     int bonus = 0;
     int screenWidth; // 屏幕的设置
     int height;
@@ -90,17 +90,17 @@ class BattleCanvas extends Canvas implements Runnable {
     String[] menuItems = {"\u5f00\u59cb\u6e38\u620f", "\u7ee7\u7eed\u6e38\u620f", "\u6e38\u620f\u65b9\u6cd5",
             "\u73af\u5883\u8bbe\u7f6e", "\u5173\u4e8e\u6211\u4eec", "\u7ed3\u675f\u6e38\u620f"};
     /**
-     * Indexed by phase, in step with layout.
+     * Indexed by place, in step with layout.
      */
     String[] locationNames = {"\u5bab\u4eba\u4f4f\u5904", "\u5983\u5b50\u8bad\u7ec3\u573a", "\u6bd4\u8d5b\u573a\u5730",
             "\u83dc\u7530", "\u5fa1\u81b3\u623f"};
     /**
-     * Three ints per phase: arrow x, shared y, label x, all relative to the panel origin. Phase 1
+     * Three ints per place: arrow x, shared y, label x, all relative to the panel origin. Place 1
      * gives arrow x 49, y 52, label x 22. Its length of 15 matches the five locationNames, so
-     * phase must stay in 0..4.
+     * place must stay in 0..4.
      */
     int[] layout = {88, 44, 74, 49, 52, 22, 11, 56, 10, 10, 31, 1, 60, 20, 51};
-    int phase = 0;
+    int place = 0;
     boolean lastActionOk = true;
     boolean[] pressed = {true, true};
     Image arrowImage;
@@ -275,8 +275,8 @@ class BattleCanvas extends Canvas implements Runnable {
         this.repaint();
         this.initLayout(0);
         this.resetGame();
-        // Runs last, so phase2 ends as 777 and mode as 10 once construction finishes.
-        this.setPassword(10, "63:48:61:", false);
+        // Runs last, so phase ends as 777 and nextPhase as 10 once construction finishes.
+        this.loadPhase(10, "63:48:61:", false);
     }
 
     /**
@@ -503,24 +503,24 @@ class BattleCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Sets phase2 to 777 and remembers n in mode.
+     * Sets phase to 777 and remembers next in nextPhase.
      */
-    public void setPassword(int n, String string, boolean bl) {
-        this.phase2 = 777;
-        this.flags[0] = false;
-        this.flags[1] = bl;
-        this.mode = n;
-        // A null string keeps the current passwordBytes and only resets phase2 and flags.
-        if (string != null) {
+    public void loadPhase(int next, String imageList, boolean showLoading) {
+        this.phase = 777;
+        this.loaderFlags[0] = false;
+        this.loaderFlags[1] = showLoading;
+        this.nextPhase = next;
+        // A null list keeps the current imageIds and only resets phase and loaderFlags.
+        if (imageList != null) {
             // The old array is released and collected before the new one is allocated, so both are
             // never held on the heap at once.
-            this.passwordBytes = null;
+            this.imageIds = null;
             System.gc();
             // each entry takes three characters: two digits and a separator
-            this.passwordBytes = new byte[string.length() / 3];
+            this.imageIds = new byte[imageList.length() / 3];
             int n2 = 0;
-            while (n2 < string.length() / 3) {
-                this.passwordBytes[n2] = Byte.parseByte(string.substring(n2 * 3, n2 * 3 + 2));
+            while (n2 < imageList.length() / 3) {
+                this.imageIds[n2] = Byte.parseByte(imageList.substring(n2 * 3, n2 * 3 + 2));
                 ++n2;
             }
         }
@@ -653,10 +653,10 @@ class BattleCanvas extends Canvas implements Runnable {
                 drawHelp(true);
             }
         } else {
-            if (phase2 == 999) {
+            if (phase == 999) {
                 drawLoadingScreen();
-            } else if (phase2 == 777) {
-                if (flags[1]) {
+            } else if (phase == 777) {
+                if (loaderFlags[1]) {
                     this.graphics.setColor(0x000000);
                     this.graphics.fillRect(0, 0, screenWidth, height);
                     this.graphics.setColor(0x888888);
@@ -667,147 +667,147 @@ class BattleCanvas extends Canvas implements Runnable {
                 counters2[0] = 0; counters2[1] = 0; counters2[2] = 0; counters2[3] = 0; counters2[4] = 0; counters2[5] = 0;
                 counters2[6] = 0; counters2[7] = 0; counters2[8] = 0; counters2[9] = 0; counters2[10] = 0;
                 // load every listed image id up to the -1 terminator
-                for (byte i = 0; i < passwordBytes.length; i++) {
-                    if (passwordBytes[i] == -1) {
+                for (byte i = 0; i < imageIds.length; i++) {
+                    if (imageIds[i] == -1) {
                         break;
                     }
                     this.frame = 0;
                     try {
-                        if (passwordBytes[i] == 0) {
+                        if (imageIds[i] == 0) {
                             if (this.mapTile1Image == null) this.mapTile1Image = Image.createImage("/img/mapTile01.png");
-                        } else if (passwordBytes[i] == 1) {
+                        } else if (imageIds[i] == 1) {
                             if (this.mapTile2Image == null) this.mapTile2Image = Image.createImage("/img/mapTile02.png");
-                        } else if (passwordBytes[i] == 2) {
+                        } else if (imageIds[i] == 2) {
                             if (this.backgroundTile == null) this.backgroundTile = Image.createImage("/img/mapTile03.png");
-                        } else if (passwordBytes[i] == 3) {
+                        } else if (imageIds[i] == 3) {
                             if (this.mapTile4Image == null) this.mapTile4Image = Image.createImage("/img/mapTile04.png");
-                        } else if (passwordBytes[i] == 4) {
+                        } else if (imageIds[i] == 4) {
                             if (this.mapTile5Image == null) this.mapTile5Image = Image.createImage("/img/mapTile05.png");
-                        } else if (passwordBytes[i] == 5) {
+                        } else if (imageIds[i] == 5) {
                             if (this.imageBackground == null) this.imageBackground = Image.createImage("/img/mapTile06.png");
-                        } else if (passwordBytes[i] == 6) {
+                        } else if (imageIds[i] == 6) {
                             if (this.mapTile7Image == null) this.mapTile7Image = Image.createImage("/img/mapTile07.png");
-                        } else if (passwordBytes[i] == 7) {
+                        } else if (imageIds[i] == 7) {
                             if (this.hudImage == null) this.hudImage = Image.createImage("/img/mapTile08.png");
-                        } else if (passwordBytes[i] == 8) {
+                        } else if (imageIds[i] == 8) {
                             if (this.imageSprite == null) this.imageSprite = Image.createImage("/img/mapTile09.png");
-                        } else if (passwordBytes[i] == 9) {
+                        } else if (imageIds[i] == 9) {
                             if (this.mapTile10Image == null) this.mapTile10Image = Image.createImage("/img/mapTile10.png");
-                        } else if (passwordBytes[i] == 10) {
+                        } else if (imageIds[i] == 10) {
                             if (this.imageLane == null) this.imageLane = Image.createImage("/img/mapTile11.png");
-                        } else if (passwordBytes[i] == 11) {
+                        } else if (imageIds[i] == 11) {
                             if (this.iconImage2 == null) this.iconImage2 = Image.createImage("/img/mapTile12.png");
-                        } else if (passwordBytes[i] == 12) {
+                        } else if (imageIds[i] == 12) {
                             if (this.mapTile13Image == null) this.mapTile13Image = Image.createImage("/img/mapTile13.png");
-                        } else if (passwordBytes[i] == 13) {
+                        } else if (imageIds[i] == 13) {
                             if (this.cursorImage == null) this.cursorImage = Image.createImage("/img/mapTile14.png");
-                        } else if (passwordBytes[i] == 14) {
+                        } else if (imageIds[i] == 14) {
                             if (this.frameImage == null) this.frameImage = Image.createImage("/img/mapTile15.png");
-                        } else if (passwordBytes[i] == 15) {
+                        } else if (imageIds[i] == 15) {
                             if (this.imageEffect == null) this.imageEffect = Image.createImage("/img/mapTile16.png");
-                        } else if (passwordBytes[i] == 16) {
+                        } else if (imageIds[i] == 16) {
                             if (this.arrowImage == null) this.arrowImage = Image.createImage("/img/character001.png");
-                        } else if (passwordBytes[i] == 17) {
+                        } else if (imageIds[i] == 17) {
                             if (this.charImage2 == null) this.charImage2 = Image.createImage("/img/character002.png");
-                        } else if (passwordBytes[i] == 18) {
+                        } else if (imageIds[i] == 18) {
                             if (this.charImage3 == null) this.charImage3 = Image.createImage("/img/character003.png");
-                        } else if (passwordBytes[i] == 19) {
+                        } else if (imageIds[i] == 19) {
                             if (this.charImage4 == null) this.charImage4 = Image.createImage("/img/character004.png");
-                        } else if (passwordBytes[i] == 20) {
+                        } else if (imageIds[i] == 20) {
                             if (this.iconImage == null) this.iconImage = Image.createImage("/img/item01.png");
-                        } else if (passwordBytes[i] == 21) {
+                        } else if (imageIds[i] == 21) {
                             if (this.buttonIcons == null) this.buttonIcons = Image.createImage("/img/item02.png");
-                        } else if (passwordBytes[i] == 22) {
+                        } else if (imageIds[i] == 22) {
                             if (this.decorImage == null) this.decorImage = Image.createImage("/img/item03.png");
-                        } else if (passwordBytes[i] == 23) {
+                        } else if (imageIds[i] == 23) {
                             if (this.arrowIcon == null) this.arrowIcon = Image.createImage("/img/item04.png");
-                        } else if (passwordBytes[i] == 24) {
+                        } else if (imageIds[i] == 24) {
                             if (this.faceImage1 == null) this.faceImage1 = Image.createImage("/img/characterFace001.png");
-                        } else if (passwordBytes[i] == 25) {
+                        } else if (imageIds[i] == 25) {
                             if (this.faceImage2 == null) this.faceImage2 = Image.createImage("/img/characterFace002.png");
-                        } else if (passwordBytes[i] == 26) {
+                        } else if (imageIds[i] == 26) {
                             if (this.subCharImage1 == null) this.subCharImage1 = Image.createImage("/img/subCharacter001.png");
-                        } else if (passwordBytes[i] == 27) {
+                        } else if (imageIds[i] == 27) {
                             if (this.characterSheet == null) this.characterSheet = Image.createImage("/img/subCharacter002.png");
-                        } else if (passwordBytes[i] == 28) {
+                        } else if (imageIds[i] == 28) {
                             if (this.subCharImage3 == null) this.subCharImage3 = Image.createImage("/img/subCharacter003.png");
-                        } else if (passwordBytes[i] == 29) {
+                        } else if (imageIds[i] == 29) {
                             if (this.panelImage == null) this.panelImage = Image.createImage("/img/title.png");
-                        } else if (passwordBytes[i] == 30) {
+                        } else if (imageIds[i] == 30) {
                             if (this.actionIcon == null) this.actionIcon = Image.createImage("/img/mon1.png");
-                        } else if (passwordBytes[i] == 31) {
+                        } else if (imageIds[i] == 31) {
                             if (this.emptySlotImage == null) this.emptySlotImage = Image.createImage("/img/mon2.png");
-                        } else if (passwordBytes[i] == 32) {
+                        } else if (imageIds[i] == 32) {
                             if (this.longImage == null) this.longImage = Image.createImage("/img/mon3.png");
-                        } else if (passwordBytes[i] == 33) {
+                        } else if (imageIds[i] == 33) {
                             if (this.axeSprite == null) this.axeSprite = Image.createImage("/img/mon4.png");
-                        } else if (passwordBytes[i] == 34) {
+                        } else if (imageIds[i] == 34) {
                             if (this.charImage == null) this.charImage = Image.createImage("/img/mon5.png");
-                        } else if (passwordBytes[i] == 35) {
+                        } else if (imageIds[i] == 35) {
                             if (this.caseImage == null) this.caseImage = Image.createImage("/img/mon6.png");
-                        } else if (passwordBytes[i] == 36) {
+                        } else if (imageIds[i] == 36) {
                             if (this.cardImage == null) this.cardImage = Image.createImage("/img/icon.png");
-                        } else if (passwordBytes[i] == 37) {
+                        } else if (imageIds[i] == 37) {
                             if (this.icon1Image == null) this.icon1Image = Image.createImage("/img/icon1.png");
-                        } else if (passwordBytes[i] == 38) {
+                        } else if (imageIds[i] == 38) {
                             if (this.ceramicImage == null) this.ceramicImage = Image.createImage("/img/ceramic.png");
-                        } else if (passwordBytes[i] == 39) {
+                        } else if (imageIds[i] == 39) {
                             if (this.bodyImage == null) this.bodyImage = Image.createImage("/img/body.png");
-                        } else if (passwordBytes[i] == 40) {
+                        } else if (imageIds[i] == 40) {
                             if (this.sleepImage == null) this.sleepImage = Image.createImage("/img/characterSleep.png");
-                        } else if (passwordBytes[i] == 41) {
+                        } else if (imageIds[i] == 41) {
                             if (this.emoticonImage == null) this.emoticonImage = Image.createImage("/img/emoticon.png");
-                        } else if (passwordBytes[i] == 42) {
+                        } else if (imageIds[i] == 42) {
                             if (this.balloonImage == null) this.balloonImage = Image.createImage("/img/balloon.png");
-                        } else if (passwordBytes[i] == 43) {
+                        } else if (imageIds[i] == 43) {
                             if (this.cellImage == null) this.cellImage = Image.createImage("/img/newMap.png");
-                        } else if (passwordBytes[i] == 44) {
+                        } else if (imageIds[i] == 44) {
                             if (this.numberImage == null) this.numberImage = Image.createImage("/img/number.png");
-                        } else if (passwordBytes[i] == 45) {
+                        } else if (imageIds[i] == 45) {
                             if (this.hanjaImage == null) this.hanjaImage = Image.createImage("/img/hanja.png");
-                        } else if (passwordBytes[i] == 46) {
+                        } else if (imageIds[i] == 46) {
                             if (this.backgroundImage == null) this.backgroundImage = Image.createImage("/img/mountain.png");
-                        } else if (passwordBytes[i] == 47) {
+                        } else if (imageIds[i] == 47) {
                             if (this.cloudImage == null) this.cloudImage = Image.createImage("/img/cloud.png");
-                        } else if (passwordBytes[i] == 48) {
+                        } else if (imageIds[i] == 48) {
                             if (this.logoImage == null) this.logoImage = Image.createImage("/img/logo.png");
-                        } else if (passwordBytes[i] == 49) {
+                        } else if (imageIds[i] == 49) {
                             if (this.corpImage == null) this.corpImage = Image.createImage("/img/corp.png");
-                        } else if (passwordBytes[i] == 50) {
+                        } else if (imageIds[i] == 50) {
                             if (this.panelImage == null) this.panelImage = Image.createImage("/img/title.png");
-                        } else if (passwordBytes[i] == 51) {
+                        } else if (imageIds[i] == 51) {
                             if (this.actionImage == null) this.actionImage = Image.createImage("/img/action.png");
-                        } else if (passwordBytes[i] == 52) {
+                        } else if (imageIds[i] == 52) {
                             if (this.badgeIcon == null) this.badgeIcon = Image.createImage("/img/ta.png");
-                        } else if (passwordBytes[i] == 53) {
+                        } else if (imageIds[i] == 53) {
                             if (this.textImage == null) this.textImage = Image.createImage("/img/text.png");
-                        } else if (passwordBytes[i] == 54) {
+                        } else if (imageIds[i] == 54) {
                             if (this.number1Image == null) this.number1Image = Image.createImage("/img/number1.png");
-                        } else if (passwordBytes[i] == 55) {
+                        } else if (imageIds[i] == 55) {
                             if (this.cornerImage == null) this.cornerImage = Image.createImage("/img/icon2.png");
-                        } else if (passwordBytes[i] == 56) {
+                        } else if (imageIds[i] == 56) {
                             if (this.faceImage3 == null) this.faceImage3 = Image.createImage("/img/characterFace003.png");
-                        } else if (passwordBytes[i] == 57) {
+                        } else if (imageIds[i] == 57) {
                             if (this.nameImage == null) this.nameImage = Image.createImage("/img/characterName.png");
-                        } else if (passwordBytes[i] == 58) {
+                        } else if (imageIds[i] == 58) {
                             if (this.headSprite == null) this.headSprite = Image.createImage("/img/characterHunterPack.png");
-                        } else if (passwordBytes[i] == 59) {
+                        } else if (imageIds[i] == 59) {
                             if (this.charImage5 == null) this.charImage5 = Image.createImage("/img/character005.png");
-                        } else if (passwordBytes[i] == 60) {
+                        } else if (imageIds[i] == 60) {
                             if (this.keyHelpImage == null) this.keyHelpImage = Image.createImage("/img/keyHelp.png");
-                        } else if (passwordBytes[i] == 61) {
+                        } else if (imageIds[i] == 61) {
                             if (this.eziImage == null) this.eziImage = Image.createImage("/img/ezi.png");
-                        } else if (passwordBytes[i] == 62) {
+                        } else if (imageIds[i] == 62) {
                             if (this.samImage == null) this.samImage = Image.createImage("/img/sam.png");
-                        } else if (passwordBytes[i] == 63) {
+                        } else if (imageIds[i] == 63) {
                             if (this.fontImage == null) this.fontImage = Image.createImage("/img/hotMenu.png");
                         }
                     } catch (Exception e1) {}
                 }
-                flags[0] = true;
+                loaderFlags[0] = true;
                 requestRepaint();
                 System.gc();
-            } else if (phase2 == 10) {
+            } else if (phase == 10) {
                 fillScreen(0xffffff);
                 int x = (screenWidth - 142) / 2;
                 int y = (height - 72) / 2;
@@ -815,9 +815,9 @@ class BattleCanvas extends Canvas implements Runnable {
                 this.graphics.drawImage(this.logoImage, x, y, 0);
                 this.graphics.setClip(0, 0, screenWidth, height);
                 midlet.display.callSerially(this);
-            } else if (phase2 == 20) {
+            } else if (phase == 20) {
                 drawMenu2();
-            } else if (phase2 == 30) {
+            } else if (phase == 30) {
                 fillScreen(0);
                 int startX = (screenWidth - 60) / 2;
                 int startY = (height - 100) / 2;
@@ -833,7 +833,7 @@ class BattleCanvas extends Canvas implements Runnable {
                     this.graphics.drawString(new StringBuffer().append(i + 1).append(".").append(this.menuItems[i]).toString(), startX, i * 17 + startY, Graphics.TOP | Graphics.LEFT);
                 }
                 drawImageRegion(startX - 20, this.blinkFrame[0] * 17 + startY, this.faceImage1, 19, 0, 19, 21);
-            } else if (phase2 == 100) {
+            } else if (phase == 100) {
                 int startX = (screenWidth - 140) / 2;
                 int startY = (height - 116) / 2;
                 drawWindow(startX, startY);
@@ -854,7 +854,7 @@ class BattleCanvas extends Canvas implements Runnable {
                 }
                 this.graphics.setColor(0xc68200);
                 this.graphics.drawRect(startX + 12, startY + 32 + levels[0] * 30, 102, 22);
-            } else if (phase2 == 200) {
+            } else if (phase == 200) {
                 int startX = (screenWidth - 140) / 2;
                 int startY = (height - 116) / 2;
                 drawWindow(startX, startY);
@@ -869,33 +869,33 @@ class BattleCanvas extends Canvas implements Runnable {
                     this.graphics.drawString("美术：李四", screenWidth / 2, startY + 76, Graphics.TOP | Graphics.HCENTER);
                     this.graphics.drawString("开发：王五", screenWidth / 2, startY + 90, Graphics.TOP | Graphics.HCENTER);
                 }
-            } else if (phase2 == 300) {
+            } else if (phase == 300) {
                 drawWindow((screenWidth - 140) / 2, (height - 116) / 2);
                 drawHelp(true);
-            } else if (phase2 != 400) {
-                if (phase2 == 1000) {
+            } else if (phase != 400) {
+                if (phase == 1000) {
                     drawPanel();
                     if (levels[3] == 0) {
                         drawStatusBar(true);
                     }
                     midlet.display.callSerially(this);
-                } else if (phase2 == 1001) {
+                } else if (phase == 1001) {
                     drawScene(1);
                     midlet.display.callSerially(this);
-                } else if (phase2 == 1002) {
+                } else if (phase == 1002) {
                     drawScene(2);
                     midlet.display.callSerially(this);
-                } else if (phase2 == 1003) {
+                } else if (phase == 1003) {
                     drawScene(3);
                     midlet.display.callSerially(this);
-                } else if (phase2 == 1004) {
+                } else if (phase == 1004) {
                     drawScene(4);
                     midlet.display.callSerially(this);
-                } else if (phase2 == 1005) {
+                } else if (phase == 1005) {
                     drawScene(5);
                     midlet.display.callSerially(this);
-                } else if (phase2 != 1010 && phase2 != 1020) {
-                    if (phase2 == 1100) {
+                } else if (phase != 1010 && phase != 1020) {
+                    if (phase == 1100) {
                         if (firstVisit) {
                             switchScreen(0);
                             drawImageRegion((screenWidth / 2) - 43, (height / 2) - 8, this.sleepImage, 0, 0, 30, 19);
@@ -932,7 +932,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawStatusBar(false);
                         }
                         midlet.display.callSerially(this);
-                    } else if (phase2 == 1200) {
+                    } else if (phase == 1200) {
                         if (firstVisit) {
                             switchScreen(1);
                             firstVisit = false;
@@ -1004,7 +1004,7 @@ class BattleCanvas extends Canvas implements Runnable {
                         if (counters[1] != 7) {
                             midlet.display.callSerially(this);
                         }
-                    } else if (phase2 == 1300) {
+                    } else if (phase == 1300) {
                         if (counters[7] < 20) {
                             if (firstVisit) switchScreen(4);
                         } else {
@@ -1156,7 +1156,7 @@ class BattleCanvas extends Canvas implements Runnable {
                         if (counters[7] == 1 || counters[7] == 3 || counters[7] == 10) {
                             midlet.display.callSerially(this);
                         }
-                    } else if (phase2 == 1400) {
+                    } else if (phase == 1400) {
                         if (firstVisit) {
                             switchScreen(3);
                             firstVisit = false;
@@ -1188,7 +1188,7 @@ class BattleCanvas extends Canvas implements Runnable {
                         drawImageRegion((screenWidth / 2) - 7, height - 34, this.buttonIcons, 13, 0, 14, 14);
                         drawImageRegion(screenWidth - 34, height - 34, this.buttonIcons, 26, 0, 14, 14);
                         midlet.display.callSerially(this);
-                    } else if (phase2 == 1410) {
+                    } else if (phase == 1410) {
                         if (counters[0] == -1) {
                             if (firstVisit) {
                                 switchScreen(3);
@@ -1263,7 +1263,7 @@ class BattleCanvas extends Canvas implements Runnable {
                         if (counters[1] < 7) {
                             midlet.display.callSerially(this);
                         }
-                    } else if (phase2 == 1420) {
+                    } else if (phase == 1420) {
                         if (counters[0] == -1) {
                             if (firstVisit) {
                                 switchScreen(3);
@@ -1336,7 +1336,7 @@ class BattleCanvas extends Canvas implements Runnable {
                         if (counters[1] < 7) {
                             midlet.display.callSerially(this);
                         }
-                    } else if (phase2 == 1430) {
+                    } else if (phase == 1430) {
                         if (counters[0] == -1) {
                             if (firstVisit) {
                                 switchScreen(3);
@@ -1466,7 +1466,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawStatusBar(false);
                             midlet.display.callSerially(this);
                         }
-                    } else if (phase2 == 1500) {
+                    } else if (phase == 1500) {
                         switchScreen(4);
                         if (counters[1] != 7) {
                             drawHats();
@@ -1509,18 +1509,18 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawImageRegion((screenWidth / 2) + 37, ((height - 108) / 2) + 55, this.faceImage2, 55, 0, 16, 17);
                         }
                         midlet.display.callSerially(this);
-                    } else if (phase2 == 1501) {
+                    } else if (phase == 1501) {
                         switchScreen(4);
                         drawResult();
-                    } else if (phase2 == 1502) {
+                    } else if (phase == 1502) {
                         switchScreen(4);
                         drawIdleScene();
                         midlet.display.callSerially(this);
-                    } else if (phase2 == 1510) {
+                    } else if (phase == 1510) {
                         switchScreen(4);
                         drawCookingScene();
                         midlet.display.callSerially(this);
-                    } else if (phase2 == 1520) {
+                    } else if (phase == 1520) {
                         if (firstVisit) {
                             switchScreen(4);
                         }
@@ -1539,7 +1539,7 @@ class BattleCanvas extends Canvas implements Runnable {
                                 drawImageRegion(((screenWidth / 2) - 46) + (i * 15), height - 33, this.iconImage, battle.costs[battle.slots[i + 3] * 2 + 1], 0, 12, 12);
                             }
                         }
-                    } else if (phase2 == 1530) {
+                    } else if (phase == 1530) {
                         if (firstVisit) {
                             switchScreen(4);
                             drawCookingScene();
@@ -1619,7 +1619,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             clearDeltas();
                         }
                         midlet.display.callSerially(this);
-                    } else if (phase2 == 2000) {
+                    } else if (phase == 2000) {
                         if (firstVisit) {
                             mapView.drawGrid();
                             position[2] = position[0];
@@ -1671,7 +1671,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawTextLines(messages[0], messages[1]);
                         }
                         midlet.display.callSerially(this);
-                    } else if (phase2 == 2500) {
+                    } else if (phase == 2500) {
                         this.graphics.setColor(0);
                         this.graphics.fillRect(0, offsetY, screenWidth, 110);
                         this.graphics.setColor(33535);
@@ -1790,7 +1790,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawTextLines(messages[0], messages[1]);
                         }
                         midlet.display.callSerially(this);
-                    } else if (phase2 != 3000 && phase2 == 5000) {
+                    } else if (phase != 3000 && phase == 5000) {
                         this.graphics.setColor(0);
                         this.graphics.fillRect(0, 0, screenWidth, height);
                         if (this.scores[0] == 0) {
@@ -1826,7 +1826,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             this.graphics.setColor(255);
                             this.graphics.fillRect(j + 92, facePortraitY + 9, i4, 8);
                             int i5 = 0;
-                            if (subState == 2000) {
+                            if (callerPhase == 2000) {
                                 i5 = (this.choices[0][2] * 20) / this.config[3];
                             } else {
                                 i5 = (this.config[2] * 20) / this.config[3];
@@ -1852,7 +1852,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawImageRegion(j + 62, facePortraitY + 8, this.number1Image, (this.config[0] / 100) * 8, 0, 8, 10);
                             drawImageRegion(j + 72, facePortraitY + 8, this.number1Image, ((this.config[0] / 10) % 10) * 8, 0, 8, 10);
                             drawImageRegion(j + 82, facePortraitY + 8, this.number1Image, (this.config[0] % 10) * 8, 0, 8, 10);
-                            if (subState == 2000) {
+                            if (callerPhase == 2000) {
                                 drawImageRegion(j + 62, facePortraitY + 21, this.number1Image, (this.choices[0][2] / 100) * 8, 0, 8, 10);
                                 drawImageRegion(j + 72, facePortraitY + 21, this.number1Image, ((this.choices[0][2] / 10) % 10) * 8, 0, 8, 10);
                                 drawImageRegion(j + 82, facePortraitY + 21, this.number1Image, (this.choices[0][2] % 10) * 8, 0, 8, 10);
@@ -1896,7 +1896,7 @@ class BattleCanvas extends Canvas implements Runnable {
                                 this.graphics.fillRect(j + 61, facePortraitY + 40 + (i7 * 46), i10, 4);
                                 drawImageRegion(j + 37, facePortraitY + 13 + (i7 * 46), this.textImage, 84, 0, 21, 11);
                                 drawImageRegion(j + 37, facePortraitY + 25 + (i7 * 46), this.textImage, 105, 0, 21, 12);
-                                if (subState == 2000) {
+                                if (callerPhase == 2000) {
                                     drawImageRegion(j + 61, facePortraitY + 14 + (i7 * 46), this.number1Image, ((this.choices[i7 + 1][2] / 100) % 10) * 8, 0, 8, 10);
                                     drawImageRegion(j + 71, facePortraitY + 14 + (i7 * 46), this.number1Image, ((this.choices[i7 + 1][2] / 10) % 10) * 8, 0, 8, 10);
                                     drawImageRegion(j + 81, facePortraitY + 14 + (i7 * 46), this.number1Image, (this.choices[i7 + 1][2] % 10) * 8, 0, 8, 10);
@@ -1924,7 +1924,7 @@ class BattleCanvas extends Canvas implements Runnable {
                     if (dialogText1 == "-_-" || dialogText1.trim() == "") {
                         initLayout(1000);
                         releaseImages(1000);
-                        setPassword(1000, "16:36:43:44:45:46:47:", true);
+                        loadPhase(1000, "16:36:43:44:45:46:47:", true);
                         requestRepaint();
                     } else {
                         switchScreen(0);
@@ -1977,7 +1977,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             if (dialogText1 == "" || dialogText1 == "-_-") {
                                 releaseImages(10000);
                                 mapView.loadLevel(4);
-                                setPassword(1010, "01:17:18:23:42:41:39:24:25:", true);
+                                loadPhase(1010, "01:17:18:23:42:41:39:24:25:", true);
                                 setAnimState(1, 1, -1);
                                 requestRepaint();
                             } else {
@@ -2222,10 +2222,10 @@ class BattleCanvas extends Canvas implements Runnable {
                 }
             }
             // soft key labels for the in-game screens
-            if (phase2 >= 1000) {
-                if (phase2 >= 1001 && phase2 <= 1005 || phase2 == 5000 || phase2 == 1520) {
+            if (phase >= 1000) {
+                if (phase >= 1001 && phase <= 1005 || phase == 5000 || phase == 1520) {
                     drawBottomBar(0);
-                } else if (phase2 >= 1410 && phase2 <= 1430) {
+                } else if (phase >= 1410 && phase <= 1430) {
                     if (counters[0] == -1) {
                         drawBottomBar(0);
                     } else if (counters[1] == 7) {
@@ -2233,19 +2233,19 @@ class BattleCanvas extends Canvas implements Runnable {
                     } else {
                         drawBottomBar(2);
                     }
-                } else if (phase2 >= 1501 && phase2 <= 1530) {
+                } else if (phase >= 1501 && phase <= 1530) {
                     drawBottomBar(3);
-                } else if (phase2 != 1000 && phase2 != 2000) {
-                    if (phase2 != 1010 && phase2 != 1020) {
-                        if (phase2 == 1100 && counters[1] == 7) {
+                } else if (phase != 1000 && phase != 2000) {
+                    if (phase != 1010 && phase != 1020) {
+                        if (phase == 1100 && counters[1] == 7) {
                             drawBottomBar(3);
-                        } else if (phase2 == 1200 && counters[1] == 7) {
+                        } else if (phase == 1200 && counters[1] == 7) {
                             drawBottomBar(3);
-                        } else if (phase2 == 1300) {
+                        } else if (phase == 1300) {
                             drawBottomBar(3);
-                        } else if (phase2 == 1400) {
+                        } else if (phase == 1400) {
                             drawBottomBar(3);
-                        } else if (phase2 == 2500) {
+                        } else if (phase == 2500) {
                             drawBottomBar(3);
                         } else {
                             drawBottomBar(2);
@@ -2258,7 +2258,7 @@ class BattleCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        if (this.phase2 > 10 && this.phase2 != 777) {
+        if (this.phase > 10 && this.phase != 777) {
             drawImageRegion((screenWidth - 21) / 2, height - 10, this.eziImage, 0, 0, 21, 11);
         }
     }
@@ -2605,23 +2605,23 @@ class BattleCanvas extends Canvas implements Runnable {
             }
             this.flags2[0] = false;
         } else {
-            this.mapView.drawOverlay(1000, this.phase, originX, this.offsetY + 36);
+            this.mapView.drawOverlay(1000, this.place, originX, this.offsetY + 36);
         }
-        drawOutlinedText(this.locationNames[this.phase],
-                         originX + this.layout[this.phase * 3 + 2],
-                         this.offsetY + this.layout[this.phase * 3 + 1], 0, 16777215);
+        drawOutlinedText(this.locationNames[this.place],
+                         originX + this.layout[this.place * 3 + 2],
+                         this.offsetY + this.layout[this.place * 3 + 1], 0, 16777215);
         // flags2[1] chooses how the 19x27 arrow is drawn. When it is false, the top 21 rows are
         // shifted down one pixel and the bottom 6 rows stay in place.
         if (this.flags2[1]) {
-            drawImageRegion(originX + this.layout[this.phase * 3],
-                            this.offsetY + 14 + this.layout[this.phase * 3 + 1],
+            drawImageRegion(originX + this.layout[this.place * 3],
+                            this.offsetY + 14 + this.layout[this.place * 3 + 1],
                             this.arrowImage, 20, 0, 19, 27);
         } else {
-            drawImageRegion(originX + this.layout[this.phase * 3],
-                            this.offsetY + 14 + this.layout[this.phase * 3 + 1] + 1,
+            drawImageRegion(originX + this.layout[this.place * 3],
+                            this.offsetY + 14 + this.layout[this.place * 3 + 1] + 1,
                             this.arrowImage, 20, 0, 19, 21);
-            drawImageRegion(originX + this.layout[this.phase * 3],
-                            this.offsetY + 14 + this.layout[this.phase * 3 + 1] + 21,
+            drawImageRegion(originX + this.layout[this.place * 3],
+                            this.offsetY + 14 + this.layout[this.place * 3 + 1] + 21,
                             this.arrowImage, 20, 21, 19, 6);
         }
     }
@@ -2632,17 +2632,17 @@ class BattleCanvas extends Canvas implements Runnable {
             drawPanel();
             this.firstVisit = false;
         } else {
-            this.mapView.drawOverlay(1000, this.phase, originX, this.offsetY + 36);
+            this.mapView.drawOverlay(1000, this.place, originX, this.offsetY + 36);
             if (this.flags2[1]) {
-                drawImageRegion(originX + this.layout[this.phase * 3],
-                                this.offsetY + 14 + this.layout[this.phase * 3 + 1],
+                drawImageRegion(originX + this.layout[this.place * 3],
+                                this.offsetY + 14 + this.layout[this.place * 3 + 1],
                                 this.arrowImage, 20, 0, 19, 27);
             } else {
-                drawImageRegion(originX + this.layout[this.phase * 3],
-                                this.offsetY + 14 + this.layout[this.phase * 3 + 1] + 1,
+                drawImageRegion(originX + this.layout[this.place * 3],
+                                this.offsetY + 14 + this.layout[this.place * 3 + 1] + 1,
                                 this.arrowImage, 20, 0, 19, 21);
-                drawImageRegion(originX + this.layout[this.phase * 3],
-                                this.offsetY + 14 + this.layout[this.phase * 3 + 1] + 21,
+                drawImageRegion(originX + this.layout[this.place * 3],
+                                this.offsetY + 14 + this.layout[this.place * 3 + 1] + 21,
                                 this.arrowImage, 20, 21, 19, 6);
             }
         }
@@ -2652,9 +2652,9 @@ class BattleCanvas extends Canvas implements Runnable {
         // message box unless month is 10 and soundLevel is 1. Every other case falls through to
         // the full redraw below.
         if (state == 1 && checkCondition(-1)) {
-            drawOutlinedText(this.locationNames[this.phase],
-                             originX + this.layout[this.phase * 3 + 2],
-                             this.offsetY + this.layout[this.phase * 3 + 1], 0, 16777215);
+            drawOutlinedText(this.locationNames[this.place],
+                             originX + this.layout[this.place * 3 + 2],
+                             this.offsetY + this.layout[this.place * 3 + 1], 0, 16777215);
             drawTextBox(4);
             this.graphics.setClip(this.boxRect[0], this.boxRect[1], this.boxRect[2], this.boxRect[3]);
             this.graphics.setColor(0);
@@ -2674,9 +2674,9 @@ class BattleCanvas extends Canvas implements Runnable {
             Graphics g6 = this.graphics;
             g4.drawString(s2, tx2, ty2, g5.TOP | g6.LEFT);
         } else if (state == 3 && !(this.month == 10 && this.soundLevel == 1)) {
-            drawOutlinedText(this.locationNames[this.phase],
-                             originX + this.layout[this.phase * 3 + 2],
-                             this.offsetY + this.layout[this.phase * 3 + 1], 0, 16777215);
+            drawOutlinedText(this.locationNames[this.place],
+                             originX + this.layout[this.place * 3 + 2],
+                             this.offsetY + this.layout[this.place * 3 + 1], 0, 16777215);
             drawTextBox(2);
             this.graphics.setClip(this.boxRect[0], this.boxRect[1], this.boxRect[2], this.boxRect[3]);
             this.graphics.setColor(0);
@@ -2703,15 +2703,15 @@ class BattleCanvas extends Canvas implements Runnable {
             this.graphics.setClip(0, 0, this.screenWidth, this.height);
             this.graphics.setColor(0);
             if (state == 1) {
-                drawTextLines(this.locationNames[this.phase], "\u4f11\u606f\u7684\u5730\u65b9");
+                drawTextLines(this.locationNames[this.place], "\u4f11\u606f\u7684\u5730\u65b9");
             } else if (state == 2) {
-                drawTextLines(this.locationNames[this.phase], "\u4fee\u70bc\u793c\u8282\u7684\u5730\u65b9");
+                drawTextLines(this.locationNames[this.place], "\u4fee\u70bc\u793c\u8282\u7684\u5730\u65b9");
             } else if (state == 3) {
-                drawTextLines(this.locationNames[this.phase], "\u4e3e\u529e\u6599\u7406\u7ade\u8d5b\u7684\u5730\u65b9");
+                drawTextLines(this.locationNames[this.place], "\u4e3e\u529e\u6599\u7406\u7ade\u8d5b\u7684\u5730\u65b9");
             } else if (state == 4) {
-                drawTextLines(this.locationNames[this.phase], "\u8015\u7530\u7684\u5730\u65b9");
+                drawTextLines(this.locationNames[this.place], "\u8015\u7530\u7684\u5730\u65b9");
             } else if (state == 5) {
-                drawTextLines(this.locationNames[this.phase], "\u4fee\u70bc\u6599\u7406\u7684\u5730\u65b9");
+                drawTextLines(this.locationNames[this.place], "\u4fee\u70bc\u6599\u7406\u7684\u5730\u65b9");
             }
         }
     }
@@ -2796,7 +2796,7 @@ class BattleCanvas extends Canvas implements Runnable {
         // drawPanel repaints the static layer, then layout and frame state are reinitialised.
         releaseImages(10000);
         this.firstVisit = true;
-        setPassword(1000, "16:36:43:44:45:46:47:", true);
+        loadPhase(1000, "16:36:43:44:45:46:47:", true);
         initLayout(1000);
         resetFrameState();
     }
@@ -2868,7 +2868,7 @@ class BattleCanvas extends Canvas implements Runnable {
         drawTextBox(4);
         this.graphics.setClip(0, 0, this.screenWidth, this.height);
         this.graphics.setColor(0);
-        if (this.phase2 == 1501) {
+        if (this.phase == 1501) {
             if (this.counters[1] == 3) {
                 Graphics g = this.graphics;
                 String s1 = this.playerPanel.getLabel(3, true);
@@ -3245,22 +3245,22 @@ class BattleCanvas extends Canvas implements Runnable {
 
   }
 
-  public void drawEffect(int effect, int place) {
+  public void drawEffect(int effect, int member) {
     int x = offsetX;
     int y = offsetY;
-    if (place==0) {
+    if (member==0) {
       x = x+25;
       y = y+54;
-    } else if (place==1) {
+    } else if (member==1) {
       x = x+43;
       y = y+26;
-    } else if (place==2) {
+    } else if (member==2) {
       x = x+56;
       y = y+53;
     }
 
     // The slash frame is drawn first, 12 left and 5 up, so the effect sprite covers it. An unknown
-    // effect id draws only the slash, and a place outside 0-2 uses the bare offsets.
+    // effect id draws only the slash, and a member outside 0-2 uses the bare offsets.
     drawImageRegion(x - 12, y - 5, actionImage, 0,11, 24, 26);
     // Ids come in pairs sharing one sprite: 0/1, 4/5 and 6/7. 19 uses its own sprite.
     if (effect==0 || effect==1) {
@@ -3485,7 +3485,7 @@ class BattleCanvas extends Canvas implements Runnable {
 
   public void showLoadError() {
     releaseImages(0);
-    setPassword(0x14, "49:29:24:", false);
+    loadPhase(0x14, "49:29:24:", false);
     repaint();
   }
 
@@ -3512,15 +3512,15 @@ class BattleCanvas extends Canvas implements Runnable {
     if (scene == 0) {
       mapView.loadLevel(4);
       setAnimState(4, 0, 0);
-      setPassword(1020, "01:39:25:23:", true);
+      loadPhase(1020, "01:39:25:23:", true);
     } else if (scene == 1) {
       mapView.loadLevel(4);
       setAnimState(5, 0, 0);
-      setPassword(1020, "01:39:25:23:", true);
+      loadPhase(1020, "01:39:25:23:", true);
     } else if (scene == 2) {
       mapView.loadLevel(3);
       setAnimState(6, 0, 0);
-      setPassword(1020, "03:05:58:26:23:", true);
+      loadPhase(1020, "03:05:58:26:23:", true);
     }
   }
 
@@ -3606,7 +3606,7 @@ class BattleCanvas extends Canvas implements Runnable {
     }
 
     firstVisit = true;
-    setPassword(2000, resources, true);
+    loadPhase(2000, resources, true);
   }
 
   /**
@@ -3630,7 +3630,7 @@ class BattleCanvas extends Canvas implements Runnable {
   }
 
   /**
-   * Handles one tick. The loading sequence takes priority, then the logo, then the phase2 state
+   * Handles one tick. The loading sequence takes priority, then the logo, then the phase state
    * machine, which runs only when neither busy nor paused. Every exception is swallowed, so a
    * failed image load or sleep just ends that tick early.
    */
@@ -3816,15 +3816,15 @@ class BattleCanvas extends Canvas implements Runnable {
 
     } else if (!busy && !paused) {
       try {
-        if (phase2 == 444) {
+        if (phase == 444) {
           repaint();
           
-        } else if (phase2 == 777) {
-          if (flags[0]) {
-            phase2 = mode;
+        } else if (phase == 777) {
+          if (loaderFlags[0]) {
+            phase = nextPhase;
           }
           repaint();
-        } else if (phase2 == 10) {
+        } else if (phase == 10) {
           // Fade-in raises fadeState[1] by 64 per tick (0, 64, 128, 192, 256), holds for one tick,
           // then steps back down to 0 before the next screen is loaded.
           if (fadeState[0] == 0) {
@@ -3840,19 +3840,19 @@ class BattleCanvas extends Canvas implements Runnable {
               fadeState[1] -= 64;
             } else {
               releaseImages(0);
-              setPassword(20, "49:29:24:", false);
+              loadPhase(20, "49:29:24:", false);
               playMusic("snd1", true);
             }
           }
 
           Thread.sleep(100L);
           repaint();
-        } else if (phase2 == 30) {
+        } else if (phase == 30) {
           blinkFrame[1]++;
           blinkFrame[1] %= 2;
           repaint();
           Thread.sleep(500L);
-        } else if (phase2 == 1000) {
+        } else if (phase == 1000) {
           flags2[1] = !flags2[1];
           repaint();
           if (frame2 == 5) {
@@ -3861,11 +3861,11 @@ class BattleCanvas extends Canvas implements Runnable {
           }
 
           Thread.sleep(100L);
-        } else if (phase2 >= 1001 && phase2 <= 1005) {
+        } else if (phase >= 1001 && phase <= 1005) {
           flags2[1] = !flags2[1];
           repaint();
           Thread.sleep(100L);
-        } else if (phase2 == 1010) {
+        } else if (phase == 1010) {
           // A negative animState[2] counts down one step per 300 ms tick. In stage 0 it returns to
           // 0 after reaching -7. In stage 1 it stops at -3 and moves to stage 2.
           if (animState[0] == 1) {
@@ -3889,7 +3889,7 @@ class BattleCanvas extends Canvas implements Runnable {
 
           repaint();
           Thread.sleep(300L);
-        } else if (phase2 == 1100) {
+        } else if (phase == 1100) {
           // counters[3] alternates 0/1, so counters[1] advances every second 500 ms tick. At 7 the
           // branch neither repaints nor sleeps.
           if (counters[1] < 7) {
@@ -3906,7 +3906,7 @@ class BattleCanvas extends Canvas implements Runnable {
             repaint();
             Thread.sleep(500L);
           }
-        } else if (phase2 == 1200) {
+        } else if (phase == 1200) {
           if (counters[1] < 7) {
             if (lastActionOk) {
               // counters[2] counts ticks per step: 13 ticks (0..12) after a successful action, 7
@@ -3929,7 +3929,7 @@ class BattleCanvas extends Canvas implements Runnable {
           counters[3] %= 2;
           repaint();
           Thread.sleep(100L);
-        } else if (phase2 == 1300) {
+        } else if (phase == 1300) {
           if (counters[7] == 1) {
             if (counters[2] < 5) {
               counters[2]++;
@@ -3950,7 +3950,7 @@ class BattleCanvas extends Canvas implements Runnable {
             } else {
               mapView.loadLevel(4);
               releaseImages(10000);
-              setPassword(1300, "04:39:22:24:25:59:22:23:41:42:", true);
+              loadPhase(1300, "04:39:22:24:25:59:22:23:41:42:", true);
               // The score is checked only in chapter 9, month 10. Otherwise counters[7] becomes
               // 20, which matches neither branch here, so later ticks in this phase do nothing.
               if (chapter == 9 && month == 10) {
@@ -3977,10 +3977,10 @@ class BattleCanvas extends Canvas implements Runnable {
                   }
 
                   loadResources(true);
-                  phase2 = 999;
+                  phase = 999;
                 } else {
                   loadResources(false);
-                  phase2 = 999;
+                  phase = 999;
                 }
               } else {
                 counters[7] = 20;
@@ -3992,12 +3992,12 @@ class BattleCanvas extends Canvas implements Runnable {
             repaint();
             Thread.sleep(100L);
           }
-        } else if (phase2 == 1400) {
+        } else if (phase == 1400) {
           counters[1]++;
           counters[1] %= 2;
           repaint();
           Thread.sleep(100L);
-        } else if (phase2 == 1410) {
+        } else if (phase == 1410) {
           if (counters[0] >= 0) {
             if (counters[1] < 7) {
               if (counters[2] < 5) {
@@ -4018,7 +4018,7 @@ class BattleCanvas extends Canvas implements Runnable {
             counters[3]++;
             counters[3] %= 2;
           }
-        } else if (phase2 == 1420) {
+        } else if (phase == 1420) {
           if (counters[0] == 0) {
             if (counters[2] < 5) {
               counters[2]++;
@@ -4063,7 +4063,7 @@ class BattleCanvas extends Canvas implements Runnable {
           Thread.sleep(100L);
           counters[3]++;
           counters[3] %= 2;
-        } else if (phase2 == 1430) {
+        } else if (phase == 1430) {
           if (counters[0] >= 0) {
             if (counters[1] < 7) {
               if (counters[2] < 2) {
@@ -4084,7 +4084,7 @@ class BattleCanvas extends Canvas implements Runnable {
             counters[3]++;
             counters[3] %= 2;
           }
-        } else if (phase2 == 1500) {
+        } else if (phase == 1500) {
           if (counters[1] < 6) {
             if (counters[0] == 0) {
               counters[0] = 1;
@@ -4100,20 +4100,20 @@ class BattleCanvas extends Canvas implements Runnable {
             counters[3]++;
             counters[3] %= 2;
           } else {
-            phase2 = 1501;
+            phase = 1501;
             resetFrameState();
           }
 
           repaint();
           Thread.sleep(100L);
-        } else if (phase2 == 1502) {
+        } else if (phase == 1502) {
           counters[1]++;
           counters[1] %= 2;
           counters[2]++;
           counters[2] %= 5;
           repaint();
           Thread.sleep(100L);
-        } else if (phase2 == 1510) {
+        } else if (phase == 1510) {
           if (counters[1] < 3) {
             if (counters[2] < 5) {
               counters[2]++;
@@ -4122,17 +4122,17 @@ class BattleCanvas extends Canvas implements Runnable {
               counters[1]++;
             }
           } else {
-            phase2 = 1530;
+            phase = 1530;
           }
 
           counters[3]++;
           counters[3] %= 2;
           repaint();
           Thread.sleep(100L);
-        } else if (phase2 == 1511) {
+        } else if (phase == 1511) {
           repaint();
           Thread.sleep(100L);
-        } else if (phase2 == 2000) {
+        } else if (phase == 2000) {
           counters[3]++;
           counters[3] %= 2;
           // A count above 10 ends early at 10 by resetting the battle. A count from 1 to 10 runs
@@ -4153,7 +4153,7 @@ class BattleCanvas extends Canvas implements Runnable {
 
           repaint();
           Thread.sleep(100L);
-        } else if (phase2 == 2500) {
+        } else if (phase == 2500) {
           // While a message is shown, battle steps wait. The count of 4 set on a gain holds them
           // for 4 ticks.
           if (hasText > 0) {
@@ -4251,7 +4251,7 @@ class BattleCanvas extends Canvas implements Runnable {
                     firstVisit = true;
                     levels[0] = 0;
                     updateAnimation();
-                    setPassword(1000, "16:36:43:44:45:46:47:", true);
+                    loadPhase(1000, "16:36:43:44:45:46:47:", true);
                     initLayout(1000);
                   } else if (battleState == 0) {
                     charIndex = 0;
@@ -4297,7 +4297,7 @@ class BattleCanvas extends Canvas implements Runnable {
           counters[3] %= 2;
           repaint();
           Thread.sleep(100L);
-        } else if (phase2 == 5000) {
+        } else if (phase == 5000) {
           flags2[0] = !flags2[0];
           repaint();
           Thread.sleep(100L);
@@ -4853,7 +4853,7 @@ class BattleCanvas extends Canvas implements Runnable {
         if (choices[0][0] == 2 || choices[1][0] == 2 || choices[2][0] == 2) {
             list = new StringBuffer().append(list).append("28:").toString();
         }
-        setPassword(2500, list, true);
+        loadPhase(2500, list, true);
     }
 
     public void logMemory(String tag) {

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
- * Turns key presses into state changes on the shared BattleCanvas, dispatching on phase2 and its
+ * Turns key presses into state changes on the shared BattleCanvas, dispatching on phase and its
  * sub-state fields.
  */
 class KeyHandler
@@ -45,7 +45,7 @@ public void runMenuAction(int index)
 		game.scores[0]=0;
 		game.scores[1]=0;
 		game.resetFrameState();
-		game.setPassword(30,"49:29:24:",false);
+		game.loadPhase(30,"49:29:24:",false);
 		game.resetGame();
 		game.busy=false;
 		game.repaint();
@@ -94,8 +94,8 @@ protected void handleKey(int key)
 		break;
 	}
 	// Checks run in a fixed order: load error, pause, open menu, menu key, soft/pound keys, then
-	// the handler for the current phase2.
-	if(game.phase2==999)
+	// the handler for the current phase.
+	if(game.phase==999)
 	{
 		game.showLoadError();
 	}
@@ -176,9 +176,9 @@ protected void handleKey(int key)
 		}
 		game.repaint();
 	}
-	else if((game.phase2==20||game.phase2==30)==false&&(key==KEY_STAR||key==KEY_SELECT))
+	else if((game.phase==20||game.phase==30)==false&&(key==KEY_STAR||key==KEY_SELECT))
 	{
-		if(game.phase2>=1000)
+		if(game.phase>=1000)
 		if(key!=777)
 		{
 			game.busy=true;
@@ -188,28 +188,28 @@ protected void handleKey(int key)
 	}
 	else if(key==KEY_POUND||key==KEY_SOFT)
 	{
-		if(game.phase2==1000||game.phase2==2000)
+		if(game.phase==1000||game.phase==2000)
 		{
-			// subState records the phase that opened the 5000 screen. The 5000 handlers read it to
+			// callerPhase records the phase that opened the 5000 screen. The 5000 handlers read it to
 			// decide where to return and what an item does.
-			game.subState=game.phase2;
+			game.callerPhase=game.phase;
 			game.scores[0]=0;
 			game.scores[1]=0;
-			game.setPassword(5000,"55:56:",false);
+			game.loadPhase(5000,"55:56:",false);
 			game.repaint();
 		}
-		else if(game.phase2>=1001&&game.phase2<=1005)
+		else if(game.phase>=1001&&game.phase<=1005)
 		{
 			game.firstVisit=true;
 			game.reset();
 			game.repaint();
 		}
-		else if(game.phase2==1010||game.phase2==1020)
+		else if(game.phase==1010||game.phase==1020)
 		{
 			game.paused=true;
 			game.repaint();
 		}
-		else if(game.phase2==1100)
+		else if(game.phase==1100)
 		{
 			game.firstVisit=true;
 			// The first press jumps counters[1] to 7; a press at 7 pauses. Values above 7 do
@@ -225,7 +225,7 @@ protected void handleKey(int key)
 				game.repaint();
 			}
 		}
-		else if(game.phase2==1200)
+		else if(game.phase==1200)
 		{
 			game.firstVisit=true;
 			if(game.counters[1]<7)
@@ -239,7 +239,7 @@ protected void handleKey(int key)
 				game.repaint();
 			}
 		}
-		else if(game.phase2==1300)
+		else if(game.phase==1300)
 		{
 			if(game.counters[7]==11)
 			{
@@ -264,21 +264,21 @@ protected void handleKey(int key)
 				game.repaint();
 			}
 		}
-		else if(game.phase2==1400)
+		else if(game.phase==1400)
 		{
 			game.paused=true;
 			game.repaint();
 		}
-		else if(game.phase2==2500)
+		else if(game.phase==2500)
 		{
 			game.paused=true;
 			game.repaint();
 		}
-		else if(game.phase2==1410||game.phase2==1430)
+		else if(game.phase==1410||game.phase==1430)
 		{
 			if(game.counters[0]<0)
 			{
-				game.setPassword(1400,"03:05:21:58:",true);
+				game.loadPhase(1400,"03:05:21:58:",true);
 				game.firstVisit=true;
 				game.resetFrameState();
 			}
@@ -298,13 +298,13 @@ protected void handleKey(int key)
 			}
 			game.repaint();
 		}
-		else if(game.phase2==1420)
+		else if(game.phase==1420)
 		{
-			game.setPassword(1400,"03:05:21:58:",true);
+			game.loadPhase(1400,"03:05:21:58:",true);
 			game.firstVisit=true;
 			game.repaint();
 		}
-		else if(game.phase2==1500)
+		else if(game.phase==1500)
 		{
 			if(game.counters[1]<7)
 			{
@@ -312,11 +312,11 @@ protected void handleKey(int key)
 				game.repaint();
 			}
 		}
-		else if(game.phase2>=1501&&game.phase2<=1530)
+		else if(game.phase>=1501&&game.phase<=1530)
 		{
-			if(game.phase2==1520)
+			if(game.phase==1520)
 			{
-				game.phase2=1502;
+				game.phase=1502;
 				// Same restore as in phase 1300, then control returns to 1502.
 				for (int i=0;i<3;i++)
 				{
@@ -336,20 +336,20 @@ protected void handleKey(int key)
 				game.repaint();
 			}
 		}
-		else if(game.phase2==5000)
+		else if(game.phase==5000)
 		{
-			// scores[0] tells the 5000 screen layers apart. At 0, leaving goes back by subState;
-			// from 1 or 2 it drops to the top layer, except that subState 2500 reloads the level.
+			// scores[0] tells the 5000 screen layers apart. At 0, leaving goes back by callerPhase;
+			// from 1 or 2 it drops to the top layer, except that callerPhase 2500 reloads the level.
 			if(game.scores[0]==0)
 			{
-				if(game.subState==1000)
+				if(game.callerPhase==1000)
 				{
 					game.resetFrameState();
 					game.releaseImages(10000);
 					game.initLayout(1000);
-					game.setPassword(game.subState,"16:36:43:44:45:46:47:",true);
+					game.loadPhase(game.callerPhase,"16:36:43:44:45:46:47:",true);
 				}
-				else if(game.subState==2000)
+				else if(game.callerPhase==2000)
 				{
 					game.releaseImages(10000);
 					game.resetFrameState();
@@ -360,7 +360,7 @@ protected void handleKey(int key)
 			}
 			else if(game.scores[0]==1)
 			{
-				if(game.subState==2500)
+				if(game.callerPhase==2500)
 				{
 					game.releaseImages(10000);
 					game.loadLevel();
@@ -369,7 +369,7 @@ protected void handleKey(int key)
 				{
 					game.scores[0]=0;
 					game.releaseImages(10000);
-					game.setPassword(5000,"16:44:20:53:54:55:56:",false);
+					game.loadPhase(5000,"16:44:20:53:54:55:56:",false);
 					game.repaint();
 				}
 			}
@@ -377,11 +377,11 @@ protected void handleKey(int key)
 			{
 				game.scores[0]=0;
 				game.releaseImages(10000);
-				game.setPassword(5000,"16:44:20:53:54:55:56:",false);
+				game.loadPhase(5000,"16:44:20:53:54:55:56:",false);
 				game.repaint();
 			}
 		}
-		else if(game.phase2==2500)
+		else if(game.phase==2500)
 		{
 			if(game.battleState==1)
 			{
@@ -394,11 +394,11 @@ protected void handleKey(int key)
 				game.repaint();
 			}
 		}
-		else if(game.phase2==1520)
+		else if(game.phase==1520)
 		{
 			if(game.battle.slots[3]==-1&&game.battle.slots[4]==-1&&game.battle.slots[5]==-1)
 			{
-				game.phase2=1502;
+				game.phase=1502;
 			}
 			else
 			{
@@ -414,15 +414,15 @@ protected void handleKey(int key)
 			game.repaint();
 		}
 	}
-	else if(game.phase2==20)
+	else if(game.phase==20)
 	{
 		if(key==KEY_FIRE||key==KEY_SELECT)
 		{
-			game.phase2=30;
+			game.phase=30;
 			game.repaint();
 		}
 	}
-	else if(game.phase2==30)
+	else if(game.phase==30)
 	{
 		// Images are loaded lazily. A failed load is swallowed and leaves the field null, so the
 		// next key press tries again.
@@ -454,7 +454,7 @@ protected void handleKey(int key)
 			{
 				game.releaseImages(10000);
 				game.mapView.loadLevel(0);
-				game.setPassword(1010,"16:23:25:39:00:",true);
+				game.loadPhase(1010,"16:23:25:39:00:",true);
 			}
 			else if(game.blinkFrame[0]==1)
 			{
@@ -463,15 +463,15 @@ protected void handleKey(int key)
 			}
 			else if(game.blinkFrame[0]==2)
 			{
-				game.phase2=300;
+				game.phase=300;
 			}
 			else if(game.blinkFrame[0]==3)
 			{
-				game.phase2=100;
+				game.phase=100;
 			}
 			else if(game.blinkFrame[0]==4)
 			{
-				game.phase2=200;
+				game.phase=200;
 			}
 			else if(game.blinkFrame[0]==5)
 			{
@@ -481,7 +481,7 @@ protected void handleKey(int key)
 			game.repaint();
 		}
 	}
-	else if(game.phase2==100)
+	else if(game.phase==100)
 	{
 		if(key==KEY_UP)
 		{
@@ -497,7 +497,7 @@ protected void handleKey(int key)
 		}
 		else if(key==KEY_FIRE)
 		{
-			game.phase2=30;
+			game.phase=30;
 			game.repaint();
 		}
 		else if(key==KEY_RIGHT)
@@ -515,7 +515,7 @@ protected void handleKey(int key)
 			}
 			else if(game.levels[0]==3)
 			{
-				game.phase2=30;
+				game.phase=30;
 			}
 			game.repaint();
 		}
@@ -534,24 +534,24 @@ protected void handleKey(int key)
 			}
 			else if(game.levels[0]==3)
 			{
-				game.phase2=30;
+				game.phase=30;
 			}
 			game.repaint();
 		}
 	}
-	else if(game.phase2==200)
+	else if(game.phase==200)
 	{
 		if(key==KEY_FIRE)
-			game.phase2=30;
+			game.phase=30;
 		game.repaint();
 	}
-	else if(game.phase2==300)
+	else if(game.phase==300)
 	{
 		if(key==KEY_FIRE)
 		{
 			// helpPage is reset so the next visit opens on the first page.
 			game.helpPage=0;
-			game.phase2=30;
+			game.phase=30;
 		}
 		else if(key==KEY_RIGHT)
 		{
@@ -565,26 +565,26 @@ protected void handleKey(int key)
 		}
 		game.repaint();
 	}
-	else if(game.phase2==1000)
+	else if(game.phase==1000)
 	{
 		if(key==KEY_DOWN||key==KEY_LEFT)
 		{
-			// phase cycles 0..4. Down and left add 4, stepping back with wrap.
-			game.phase+=4;
-			game.phase%=5;
+			// place cycles 0..4. Down and left add 4, stepping back with wrap.
+			game.place+=4;
+			game.place%=5;
 			game.firstVisit=true;
 		}
 		else if(key==KEY_UP||key==KEY_RIGHT)
 		{
-			game.phase+=1;
-			game.phase%=5;
+			game.place+=1;
+			game.place%=5;
 			game.firstVisit=true;
 		}
 		else if(key==KEY_FIRE)
 		{
 			game.firstVisit=true;
-			// 1001+phase maps phase 0..4 onto 1001..1005, the range handled further down.
-			game.setPassword(1001+game.phase,"23:44:45:",false);
+			// 1001+place maps place 0..4 onto 1001..1005, the range handled further down.
+			game.loadPhase(1001+game.place,"23:44:45:",false);
 			// pressed[0] guards a one-time setup. Only the first fire sets both flags and zeroes
 			// bonus.
 			if(game.pressed[0]==false)
@@ -596,17 +596,17 @@ protected void handleKey(int key)
 		}
 		else if(key==KEY_SOFT)
 		{
-			game.subState=game.phase2;
+			game.callerPhase=game.phase;
 			game.releaseImages(10000);
 			game.scores[0]=0;
-			game.setPassword(5000,"55:56:",false);
+			game.loadPhase(5000,"55:56:",false);
 		}
 	}
-	else if(game.phase2>=1001&&game.phase2<=1005)
+	else if(game.phase>=1001&&game.phase<=1005)
 	{
 		if(key==KEY_FIRE)
 		{
-			if(game.phase2==1001)
+			if(game.phase==1001)
 			{
 				if(game.checkCondition(-1))
 				{
@@ -622,13 +622,13 @@ protected void handleKey(int key)
 					{
 						game.playerPanel.lines=null;
 						game.setAnimState(1,0,-1);
-						game.setPassword(1010,"00:16:17:23:24:25:39:40:41:42:",true);
+						game.loadPhase(1010,"00:16:17:23:24:25:39:40:41:42:",true);
 						game.flagsSaved[0]=1;
 					}
 					else 
 					{
 						game.resetFrameState();
-						game.setPassword(1100,"00:40:41:42:44:45:",true);
+						game.loadPhase(1100,"00:40:41:42:44:45:",true);
 					}
 				}
 			}
@@ -636,17 +636,17 @@ protected void handleKey(int key)
 			{
 				game.resetFrameState();
 				game.releaseImages(1000);
-				if(game.phase==0)
+				if(game.place==0)
 				{
 					game.mapView.loadLevel(0);
-					 game.setPassword(1100,"00:40:41:42:44:45:",true);
+					 game.loadPhase(1100,"00:40:41:42:44:45:",true);
 				}
-				else if(game.phase==1)
+				else if(game.place==1)
 				{
 					game.mapView.loadLevel(1);
-					game.setPassword(1200,"00:03:16:24:38:39:44:45:",true);
+					game.loadPhase(1200,"00:03:16:24:38:39:44:45:",true);
 				}
-				else if(game.phase==2)
+				else if(game.place==2)
 				{
 					// Phase 2 enters 1300 only when month==10 and soundLevel==1; otherwise the
 					// game resets.
@@ -658,30 +658,30 @@ protected void handleKey(int key)
 						if(game.battle!=null)
 						game.battle.clearSlots();
 						game.clearGrid();
-						game.setPassword(1300,"17:01:20:22:23:24:25:39:55:",true);
+						game.loadPhase(1300,"17:01:20:22:23:24:25:39:55:",true);
 					}
 					else 
 						game.reset();
 				}
-				else if(game.phase==3)
+				else if(game.place==3)
 				{
 					game.mapView.loadLevel(3);
-					game.setPassword(1400,"03:05:21:58:",true);
+					game.loadPhase(1400,"03:05:21:58:",true);
 				}
-				else if(game.phase==4)
+				else if(game.place==4)
 				{
 					game.mapView.loadLevel(4);
 					if(game.battle!=null)
 					game.battle.clearSlots();
 					game.clearGrid();
-					game.setPassword(1500,"01:17:18:20:22:23:24:25:39:44:45:",true);
+					game.loadPhase(1500,"01:17:18:20:22:23:24:25:39:44:45:",true);
 				}
 			}
 			game.firstVisit=true;
 			game.repaint();
 		}
 	}
-	else if(game.phase2==1010)
+	else if(game.phase==1010)
 	{
 		if(game.animState[0]==0)
 		{
@@ -755,7 +755,7 @@ protected void handleKey(int key)
 			}
 		}
 	}
-	else if(game.phase2==1020)
+	else if(game.phase==1020)
 	{
 		if(key==KEY_FIRE)
 		{
@@ -770,7 +770,7 @@ protected void handleKey(int key)
 						game.firstVisit=true;
 						game.resetFrameState();
 						game.mapView.loadLevel(4);
-						game.setPassword(1300,"17:01:20:22:23:24:25:39:55:",true);
+						game.loadPhase(1300,"17:01:20:22:23:24:25:39:55:",true);
 					}
 					else
 					{
@@ -790,7 +790,7 @@ protected void handleKey(int key)
 						game.firstVisit=true;
 						game.resetFrameState();
 						game.mapView.loadLevel(4);
-						game.setPassword(1300,"17:01:20:22:23:24:25:39:55:",true);
+						game.loadPhase(1300,"17:01:20:22:23:24:25:39:55:",true);
 					}
 					else
 					{
@@ -811,7 +811,7 @@ protected void handleKey(int key)
 						game.resetFrameState();
 
 						game.mapView.loadLevel(4);
-						game.setPassword(1300,"17:01:20:22:23:24:25:39:55:",true);
+						game.loadPhase(1300,"17:01:20:22:23:24:25:39:55:",true);
 					
 					}
 					else
@@ -820,12 +820,12 @@ protected void handleKey(int key)
 					}
 				}
 			}
-			// After any fire in 1020, phase is forced to 2.
-			game.phase=2;
+			// After any fire in 1020, place is forced to 2.
+			game.place=2;
 			game.repaint();
 		}
 	}
-	else if(game.phase2==1100)
+	else if(game.phase==1100)
 	{
 		if(key==KEY_FIRE)
 		{
@@ -834,7 +834,7 @@ protected void handleKey(int key)
 			game.repaint();
 		}
 	}
-	else if(game.phase2==1200)
+	else if(game.phase==1200)
 	{
 		if(game.counters[1]==7)
 		{
@@ -845,7 +845,7 @@ protected void handleKey(int key)
 			}
 		}
 	}
-	else if(game.phase2==1300)
+	else if(game.phase==1300)
 	{
 		// counters[7] drives phase 1300. At 0, four presses step counters[1] 0..3 and then go to
 		// 1. At 1, a choice leads to 10 or 11. 11 is picking, 20 scores, and 21..23 move to
@@ -981,7 +981,7 @@ protected void handleKey(int key)
 		
 	
 	}
-	else if(game.phase2==1400)
+	else if(game.phase==1400)
 	{
 		// counters[2] cycles 0..2, and +2 steps back.
 		if(key==KEY_LEFT)
@@ -1001,7 +1001,7 @@ protected void handleKey(int key)
 				game.resetFrameState();
 				game.releaseImages(10000);
 				game.mapView.loadLevel(3);
-					game.setPassword(1410,"03:05:18:19:20:58:41:42:44:45:",false);
+					game.loadPhase(1410,"03:05:18:19:20:58:41:42:44:45:",false);
 			}
 			else if(game.counters[2]==1)
 			{
@@ -1012,7 +1012,7 @@ protected void handleKey(int key)
 				game.releaseImages(10000);
 			
 				game.mapView.loadLevel(3);
-				game.setPassword(1420,"03:05:16:23:58:26:37:44:45:",false);
+				game.loadPhase(1420,"03:05:16:23:58:26:37:44:45:",false);
 				game.resetFrameState();
 		
 			}
@@ -1020,14 +1020,14 @@ protected void handleKey(int key)
 			{
 				game.resetFrameState();
 				game.counters[0]=-1;
-				game.setPassword(1430,"03:05:58:26:23:37:41:42:44:45:",false);
+				game.loadPhase(1430,"03:05:58:26:23:37:41:42:44:45:",false);
 			}
 			// counters[0] = -1 is the waiting flag that phases 1410, 1420 and 1430 test before
 			// acting.
 			game.counters[0]=-1;
 		}
 	}
-	else if(game.phase2==1410)
+	else if(game.phase==1410)
 	{
 		if(key==KEY_FIRE)
 		{
@@ -1043,7 +1043,7 @@ protected void handleKey(int key)
 			game.repaint();
 		}
 	}
-	else if(game.phase2==1420)
+	else if(game.phase==1420)
 	{
 		if(key==KEY_FIRE)
 		{
@@ -1051,7 +1051,7 @@ protected void handleKey(int key)
 				game.counters[0]++;
 		}
 	}
-	else if(game.phase2==1430)
+	else if(game.phase==1430)
 	{
 		if(game.counters[0]==-1)
 		{
@@ -1083,9 +1083,9 @@ protected void handleKey(int key)
 		}
 		game.repaint();
 	}
-	else if(game.phase2>=1501&&game.phase2<=1530)
+	else if(game.phase>=1501&&game.phase<=1530)
 	{
-		if(game.phase2==1501)
+		if(game.phase==1501)
 		{
 			if(key==KEY_FIRE)
 			{
@@ -1094,13 +1094,13 @@ protected void handleKey(int key)
 					game.counters[1]++;
 				else
 				{
-					game.phase2=1502;
+					game.phase=1502;
 					game.resetFrameState();
 				}
 				game.repaint();
 			}
 		}
-		else if(game.phase2==1502)
+		else if(game.phase==1502)
 		{
 			if(key==KEY_UP||key==KEY_DOWN||key==KEY_LEFT||key==KEY_RIGHT)
 			{
@@ -1111,19 +1111,19 @@ protected void handleKey(int key)
 			
 				if(game.battle.active)
 				{
-					game.phase2=1510;
+					game.phase=1510;
 				}
 				else
 				{
-					game.phase2=1520;
-					game.setPassword(1520,"55:21:",false);
+					game.phase=1520;
+					game.loadPhase(1520,"55:21:",false);
 				}
 				game.resetFrameState();
 			}
 					
 			game.repaint();
 		}
-		else if(game.phase2==1520)
+		else if(game.phase==1520)
 		{
 			if(key==KEY_UP)
 			{
@@ -1165,13 +1165,13 @@ protected void handleKey(int key)
 					}
 				if(game.battle.countFilled(0)<=game.battle.countFilled(3))
 				{
-					game.phase2=1510;
+					game.phase=1510;
 				}
 				game.repaint();
 				return;
 			}
 		}
-		else if(game.phase2==1530)
+		else if(game.phase==1530)
 		{
 			if(game.month==10&&game.soundLevel==1)
 			{
@@ -1191,7 +1191,7 @@ protected void handleKey(int key)
 			game.repaint();
 		}
 	}
-	else if(game.phase2==5000)
+	else if(game.phase==5000)
 	{
 		if(game.scores[0]==0)
 		{
@@ -1214,7 +1214,7 @@ protected void handleKey(int key)
 				{
 					
 					game.releaseImages(0);
-					game.setPassword(5000,"16:20:53:54:55:",true);
+					game.loadPhase(5000,"16:20:53:54:55:",true);
 					game.scores[0]=1;
 					game.scores[1]=0;
 					game.repaint();
@@ -1223,7 +1223,7 @@ protected void handleKey(int key)
 				{
 							
 					game.releaseImages(0);
-					game.setPassword(5000,"20:26:53:54:55:57:",true);
+					game.loadPhase(5000,"20:26:53:54:55:57:",true);
 					game.scores[0]=2;
 					game.scores[1]=0;
 					game.repaint();
@@ -1233,7 +1233,7 @@ protected void handleKey(int key)
 		
 					game.releaseImages(0);
 					game.blinkFrame[0]=0;game.blinkFrame[1]=0;
-					game.setPassword(30,"49:29:24:",false);
+					game.loadPhase(30,"49:29:24:",false);
 					game.repaint();
 				}
 			}
@@ -1263,10 +1263,10 @@ protected void handleKey(int key)
 			}
 			else if(key==KEY_FIRE)
 			{
-				// The effect of an item depends on subState. 2000 raises choices[0][2], capped at
+				// The effect of an item depends on callerPhase. 2000 raises choices[0][2], capped at
 				// [3]. 2500 stores target and moves to battleState 7 to pick a character. 1000
 				// raises config[2], capped at config[3].
-				if(game.subState==2000)
+				if(game.callerPhase==2000)
 				{
 					if(game.entries[game.cursor][0]>-2)
 					{
@@ -1278,7 +1278,7 @@ protected void handleKey(int key)
 						game.compactEntries();
 					}
 				}
-				else if(game.subState==2500)
+				else if(game.callerPhase==2500)
 				{
 					if(game.entries[game.cursor][0]>-2)
 					{
@@ -1289,7 +1289,7 @@ protected void handleKey(int key)
 						game.loadLevel();
 					}
 				}
-				else if(game.subState==1000)
+				else if(game.callerPhase==1000)
 				{
 					if(game.entries[game.cursor][2]>=0)
 					{
@@ -1303,7 +1303,7 @@ protected void handleKey(int key)
 			}
 		}
 	}
-	else if(game.phase2==2000)
+	else if(game.phase==2000)
 	{
 		if(game.hasText==0)
 		{
@@ -1408,7 +1408,7 @@ protected void handleKey(int key)
 			game.repaint();
 		}
 	}
-	else if(game.phase2==2500)
+	else if(game.phase==2500)
 	{
 		if(game.alive)
 		{
@@ -1444,7 +1444,7 @@ protected void handleKey(int key)
 				else if(key==KEY_FIRE)
 				{
 					// Character 0 has its own menu. Action 0 stores 11, action 1 opens the item
-					// screen with subState 2500, and action 2 is the same 39-in-100 roll.
+					// screen with callerPhase 2500, and action 2 is the same 39-in-100 roll.
 					if(game.charIndex!=0)
 					{
 						if(game.actionIndex==0)
@@ -1540,11 +1540,11 @@ protected void handleKey(int key)
 							
 							if(game.actionIndex==1)
 							{
-								game.subState=game.phase2;
+								game.callerPhase=game.phase;
 								game.releaseImages(10000);
 								game.scores[0]=1;
 							
-								game.setPassword(5000,"16:20:53:54:55:",true);
+								game.loadPhase(5000,"16:20:53:54:55:",true);
 							}
 							else if(game.actionIndex==2)
 							{

@@ -137,7 +137,7 @@ class LevelScreen {
 				if (this.game.position[1] == 14 && this.game.position[0] == 3) {
 					this.game.firstVisit = true;
 					this.game.config[2] = this.game.choices[0][2];
-					this.game.setPassword(1000, "16:36:43:46:47:", true);
+					this.game.loadPhase(1000, "16:36:43:46:47:", true);
 					this.game.updateAnimation();
 					this.game.initLayout(1000);
 					this.game.resetFrameState();
@@ -214,7 +214,7 @@ class LevelScreen {
 				if (this.game.position[1] == 14 && this.game.position[0] == 3) {
 					this.game.firstVisit = true;
 					this.game.config[2] = this.game.choices[0][2];
-					this.game.setPassword(1000, "16:36:43:46:47:", true);
+					this.game.loadPhase(1000, "16:36:43:46:47:", true);
 					this.game.updateAnimation();
 					this.game.initLayout(1000);
 					this.game.resetFrameState();

@@ -13,7 +13,7 @@ public class ExitTest {
     @Test
     public void titleMenuExit() throws Exception {
         Game g = Game.title().keys("52");
-        assertEquals(30, g.c.phase2);
+        assertEquals(30, g.c.phase);
         assertEquals(5, g.c.blinkFrame[0]);
         MIDletBridge.getMIDletAccess(Game.midlet).getDisplayAccess().keyPressed('5');
         assertEnded(Game.midlet);

@@ -55,7 +55,7 @@ class Game {
     }
 
     void until(final int phase, long ms) throws Exception {
-        waitFor(new Check() { public boolean ok() { return c.phase2 == phase; } }, ms);
+        waitFor(new Check() { public boolean ok() { return c.phase == phase; } }, ms);
     }
 
     /** Waits for a condition that the game loop brings about by itself. */
@@ -67,7 +67,7 @@ class Game {
 
     /** Training at 妃子训练场 from the place map: 礼节 +7, so 礼节 reaches the 20 that 越宫 and 恋爱 need. */
     Game train() throws Exception {
-        while (c.phase != 1) keys("6");
+        while (c.place != 1) keys("6");
         return keys("55#5");
     }
 
@@ -85,10 +85,10 @@ class Game {
     Game walk(String seq) throws Exception {
         for (int i = 0; i < seq.length(); i++) {
             keys(seq.substring(i, i + 1));
-            if (c.hasText > 6 || c.phase2 == 2500) {
-                wait(new Check() { public boolean ok() { return c.phase2 == 2500; } });
+            if (c.hasText > 6 || c.phase == 2500) {
+                wait(new Check() { public boolean ok() { return c.phase == 2500; } });
                 roll(99).keys("5665");
-                wait(new Check() { public boolean ok() { return c.phase2 == 2000; } });
+                wait(new Check() { public boolean ok() { return c.phase == 2000; } });
             }
         }
         return this;
@@ -126,7 +126,7 @@ class Game {
     /** Waits for the loader (777) to pass and the screen after it to be painted. */
     void settle() throws Exception {
         sync();
-        waitFor(new Check() { public boolean ok() { return c.phase2 != 777; } }, 10000);
+        waitFor(new Check() { public boolean ok() { return c.phase != 777; } }, 10000);
         c.repaint();
         sync();
         Thread.sleep(30);

@@ -9,7 +9,7 @@ public class HuntTest {
     /** From the place map through 菜田 and 越宫 onto the hunt map (2000). */
     static Game hunt(byte[] record) throws Exception {
         final Game g = Game.continueFrom(record).keys("88" + "55" + "65" + "5");
-        return g.wait(new Game.Check() { public boolean ok() { return g.c.phase2 == 2000; } });
+        return g.wait(new Game.Check() { public boolean ok() { return g.c.phase == 2000; } });
     }
 
     @Test
@@ -34,7 +34,7 @@ public class HuntTest {
     @Test
     public void leavingTheHuntEndsTheWeek() throws Exception {
         Game g = hunt(Game.record(MANNERS, 3, 5, 1)).roll(99).walk("88");
-        assertEquals(1000, g.c.phase2);
+        assertEquals(1000, g.c.phase);
         assertEquals(2, g.c.soundLevel);
     }
 
@@ -58,7 +58,7 @@ public class HuntTest {
     static Game battle(byte[] record, int dice) throws Exception {
         final Game g = hunt(record).roll(dice);
         for (int i = 0; i < 7 && g.c.hasText == 0; i++) g.keys("2");
-        return g.wait(new Game.Check() { public boolean ok() { return g.c.phase2 == 2500; } });
+        return g.wait(new Game.Check() { public boolean ok() { return g.c.phase == 2500; } });
     }
 
     @Test
@@ -70,7 +70,7 @@ public class HuntTest {
         assertEquals(1, g.c.charIndex);
         g.keys("55").roll(85).keys("5");
         assertEquals(3, g.c.comboCount);
-        g.wait(new Game.Check() { public boolean ok() { return g.c.phase2 == 2000; } });
+        g.wait(new Game.Check() { public boolean ok() { return g.c.phase == 2000; } });
         assertTrue(g.c.animalState[1] <= 0);
         assertArrayEquals(new int[] {3, 6}, g.c.targetPos);
     }
@@ -80,7 +80,7 @@ public class HuntTest {
         final Game g = battle(Game.record(MANNERS, 3, 5, 1, new int[] {16, -2, 8}), 1);
         g.c.choices[1][2] = 1;
         g.keys("565");                  // 长今: 恢复 opens the items
-        assertEquals(5000, g.c.phase2);
+        assertEquals(5000, g.c.phase);
         assertEquals(1, g.c.scores[0]);
         g.keys("5");
         assertEquals(7, g.c.battleState);
@@ -93,6 +93,6 @@ public class HuntTest {
         assertEquals(11, g.c.choices[who][4]);
         g.wait(new Game.Check() { public boolean ok() { return g.c.battleState == 0; } });
         g.roll(99).keys("5665");        // 回避
-        g.wait(new Game.Check() { public boolean ok() { return g.c.phase2 == 2000; } });
+        g.wait(new Game.Check() { public boolean ok() { return g.c.phase == 2000; } });
     }
 }

@@ -9,14 +9,14 @@ public class JobsTest {
         Game g = Game.title();
         assertTrue(g.drawn().contains("御膳房篇"));
         g.keys("5");
-        assertEquals(30, g.c.phase2);
+        assertEquals(30, g.c.phase);
         assertTrue(g.drawn().contains("1.开始游戏"));
     }
 
     @Test
     public void newGameOpensPlaceMap() throws Exception {
         Game g = Game.title().keys("55");
-        assertEquals(1000, g.c.phase2);
+        assertEquals(1000, g.c.phase);
         assertEquals(0, g.c.mapView.levelNo);
         assertEquals(3, g.c.chapter);
         assertEquals(3, g.c.month);
@@ -30,7 +30,7 @@ public class JobsTest {
         Game.start(1);
         Game.deleteSave();
         Game g = Game.title().keys("585");
-        assertEquals(1000, g.c.phase2);
+        assertEquals(1000, g.c.phase);
         assertEquals(30, g.c.config[0]);
 
         byte[] rec = new byte[47];
@@ -46,7 +46,7 @@ public class JobsTest {
         rec[46] = 1;
         Game.writeSave(rec);
         g = Game.title().keys("585");
-        assertEquals(1000, g.c.phase2);
+        assertEquals(1000, g.c.phase);
         assertArrayEquals(new int[] {100, 25, 32, 50, 2}, java.util.Arrays.copyOf(g.c.config, 5));
         assertEquals(112, g.c.bonus2[0][2]);
         assertEquals(5, g.c.chapter);
@@ -59,21 +59,21 @@ public class JobsTest {
     @Test
     public void helpPagesTurnAndReturn() throws Exception {
         Game g = Game.title().keys("5885");
-        assertEquals(300, g.c.phase2);
+        assertEquals(300, g.c.phase);
         g.keys("6666666666");
         assertEquals(10, g.c.helpPage);
         assertTrue(g.drawn().toString().contains("客服联系人"));
         g.keys("4");
         assertEquals(9, g.c.helpPage);
         g.keys("5");
-        assertEquals(30, g.c.phase2);
+        assertEquals(30, g.c.phase);
         assertEquals(0, g.c.helpPage);
     }
 
     @Test
     public void settingsChangeVolumeAndDateBox() throws Exception {
         Game g = Game.title().keys("58885");
-        assertEquals(100, g.c.phase2);
+        assertEquals(100, g.c.phase);
         g.keys("6");
         assertEquals(1, g.c.levels[3]);
         assertTrue(g.drawn().contains("关闭"));
@@ -83,32 +83,32 @@ public class JobsTest {
         assertEquals(0, g.c.levels[1]);
         assertTrue(g.drawn().contains("无音"));
         g.keys("5");
-        assertEquals(30, g.c.phase2);
+        assertEquals(30, g.c.phase);
     }
 
     @Test
     public void aboutShowsAndReturns() throws Exception {
         Game g = Game.title().keys("5225");
-        assertEquals(200, g.c.phase2);
+        assertEquals(200, g.c.phase);
         assertTrue(g.drawn().toString().contains("示例工作室"));
         g.keys("5");
-        assertEquals(30, g.c.phase2);
+        assertEquals(30, g.c.phase);
     }
 
     @Test
     public void placeMapWalksAndEntersEachPlace() throws Exception {
         Game g = Game.title().keys("55");
         for (int place = 0; place < 5; place++) {
-            assertEquals(place, g.c.phase);
+            assertEquals(place, g.c.place);
             assertTrue(g.drawn().contains(g.c.locationNames[place]));
             g.keys("5");
-            assertEquals(1001 + place, g.c.phase2);
+            assertEquals(1001 + place, g.c.phase);
             g.keys("#");
-            assertEquals(1000, g.c.phase2);
+            assertEquals(1000, g.c.phase);
             g.keys("6");
         }
-        assertEquals(0, g.c.phase);
+        assertEquals(0, g.c.place);
         g.keys("8");
-        assertEquals(4, g.c.phase);
+        assertEquals(4, g.c.place);
     }
 }

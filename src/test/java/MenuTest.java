@@ -26,14 +26,14 @@ public class MenuTest {
         assertEquals(2, g.c.levels[1]);
         assertTrue(g.drawn().contains("3.音量[2]"));
         g.keys("85");
-        assertEquals(30, g.c.phase2);
+        assertEquals(30, g.c.phase);
         assertFalse(g.c.busy);
     }
 
     @Test
     public void poundPausesAndResumes() throws Exception {
         Game g = Game.title().keys("55").keys("8855");
-        assertEquals(1400, g.c.phase2);
+        assertEquals(1400, g.c.phase);
         g.keys("#");
         assertTrue(g.c.paused);
         assertTrue(g.drawn().contains("暂停"));
@@ -48,7 +48,7 @@ public class MenuTest {
         Game g = Game.continueFrom(Game.record(new int[] {30, 15, 20, 40, 3}, 3, 5, 1,
                 new int[] {16, -2, 8}, new int[] {0, -2, 4}));
         g.keys("#");
-        assertEquals(5000, g.c.phase2);
+        assertEquals(5000, g.c.phase);
         assertTrue(g.drawn().contains("伙伴的状态"));
         g.keys("5");
         assertEquals(1, g.c.scores[0]);
@@ -62,7 +62,7 @@ public class MenuTest {
         assertEquals(2, g.c.scores[0]);
         g.drawn();                      // the partners' page paints (drawCardStats) without failing
         g.keys("##");
-        assertEquals(1000, g.c.phase2);
+        assertEquals(1000, g.c.phase);
     }
 
     @Test

@@ -44,17 +44,17 @@ public class RulesTest {
     }
 
     @Test
-    public void setPasswordParsesTheImageIdList() {
+    public void loadPhaseParsesTheImageIdList() {
         BattleCanvas c = canvas();
-        c.setPassword(1200, "00:03:16:24:", true);
-        assertEquals(777, c.phase2);
-        assertEquals(1200, c.mode);
-        assertFalse(c.flags[0]);
-        assertTrue(c.flags[1]);
-        assertArrayEquals(new byte[] {0, 3, 16, 24}, c.passwordBytes);
-        c.setPassword(30, null, false);
-        assertEquals(30, c.mode);
-        assertArrayEquals(new byte[] {0, 3, 16, 24}, c.passwordBytes);
+        c.loadPhase(1200, "00:03:16:24:", true);
+        assertEquals(777, c.phase);
+        assertEquals(1200, c.nextPhase);
+        assertFalse(c.loaderFlags[0]);
+        assertTrue(c.loaderFlags[1]);
+        assertArrayEquals(new byte[] {0, 3, 16, 24}, c.imageIds);
+        c.loadPhase(30, null, false);
+        assertEquals(30, c.nextPhase);
+        assertArrayEquals(new byte[] {0, 3, 16, 24}, c.imageIds);
     }
 
     @Test

@@ -25,20 +25,20 @@ public class SeasonTest {
     public void monthTenOpensARandomScene() throws Exception {
         final Game g = Game.continueFrom(Game.record(START, 3, 9, 4));
         g.roll(0).train();
-        assertEquals(1020, g.c.phase2);
+        assertEquals(1020, g.c.phase);
         assertEquals(4, g.c.animState[0]);
         g.keys("555");
         assertEquals(3, g.c.animState[1]);
         assertTrue(g.drawn().contains("料理 +3"));
         g.keys("5");
-        assertEquals(1000, g.c.phase2);
-        assertEquals(2, g.c.phase);
+        assertEquals(1000, g.c.phase);
+        assertEquals(2, g.c.place);
     }
 
     /** Month 10, week 1: 比赛场地 opens the contest; cooks the basic dish and waits for the judge (20). */
     static Game contest(byte[] record) throws Exception {
         final Game g = Game.continueFrom(record).roll(0).keys("66" + "55");
-        assertEquals(1300, g.c.phase2);
+        assertEquals(1300, g.c.phase);
         g.keys("5555");
         assertEquals(1, g.c.counters[7]);
         return g.keys("5");
@@ -55,7 +55,7 @@ public class SeasonTest {
         assertTrue(g.drawn().contains("很不错呀!"));
         assertTrue(g.c.config[4] >= 1);
         g.keys("5");
-        assertEquals(1000, g.c.phase2);
+        assertEquals(1000, g.c.phase);
         assertEquals(2, g.c.soundLevel);
         assertEquals(g.c.config[4], Game.save()[8]);
     }
@@ -78,10 +78,10 @@ public class SeasonTest {
     @Test
     public void failedDownloadShowsReturnScreen() throws Exception {
         final Game g = contest(Game.record(START, 9, 10, 1));
-        g.wait(new Game.Check() { public boolean ok() { return g.c.phase2 == 999; } });
+        g.wait(new Game.Check() { public boolean ok() { return g.c.phase == 999; } });
         assertNull(g.c.frames);
         assertTrue(g.drawn().contains("返回主菜单"));
         g.keys("5");
-        assertEquals(20, g.c.phase2);
+        assertEquals(20, g.c.phase);
     }
 }
