@@ -26,7 +26,7 @@ class BattleCanvas extends Canvas implements Runnable {
     /**
      * Name of the record store used by saveGame, loadGame and getRecordSize.
      */
-    String data_extension = "JSAVE";
+    String recordStoreName = "JSAVE";
     boolean firstVisit = true;
     int phase = 0;
     int nextPhase = 0;
@@ -39,11 +39,11 @@ class BattleCanvas extends Canvas implements Runnable {
     int[] counters2 = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     int frame2 = 0;
     /**
-     * Save buffer layout: bytes 0-15 hold config, both bonus2[x][2] values and three status
+     * Save buffer layout: bytes 0-15 hold stats, both bonus2[x][2] values and three status
      * bytes, 16-45 hold the 30 entries cells, and 46 holds flagsSaved[0], so 16 + 30 + 1 = 47
      * bytes.
      */
-    byte[] imageData = new byte[47];
+    byte[] saveRecord = new byte[47];
     byte[] imageIds = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     int bonus = 0;
     int screenWidth; // 屏幕的设置
@@ -52,9 +52,9 @@ class BattleCanvas extends Canvas implements Runnable {
     int offsetY = 0;
     int[] fadeState = {0, 0};
     /**
-     * levels[1] holds the music volume, and 0 means silent.
+     * settings[1] holds the music volume, and 0 means silent.
      */
-    int[] levels = {1, 1, 1, 0};
+    int[] settings = {1, 1, 1, 0};
     int aboutPage = 0;
     int helpPage = 0;
     String count_text = "5";
@@ -220,13 +220,13 @@ class BattleCanvas extends Canvas implements Runnable {
     int cursor = 0;
     int target = -1;
     int[] picks = {-1, -1};
-    byte chapter = 3;
+    byte year = 3;
     byte month = 1;
-    byte soundLevel = 1;
+    byte week = 1;
     /**
-     * config[4] indexes ranks and selects story text, so it must stay within 0..5.
+     * stats[4] indexes ranks and selects story text, so it must stay within 0..5.
      */
-    int[] config = {30, 15, 40, 40, 0, 0};
+    int[] stats = {30, 15, 40, 40, 0, 0};
     int[] animalStats = {50, 5, 70, 7, 80, 8, 100, 10, 200, 20, 400, 40, 300, 30, 500, 50, 350, 35};
     int[] animalState = {-1, -1, -1, -1, -1, -1, -1, -1};
     int[] position = {0, 0, 0, 0}; // cursor pos + old pos (for redraw)
@@ -302,7 +302,7 @@ class BattleCanvas extends Canvas implements Runnable {
             // the volume entry also shows the current volume level
             if (n == 2) {
                 String string = new StringBuffer().append(n + 1).append(".").append(this.pause_items[n]).append("[")
-                        .append(this.levels[1]).append("]").toString();
+                        .append(this.settings[1]).append("]").toString();
                 this.graphics.drawString(string, 2, this.height - 96 + n * 17, 0x10 | 4);
             } else {
                 String string = new StringBuffer().append(n + 1).append(".").append(this.pause_items[n]).toString();
@@ -319,7 +319,7 @@ class BattleCanvas extends Canvas implements Runnable {
         int recordSize;
         try {
             if (this.recordStore == null) {
-                this.recordStore = RecordStore.openRecordStore(this.data_extension, true);
+                this.recordStore = RecordStore.openRecordStore(this.recordStoreName, true);
             }
             recordSize = this.recordStore.getRecordSize(n);
         }
@@ -331,45 +331,45 @@ class BattleCanvas extends Canvas implements Runnable {
 
     public void saveGame() {
         try {
-            // Saving is skipped only when chapter is 9, month is 10 and soundLevel is 1 at the same
+            // Saving is skipped only when year is 9, month is 10 and week is 1 at the same
             // time.
-            if (this.chapter != 9 || this.month != 10 || this.soundLevel != 1) {
+            if (this.year != 9 || this.month != 10 || this.week != 1) {
                 if (this.recordStore == null) {
-                    this.recordStore = RecordStore.openRecordStore(this.data_extension, true);
+                    this.recordStore = RecordStore.openRecordStore(this.recordStoreName, true);
                 }
                 // values are stored split into base-16 digit pairs
-                this.imageData[0] = (byte)(this.config[0] / 16);
-                this.imageData[1] = (byte)(this.config[0] % 16);
-                this.imageData[2] = (byte)(this.config[1] / 16);
-                this.imageData[3] = (byte)(this.config[1] % 16);
-                this.imageData[4] = (byte)(this.config[2] / 16);
-                this.imageData[5] = (byte)(this.config[2] % 16);
-                this.imageData[6] = (byte)(this.config[3] / 16);
-                this.imageData[7] = (byte)(this.config[3] % 16);
-                // config[4] is stored whole in one byte, so it must stay within -128 to 127 to
+                this.saveRecord[0] = (byte)(this.stats[0] / 16);
+                this.saveRecord[1] = (byte)(this.stats[0] % 16);
+                this.saveRecord[2] = (byte)(this.stats[1] / 16);
+                this.saveRecord[3] = (byte)(this.stats[1] % 16);
+                this.saveRecord[4] = (byte)(this.stats[2] / 16);
+                this.saveRecord[5] = (byte)(this.stats[2] % 16);
+                this.saveRecord[6] = (byte)(this.stats[3] / 16);
+                this.saveRecord[7] = (byte)(this.stats[3] % 16);
+                // stats[4] is stored whole in one byte, so it must stay within -128 to 127 to
                 // load back unchanged.
-                this.imageData[8] = (byte)this.config[4];
-                this.imageData[9] = (byte)(this.bonus2[0][2] / 16);
-                this.imageData[10] = (byte)(this.bonus2[0][2] % 16);
-                this.imageData[11] = (byte)(this.bonus2[1][2] / 16);
-                this.imageData[12] = (byte)(this.bonus2[1][2] % 16);
-                this.imageData[13] = this.chapter;
-                this.imageData[14] = this.month;
-                this.imageData[15] = this.soundLevel;
+                this.saveRecord[8] = (byte)this.stats[4];
+                this.saveRecord[9] = (byte)(this.bonus2[0][2] / 16);
+                this.saveRecord[10] = (byte)(this.bonus2[0][2] % 16);
+                this.saveRecord[11] = (byte)(this.bonus2[1][2] / 16);
+                this.saveRecord[12] = (byte)(this.bonus2[1][2] % 16);
+                this.saveRecord[13] = this.year;
+                this.saveRecord[14] = this.month;
+                this.saveRecord[15] = this.week;
                 int n = 0;
                 while (n < 30) {
                     // Shifting by 2 lets the -2 and -1 markers be stored as 0 and 1. loadGame
                     // subtracts 2 again, so the round trip only holds for values from -130 to 125.
-                    this.imageData[n + 16] = (byte)(this.entries[n / 3][n % 3] + 2);
+                    this.saveRecord[n + 16] = (byte)(this.entries[n / 3][n % 3] + 2);
                     ++n;
                 }
-                this.imageData[46] = (byte)this.flagsSaved[0];
+                this.saveRecord[46] = (byte)this.flagsSaved[0];
                 // A missing record makes getRecordSize return -1, so the first save adds the
                 // record. In a fresh store that record gets id 1, which is the id loadGame reads.
                 if (this.getRecordSize(1) < 1) {
-                    this.recordStore.addRecord(this.imageData, 0, this.imageData.length);
+                    this.recordStore.addRecord(this.saveRecord, 0, this.saveRecord.length);
                 } else {
-                    this.recordStore.setRecord(1, this.imageData, 0, this.imageData.length);
+                    this.recordStore.setRecord(1, this.saveRecord, 0, this.saveRecord.length);
                 }
                 this.recordStore.closeRecordStore();
                 this.recordStore = null;
@@ -401,25 +401,25 @@ class BattleCanvas extends Canvas implements Runnable {
             if (this.recordStore == null) {
                 // Opens with create set to false, so a game that was never saved throws here and
                 // leaves every field unchanged.
-                this.recordStore = RecordStore.openRecordStore(this.data_extension, false);
+                this.recordStore = RecordStore.openRecordStore(this.recordStoreName, false);
             }
-            this.recordStore.getRecord(1, this.imageData, 0);
-            this.config[0] = this.imageData[0] * 16 + this.imageData[1];
-            this.config[1] = this.imageData[2] * 16 + this.imageData[3];
-            this.config[2] = this.imageData[4] * 16 + this.imageData[5];
-            this.config[3] = this.imageData[6] * 16 + this.imageData[7];
-            this.config[4] = this.imageData[8];
-            this.bonus2[0][2] = this.imageData[9] * 16 + this.imageData[10];
-            this.bonus2[1][2] = this.imageData[11] * 16 + this.imageData[12];
-            this.chapter = this.imageData[13];
-            this.month = this.imageData[14];
-            this.soundLevel = this.imageData[15];
+            this.recordStore.getRecord(1, this.saveRecord, 0);
+            this.stats[0] = this.saveRecord[0] * 16 + this.saveRecord[1];
+            this.stats[1] = this.saveRecord[2] * 16 + this.saveRecord[3];
+            this.stats[2] = this.saveRecord[4] * 16 + this.saveRecord[5];
+            this.stats[3] = this.saveRecord[6] * 16 + this.saveRecord[7];
+            this.stats[4] = this.saveRecord[8];
+            this.bonus2[0][2] = this.saveRecord[9] * 16 + this.saveRecord[10];
+            this.bonus2[1][2] = this.saveRecord[11] * 16 + this.saveRecord[12];
+            this.year = this.saveRecord[13];
+            this.month = this.saveRecord[14];
+            this.week = this.saveRecord[15];
             int n = 0;
             while (n < 30) {
-                this.entries[n / 3][n % 3] = this.imageData[n + 16] - 2;
+                this.entries[n / 3][n % 3] = this.saveRecord[n + 16] - 2;
                 ++n;
             }
-            this.flagsSaved[0] = this.imageData[46];
+            this.flagsSaved[0] = this.saveRecord[46];
             // Runs only after every saved field has been restored, so it sees the loaded values
             // rather than the old ones.
             this.updateBonus();
@@ -441,10 +441,10 @@ class BattleCanvas extends Canvas implements Runnable {
         if (this.midi_mgr == null) {
             this.midi_mgr = new SoundPlayer(1);
         }
-        // levels[1] is the volume shown in the pause menu. At 0 playback is stopped instead of
+        // settings[1] is the volume shown in the pause menu. At 0 playback is stopped instead of
         // started.
-        if (this.levels[1] != 0) {
-            this.midi_mgr.setVolume(this.levels[1]);
+        if (this.settings[1] != 0) {
+            this.midi_mgr.setVolume(this.settings[1]);
             this.midi_mgr.play(true);
         } else {
             this.stopMusic();
@@ -474,7 +474,7 @@ class BattleCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Restores the config defaults and the status bytes, but leaves entries, bonus2 and levels
+     * Restores the stats defaults and the status bytes, but leaves entries, bonus2 and settings
      * unchanged.
      */
     public void resetGame() {
@@ -492,14 +492,14 @@ class BattleCanvas extends Canvas implements Runnable {
         this.resetFrameState();
         this.cursor = 0;
         this.target = -1;
-        this.chapter = (byte)3;
+        this.year = (byte)3;
         this.month = 3;
-        this.soundLevel = 1;
-        this.config[0] = 30;
-        this.config[1] = 15;
-        this.config[2] = 40;
-        this.config[3] = 40;
-        this.config[4] = 0;
+        this.week = 1;
+        this.stats[0] = 30;
+        this.stats[1] = 15;
+        this.stats[2] = 40;
+        this.stats[3] = 40;
+        this.stats[4] = 0;
     }
 
     /**
@@ -840,20 +840,20 @@ class BattleCanvas extends Canvas implements Runnable {
                 this.graphics.setColor(0xffffff);
                 this.graphics.drawString("环境设置", screenWidth / 2, startY + 5, Graphics.TOP | Graphics.HCENTER);
                 this.graphics.drawString("声音", startX + 20, startY + 36, Graphics.TOP | Graphics.LEFT);
-                if (levels[1] == 0) {
+                if (settings[1] == 0) {
                     this.graphics.drawString("无音", startX + 70, startY + 36, Graphics.TOP | Graphics.LEFT);
                 }
-                for (int i = 0; i < levels[1]; i++) {
+                for (int i = 0; i < settings[1]; i++) {
                     this.graphics.fillRect(startX + 70 + i * 5, startY + 43 - i * 3, 3, 3 + i * 3);
                 }
                 this.graphics.drawString("日期", startX + 20, startY + 66, Graphics.TOP | Graphics.LEFT);
-                if (levels[3] == 0) {
+                if (settings[3] == 0) {
                     this.graphics.drawString("打开", startX + 70, startY + 66, Graphics.TOP | Graphics.LEFT);
                 } else {
                     this.graphics.drawString("关闭", startX + 70, startY + 66, Graphics.TOP | Graphics.LEFT);
                 }
                 this.graphics.setColor(0xc68200);
-                this.graphics.drawRect(startX + 12, startY + 32 + levels[0] * 30, 102, 22);
+                this.graphics.drawRect(startX + 12, startY + 32 + settings[0] * 30, 102, 22);
             } else if (phase == 200) {
                 int startX = (screenWidth - 140) / 2;
                 int startY = (height - 116) / 2;
@@ -875,7 +875,7 @@ class BattleCanvas extends Canvas implements Runnable {
             } else if (phase != 400) {
                 if (phase == 1000) {
                     drawPanel();
-                    if (levels[3] == 0) {
+                    if (settings[3] == 0) {
                         drawStatusBar(true);
                     }
                     midlet.display.callSerially(this);
@@ -910,8 +910,8 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawImageRegion((screenWidth / 2) + 13, (height / 2) - 8, this.sleepImage, 29, 0, 30, 19);
                             drawImageRegion((screenWidth / 2) + 20, (height / 2) + 11, this.sleepImage, 29, 0, 30, 19);
                             drawBottomBar();
-                            bonus = 10 + (config[3] / 10) * 3;
-                            if ((bonus + config[2]) > config[3]) bonus = config[3] - config[2];
+                            bonus = 10 + (stats[3] / 10) * 3;
+                            if ((bonus + stats[2]) > stats[3]) bonus = stats[3] - stats[2];
                             drawTextLines(new StringBuffer().append("体力 +").append(bonus).toString(), "");
                             if (pressed[0]) {
                                 addStat(2, bonus);
@@ -943,7 +943,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawImageRegion((screenWidth / 2) - 5, ((height - 108) / 2) + 63, this.bodyImage, 0, 0, 13, 12);
                             drawImageRegion((screenWidth / 2) - 7, ((height - 108) / 2) + 47, this.faceImage1, 19, 0, 19, 21);
                             if (pressed[1]) {
-                                bonus = config[2] - 29;
+                                bonus = stats[2] - 29;
                                 if (bonus < 0) bonus = 0;
                                 if (bonus > 7) bonus = 7;
                                 pressed[1] = false;
@@ -1107,13 +1107,13 @@ class BattleCanvas extends Canvas implements Runnable {
                             this.graphics.drawString("你要杀死朕吗?", boxRect[0] + 3, 4, Graphics.TOP | Graphics.LEFT);
                             drawImageRegion(offsetX + 17, offsetY + 66, this.faceImage1, 0, 0, 19, 21);
                             drawImageRegion(offsetX + 19, offsetY + 82, this.bodyImage, 0, 0, 13, 11);
-                            config[4]--;
-                            if (config[4] < 0) config[4] = 0;
+                            stats[4]--;
+                            if (stats[4] < 0) stats[4] = 0;
                             drawBottomBar();
-                            if (config[4] == 0) {
-                                drawTextLines("长今", new StringBuffer().append(ranks[config[4]]).append("成为").toString());
+                            if (stats[4] == 0) {
+                                drawTextLines("长今", new StringBuffer().append(ranks[stats[4]]).append("成为").toString());
                             } else {
-                                drawTextLines("长今", new StringBuffer().append(ranks[config[4]]).append("成为").toString());
+                                drawTextLines("长今", new StringBuffer().append(ranks[stats[4]]).append("成为").toString());
                             }
                         } else if (counters[7] == 27) {
                             if (firstVisit) {
@@ -1144,13 +1144,13 @@ class BattleCanvas extends Canvas implements Runnable {
                             this.graphics.drawString("很不错呀!", boxRect[0] + 3, 4, Graphics.TOP | Graphics.LEFT);
                             drawImageRegion(offsetX + 17, offsetY + 66, this.faceImage1, 19, 0, 19, 21);
                             drawImageRegion(offsetX + 19, offsetY + 82, this.bodyImage, 0, 0, 13, 11);
-                            config[4]++;
-                            if (config[4] > 4) config[4] = 4;
+                            stats[4]++;
+                            if (stats[4] > 4) stats[4] = 4;
                             drawBottomBar();
-                            if (config[4] == 0) {
-                                drawTextLines("成今", new StringBuffer().append(ranks[config[4]]).append("成为").toString());
+                            if (stats[4] == 0) {
+                                drawTextLines("成今", new StringBuffer().append(ranks[stats[4]]).append("成为").toString());
                             } else {
-                                drawTextLines("长今", new StringBuffer().append(ranks[config[4]]).append("成为").toString());
+                                drawTextLines("长今", new StringBuffer().append(ranks[stats[4]]).append("成为").toString());
                             }
                         }
                         if (counters[7] == 1 || counters[7] == 3 || counters[7] == 10) {
@@ -1217,7 +1217,7 @@ class BattleCanvas extends Canvas implements Runnable {
                                 drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 48, this.headSprite, 0, 0, 19, 21);
                                 drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 63, this.headSprite, 19, 0, 13, 12);
                                 if (pressed[0]) {
-                                    bonus = config[2] - 29;
+                                    bonus = stats[2] - 29;
                                     if (bonus < 0) bonus = 0;
                                     if (bonus > 7) bonus = 7;
                                     addStat(0, -1);
@@ -1472,7 +1472,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawHats();
                             if (counters[2] == 0) {
                                 lastActionOk = dice.isConditionMet(400);
-                                if ((config[2] - counters[1]) >= 30) {
+                                if ((stats[2] - counters[1]) >= 30) {
                                     lastActionOk = true;
                                 } else {
                                     lastActionOk = false;
@@ -1569,12 +1569,12 @@ class BattleCanvas extends Canvas implements Runnable {
                                     }
                                 }
                                 drawTextLines(sVar, "成功了吗.");
-                                if (config[2] - 29 > 7) {
+                                if (stats[2] - 29 > 7) {
                                     bonusTemp = battle.totalCost() + 7;
-                                } else if (config[2] - 29 > 7) {
+                                } else if (stats[2] - 29 > 7) {
                                     bonusTemp = battle.totalCost() + 7;
                                 } else {
-                                    bonusTemp = battle.totalCost() + (config[2] - 29);
+                                    bonusTemp = battle.totalCost() + (stats[2] - 29);
                                 }
                             } else if (dice.isConditionMet(1500)) {
                                 this.graphics.drawString("似乎有了点长进", boxRect[0] + 3, boxRect[1] + 7, Graphics.TOP | Graphics.LEFT);
@@ -1594,10 +1594,10 @@ class BattleCanvas extends Canvas implements Runnable {
                                     }
                                 }
                                 drawTextLines(sVar2, "成功了.");
-                                if (config[2] - 29 > 7) {
+                                if (stats[2] - 29 > 7) {
                                     bonusTemp = battle.totalCost() + 7;
                                 } else {
-                                    bonusTemp = battle.totalCost() + (config[2] - 29);
+                                    bonusTemp = battle.totalCost() + (stats[2] - 29);
                                 }
                             } else {
                                 this.graphics.drawString("失败了.", boxRect[0] + 3, boxRect[1] + 7, Graphics.TOP | Graphics.LEFT);
@@ -1822,21 +1822,21 @@ class BattleCanvas extends Canvas implements Runnable {
                             this.graphics.drawRect(j + 91, facePortraitY + 8, 21, 9);
                             this.graphics.drawRect(j + 91, facePortraitY + 21, 21, 9);
                             this.graphics.drawRect(j + 91, facePortraitY + 34, 21, 9);
-                            int i4 = (this.config[0] * 20) / 999;
+                            int i4 = (this.stats[0] * 20) / 999;
                             this.graphics.setColor(255);
                             this.graphics.fillRect(j + 92, facePortraitY + 9, i4, 8);
                             int i5 = 0;
                             if (callerPhase == 2000) {
-                                i5 = (this.choices[0][2] * 20) / this.config[3];
+                                i5 = (this.choices[0][2] * 20) / this.stats[3];
                             } else {
-                                i5 = (this.config[2] * 20) / this.config[3];
+                                i5 = (this.stats[2] * 20) / this.stats[3];
                             }
                             this.graphics.setColor(0xff0000);
                             this.graphics.fillRect(j + 92, facePortraitY + 22, i5, 8);
-                            int i6 = (this.config[1] * 20) / 999;
+                            int i6 = (this.stats[1] * 20) / 999;
                             this.graphics.setColor(33280);
                             this.graphics.fillRect(j + 92, facePortraitY + 35, i6, 8);
-                            drawOutlinedText(this.ranks[this.config[4]], j + 61, facePortraitY + 46, 0xffffff, 0);
+                            drawOutlinedText(this.ranks[this.stats[4]], j + 61, facePortraitY + 46, 0xffffff, 0);
                             if (this.flags2[0]) {
                                 drawImageRegion(j + 13, facePortraitY + 11, this.arrowImage, 20, 0, 19, 27);
                             } else {
@@ -1849,21 +1849,21 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawImageRegion(j + 39, facePortraitY + 20, this.textImage, 21, 0, 21, 12);
                             drawImageRegion(j + 39, facePortraitY + 33, this.textImage, 42, 0, 21, 12);
                             drawImageRegion(j + 39, facePortraitY + 46, this.textImage, 63, 0, 21, 12);
-                            drawImageRegion(j + 62, facePortraitY + 8, this.number1Image, (this.config[0] / 100) * 8, 0, 8, 10);
-                            drawImageRegion(j + 72, facePortraitY + 8, this.number1Image, ((this.config[0] / 10) % 10) * 8, 0, 8, 10);
-                            drawImageRegion(j + 82, facePortraitY + 8, this.number1Image, (this.config[0] % 10) * 8, 0, 8, 10);
+                            drawImageRegion(j + 62, facePortraitY + 8, this.number1Image, (this.stats[0] / 100) * 8, 0, 8, 10);
+                            drawImageRegion(j + 72, facePortraitY + 8, this.number1Image, ((this.stats[0] / 10) % 10) * 8, 0, 8, 10);
+                            drawImageRegion(j + 82, facePortraitY + 8, this.number1Image, (this.stats[0] % 10) * 8, 0, 8, 10);
                             if (callerPhase == 2000) {
                                 drawImageRegion(j + 62, facePortraitY + 21, this.number1Image, (this.choices[0][2] / 100) * 8, 0, 8, 10);
                                 drawImageRegion(j + 72, facePortraitY + 21, this.number1Image, ((this.choices[0][2] / 10) % 10) * 8, 0, 8, 10);
                                 drawImageRegion(j + 82, facePortraitY + 21, this.number1Image, (this.choices[0][2] % 10) * 8, 0, 8, 10);
                             } else {
-                                drawImageRegion(j + 62, facePortraitY + 21, this.number1Image, (this.config[2] / 100) * 8, 0, 8, 10);
-                                drawImageRegion(j + 72, facePortraitY + 21, this.number1Image, ((this.config[2] / 10) % 10) * 8, 0, 8, 10);
-                                drawImageRegion(j + 82, facePortraitY + 21, this.number1Image, (this.config[2] % 10) * 8, 0, 8, 10);
+                                drawImageRegion(j + 62, facePortraitY + 21, this.number1Image, (this.stats[2] / 100) * 8, 0, 8, 10);
+                                drawImageRegion(j + 72, facePortraitY + 21, this.number1Image, ((this.stats[2] / 10) % 10) * 8, 0, 8, 10);
+                                drawImageRegion(j + 82, facePortraitY + 21, this.number1Image, (this.stats[2] % 10) * 8, 0, 8, 10);
                             }
-                            drawImageRegion(j + 62, facePortraitY + 34, this.number1Image, (this.config[1] / 100) * 8, 0, 8, 10);
-                            drawImageRegion(j + 72, facePortraitY + 34, this.number1Image, ((this.config[1] / 10) % 10) * 8, 0, 8, 10);
-                            drawImageRegion(j + 82, facePortraitY + 34, this.number1Image, (this.config[1] % 10) * 8, 0, 8, 10);
+                            drawImageRegion(j + 62, facePortraitY + 34, this.number1Image, (this.stats[1] / 100) * 8, 0, 8, 10);
+                            drawImageRegion(j + 72, facePortraitY + 34, this.number1Image, ((this.stats[1] / 10) % 10) * 8, 0, 8, 10);
+                            drawImageRegion(j + 82, facePortraitY + 34, this.number1Image, (this.stats[1] % 10) * 8, 0, 8, 10);
                             drawSelectedInfo(facePortraitY + 60);
                             drawSlots(facePortraitY + 82);
                         } else if (this.scores[0] == 2) {
@@ -2649,7 +2649,7 @@ class BattleCanvas extends Canvas implements Runnable {
         // drawPanel leaves the clip on the panel, so it is widened before the text box is drawn.
         this.graphics.setClip(0, 0, this.screenWidth, this.height);
         // State 1 shows a two-line message box when checkCondition(-1) holds. State 3 shows its
-        // message box unless month is 10 and soundLevel is 1. Every other case falls through to
+        // message box unless month is 10 and week is 1. Every other case falls through to
         // the full redraw below.
         if (state == 1 && checkCondition(-1)) {
             drawOutlinedText(this.locationNames[this.place],
@@ -2673,7 +2673,7 @@ class BattleCanvas extends Canvas implements Runnable {
             Graphics g5 = this.graphics;
             Graphics g6 = this.graphics;
             g4.drawString(s2, tx2, ty2, g5.TOP | g6.LEFT);
-        } else if (state == 3 && !(this.month == 10 && this.soundLevel == 1)) {
+        } else if (state == 3 && !(this.month == 10 && this.week == 1)) {
             drawOutlinedText(this.locationNames[this.place],
                              originX + this.layout[this.place * 3 + 2],
                              this.offsetY + this.layout[this.place * 3 + 1], 0, 16777215);
@@ -2734,9 +2734,9 @@ class BattleCanvas extends Canvas implements Runnable {
             drawImageRegion(x + 58, 8, this.hanjaImage, 27, 0, 13, 13);
             drawImageRegion(x + 33, 24, this.hanjaImage, 40, 0, 10, 12);
             drawImageRegion(x + 61, 24, this.hanjaImage, 50, 0, 13, 12);
-            // Glyphs are 13 pixels apart and chapter n uses frame n-1, e.g. chapter 3 starts at x
+            // Glyphs are 13 pixels apart and year n uses frame n-1, e.g. year 3 starts at x
             // 26. Chapter must be at least 1.
-            drawImageRegion(x + 43, 8, this.numberImage, (this.chapter - 1) * 13, 0, 13, 13);
+            drawImageRegion(x + 43, 8, this.numberImage, (this.year - 1) * 13, 0, 13, 13);
             // Months above 10 take two glyphs: frame 9 (x 117) in front, then frame (month-1)%10.
             // Month 12 uses frames 9 and 1. Months 1..10 use the single frame month-1, so month
             // must be at least 1.
@@ -2746,7 +2746,7 @@ class BattleCanvas extends Canvas implements Runnable {
             } else {
                 drawImageRegion(x + 19, 24, this.numberImage, (this.month - 1) * 13, 0, 13, 13);
             }
-            drawImageRegion(x + 46, 24, this.numberImage, (this.soundLevel - 1) * 13, 0, 13, 13);
+            drawImageRegion(x + 46, 24, this.numberImage, (this.week - 1) * 13, 0, 13, 13);
         } else {
             int x2 = this.screenWidth - 43;
             this.graphics.setClip(0, 0, this.screenWidth, this.height);
@@ -3439,25 +3439,25 @@ class BattleCanvas extends Canvas implements Runnable {
     graphics.fillRect(x + 2, y + 2, 135, 111);
   }
 
-  public void updateAnimation() {
-    // soundLevel counts 1-4 within a month and month counts 1-12. Going past 4 moves to the next
-    // month, and going past 12 moves to the next chapter.
-    soundLevel++;
-    // At chapter 9, month 10, step 2, resources are loaded instead of checking rollover.
-    if (chapter == 9 && month == 10 && soundLevel==2) {
+  public void advanceWeek() {
+    // week counts 1-4 within a month and month counts 1-12. Going past 4 moves to the next
+    // month, and going past 12 moves to the next year.
+    week++;
+    // At year 9, month 10, week 2, resources are loaded instead of checking rollover.
+    if (year == 9 && month == 10 && week==2) {
       loadResources(false);
-    } else if (soundLevel > 4) {
-      soundLevel = 1;
+    } else if (week > 4) {
+      week = 1;
       if (++month > 12) {
         month = 1;
-        ++chapter;
+        ++year;
       }
     }
     // Progress is saved after every step, before the next scene is chosen.
     saveGame();
 
     // Only the first step of month 10 picks a random scene. Every other step resets.
-    if (month==10 && soundLevel==1) {
+    if (month==10 && week==1) {
       chooseRandomScene();
     } else {
       reset();
@@ -3658,17 +3658,17 @@ class BattleCanvas extends Canvas implements Runnable {
           } else if (bonus3 == 1) {
             hint = "\u957f\u4eca\u5728\u7687\u5bab\u7684\u516d\u5e74\u4e2d";
             line2 = "\u6700\u7ec8\u7684\u79f0\u53f7\u662f"
-                + ranks[config[4]];
+                + ranks[stats[4]];
             bonus3 = 2;
           } else if (bonus3 == 2) {
             hint = "";
             line2 = "";
-            // Pages the text chosen by config[4] (0 uses ending_lines[0], 1 to 3 use [1], 4 uses [2],
+            // Pages the text chosen by stats[4] (0 uses ending_lines[0], 1 to 3 use [1], 4 uses [2],
             // 5 uses [3]). Each page shows two lines of 8 characters, and combo is the character
             // offset. For a 20-character text, the first page shows 0-8 and 8-16, and the second
-            // shows 16-20; combo then reaches 24, is reset and stage 3 begins. Any other config[4]
+            // shows 16-20; combo then reaches 24, is reset and stage 3 begins. Any other stats[4]
             // leaves both lines blank and stays in stage 2.
-            switch (config[4]) {
+            switch (stats[4]) {
               case 0:
                 hint = ending_lines[0].substring(combo, Math.min(combo + 8, ending_lines[0].length()));
                 combo += 8;
@@ -3951,9 +3951,9 @@ class BattleCanvas extends Canvas implements Runnable {
               mapView.loadLevel(4);
               releaseImages(10000);
               loadPhase(1300, "04:39:22:24:25:59:22:23:41:42:", true);
-              // The score is checked only in chapter 9, month 10. Otherwise counters[7] becomes
+              // The score is checked only in year 9, month 10. Otherwise counters[7] becomes
               // 20, which matches neither branch here, so later ticks in this phase do nothing.
-              if (chapter == 9 && month == 10) {
+              if (year == 9 && month == 10) {
                 // battle is created on first use because totalCost() may be needed.
                 if (battle == null) {
                   battle = new DishCombo();
@@ -3961,19 +3961,19 @@ class BattleCanvas extends Canvas implements Runnable {
 
                 int score;
                 if (dice.isConditionMet(1500)) {
-                  // The score adds config[0]/10 and config[1]/10, plus totalCost()*10 when
-                  // condition 1500 holds. The starting config gives 30/10 + 15/10 = 4.
-                  score = config[0] / 10 + battle.totalCost() * 10 + config[1] / 10;
+                  // The score adds stats[0]/10 and stats[1]/10, plus totalCost()*10 when
+                  // condition 1500 holds. The starting stats give 30/10 + 15/10 = 4.
+                  score = stats[0] / 10 + battle.totalCost() * 10 + stats[1] / 10;
                 } else {
-                  score = config[0] / 10 + config[1] / 10;
+                  score = stats[0] / 10 + stats[1] / 10;
                 }
 
                 // The threshold grows by 50 per rank. At rank 0 the score must exceed 55; at rank
                 // 1 it must exceed 105.
-                if (score > (config[4] + 1) * 50 + 5) {
-                  config[4]++;
-                  if (config[4] > 5) {
-                    config[4] = 5;
+                if (score > (stats[4] + 1) * 50 + 5) {
+                  stats[4]++;
+                  if (stats[4] > 5) {
+                    stats[4] = 5;
                   }
 
                   loadResources(true);
@@ -4053,7 +4053,7 @@ class BattleCanvas extends Canvas implements Runnable {
                 startStage();
               } else {
                 firstVisit = true;
-                updateAnimation();
+                advanceWeek();
                 repaint();
               }
             }
@@ -4242,15 +4242,15 @@ class BattleCanvas extends Canvas implements Runnable {
 
                   if (choices[0][2] <= 0) {
                     releaseImages(10000);
-                    config[2] = choices[0][2];
-                    // config[2] stores the final value clamped at 0.
-                    if (config[2] < 0) {
-                      config[2] = 0;
+                    stats[2] = choices[0][2];
+                    // stats[2] stores the final value clamped at 0.
+                    if (stats[2] < 0) {
+                      stats[2] = 0;
                     }
 
                     firstVisit = true;
-                    levels[0] = 0;
-                    updateAnimation();
+                    settings[0] = 0;
+                    advanceWeek();
                     loadPhase(1000, "16:36:43:44:45:46:47:", true);
                     initLayout(1000);
                   } else if (battleState == 0) {
@@ -4480,7 +4480,7 @@ class BattleCanvas extends Canvas implements Runnable {
     }
 
     public int getStat(int stat) {
-        return config[stat];
+        return stats[stat];
     }
 
     // Moves charIndex to the next (or previous) choice whose state is 10; returns its index, or -1 if none
@@ -4544,8 +4544,8 @@ class BattleCanvas extends Canvas implements Runnable {
         updateBonus();
         choices[0][0] = 0;
         choices[0][1] = 0;
-        choices[0][2] = config[2];
-        choices[0][3] = config[3];
+        choices[0][2] = stats[2];
+        choices[0][3] = stats[3];
         choices[0][4] = 0;
         choices[1][0] = owner;
         choices[1][1] = bonus2[0][1];
@@ -4571,17 +4571,17 @@ class BattleCanvas extends Canvas implements Runnable {
     // Adds to a configuration stat, capping stat 2 at stat 3 and clamping at zero
     public void addStat(int stat, int delta) {
         // counterValues accumulates the changes until clearDeltas zeroes it.
-        config[stat] += delta;
+        stats[stat] += delta;
         counterValues[stat] += delta;
         // Cap comes before the clamp, so after this call stat 2 is at most stat 3 and no stat is
         // negative.
         if (stat == 2 && checkCondition(-1)) {
-            counterValues[stat] -= config[2] - config[3];
-            config[2] = config[3];
+            counterValues[stat] -= stats[2] - stats[3];
+            stats[2] = stats[3];
         }
-        if (config[stat] < 0) {
-            counterValues[stat] -= config[stat];
-            config[stat] = 0;
+        if (stats[stat] < 0) {
+            counterValues[stat] -= stats[stat];
+            stats[stat] = 0;
         }
     }
 
@@ -4593,13 +4593,13 @@ class BattleCanvas extends Canvas implements Runnable {
         }
     }
 
-    // True when the current value has reached the limit for the given row (-1 for config)
+    // True when the current value has reached the limit for the given row (-1 for stats)
     public boolean checkCondition(int which) {
         int need = 0;
         int have = 0;
         if (which == -1) {
-            need = config[3];
-            have = config[2];
+            need = stats[3];
+            have = stats[2];
         } else if (which == 0) {
             need = bonus2[which][0] + 50;
             have = bonus2[which][0];

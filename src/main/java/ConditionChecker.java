@@ -14,33 +14,33 @@ class ConditionChecker {
     public boolean isConditionMet(int code) {
         boolean result = false;
         if (code == 100) {
-            // For example, config[2] = 50 and counters[1] = 20 gives 30, which passes; counters[1]
+            // For example, stats[2] = 50 and counters[1] = 20 gives 30, which passes; counters[1]
             // = 21 fails.
-            if (game.config[2] - game.counters[1] >= 30) {
+            if (game.stats[2] - game.counters[1] >= 30) {
                 result = true;
             } else {
                 result = false;
             }
         } else if (code == 301) {
-            if (game.config[2] - game.counters[1] >= 30) {
+            if (game.stats[2] - game.counters[1] >= 30) {
                 result = true;
             } else {
                 result = false;
             }
         } else if (code == 302) {
-            if (game.config[1] >= 20) {
+            if (game.stats[1] >= 20) {
                 result = true;
             } else {
                 result = false;
             }
         } else if (code == 303) {
-            if (game.config[1] >= 20) {
+            if (game.stats[1] >= 20) {
                 result = true;
             } else {
                 result = false;
             }
         } else if (code == 400) {
-            if (game.config[2] - game.counters[1] >= 30) {
+            if (game.stats[2] - game.counters[1] >= 30) {
                 result = true;
             } else {
                 result = false;

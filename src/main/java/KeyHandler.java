@@ -35,8 +35,8 @@ public void runMenuAction(int index)
 	}
 	else if(index==2)
 	{
-		game.levels[1]++;
-		game.levels[1]%=4;
+		game.settings[1]++;
+		game.settings[1]%=4;
 		game.playMusic("snd2",false);
 	}
 	else if(index==3)
@@ -59,17 +59,17 @@ public void changeVolume(int item,boolean up)
 {
 	if(up)
 	{
-		// levels[1] cycles through 0..3. +1 steps up and +3 steps down with wrap, so 0 goes to 3;
+		// settings[1] cycles through 0..3. +1 steps up and +3 steps down with wrap, so 0 goes to 3;
 		// music is replayed after each change.
-		game.levels[1]++;
-		game.levels[1]%=4;
+		game.settings[1]++;
+		game.settings[1]%=4;
 			game.playMusic("snd2",false);
 		
 	}
 	else 
 	{
-			game.levels[1]+=3;
-		game.levels[1]%=4;
+			game.settings[1]+=3;
+		game.settings[1]%=4;
 			game.playMusic("snd2",false);
 	}
 }
@@ -485,14 +485,14 @@ protected void handleKey(int key)
 	{
 		if(key==KEY_UP)
 		{
-			game.levels[0]++;
-			game.levels[0]%=2;
+			game.settings[0]++;
+			game.settings[0]%=2;
 			game.repaint();
 		}
 		else if(key==KEY_DOWN)
 		{
-			game.levels[0]++;
-			game.levels[0]%=2;
+			game.settings[0]++;
+			game.settings[0]%=2;
 			game.repaint();
 		}
 		else if(key==KEY_FIRE)
@@ -502,18 +502,18 @@ protected void handleKey(int key)
 		}
 		else if(key==KEY_RIGHT)
 		{
-			if(game.levels[0]==0)
+			if(game.settings[0]==0)
 			{
-				game.levels[1]++;
-				game.levels[1]%=4;
+				game.settings[1]++;
+				game.settings[1]%=4;
 				game.playMusic("snd2",false);
 			}
-			else if(game.levels[0]==1)
+			else if(game.settings[0]==1)
 			{
-				game.levels[3]++;
-				game.levels[3]%=2;
+				game.settings[3]++;
+				game.settings[3]%=2;
 			}
-			else if(game.levels[0]==3)
+			else if(game.settings[0]==3)
 			{
 				game.phase=30;
 			}
@@ -521,18 +521,18 @@ protected void handleKey(int key)
 		}
 		else if(key==this.KEY_LEFT)
 		{
-			if(game.levels[0]==0)
+			if(game.settings[0]==0)
 			{
-				game.levels[1]+=3;
-				game.levels[1]%=4;
+				game.settings[1]+=3;
+				game.settings[1]%=4;
 				game.playMusic("snd2",false);
 			}
-			else if(game.levels[0]==1)
+			else if(game.settings[0]==1)
 			{
-				game.levels[3]++;
-				game.levels[3]%=2;
+				game.settings[3]++;
+				game.settings[3]%=2;
 			}
-			else if(game.levels[0]==3)
+			else if(game.settings[0]==3)
 			{
 				game.phase=30;
 			}
@@ -648,9 +648,9 @@ protected void handleKey(int key)
 				}
 				else if(game.place==2)
 				{
-					// Phase 2 enters 1300 only when month==10 and soundLevel==1; otherwise the
+					// Phase 2 enters 1300 only when month==10 and week==1; otherwise the
 					// game resets.
-					if(game.month==10&&game.soundLevel==1)
+					if(game.month==10&&game.week==1)
 					{
 						
 						game.mapView.loadLevel(4);
@@ -749,7 +749,7 @@ protected void handleKey(int key)
 				if(key==KEY_FIRE)
 				{
 
-					game.updateAnimation();
+					game.advanceWeek();
 					game.repaint();
 				}
 			}
@@ -765,7 +765,7 @@ protected void handleKey(int key)
 					game.animState[1]++;
 				else 
 				{
-					if(game.chapter==9&&game.month==10)
+					if(game.year==9&&game.month==10)
 					{
 						game.firstVisit=true;
 						game.resetFrameState();
@@ -785,7 +785,7 @@ protected void handleKey(int key)
 					game.animState[1]++;
 				else 
 				{
-					if(game.chapter==9&&game.month==10)
+					if(game.year==9&&game.month==10)
 					{
 						game.firstVisit=true;
 						game.resetFrameState();
@@ -805,7 +805,7 @@ protected void handleKey(int key)
 					game.animState[1]++;
 				else 
 				{
-					if(game.chapter==9&&game.month==10)
+					if(game.year==9&&game.month==10)
 					{
 						game.firstVisit=true;
 						game.resetFrameState();
@@ -830,7 +830,7 @@ protected void handleKey(int key)
 		if(key==KEY_FIRE)
 		{
 			if(game.counters[1]==7)
-				game.updateAnimation();
+				game.advanceWeek();
 			game.repaint();
 		}
 	}
@@ -840,7 +840,7 @@ protected void handleKey(int key)
 		{
 			if(key==KEY_FIRE)
 			{
-				game.updateAnimation();
+				game.advanceWeek();
 				game.repaint();
 			}
 		}
@@ -945,19 +945,19 @@ protected void handleKey(int key)
 		}
 		else if(game.counters[7]==20)
 		{
-			// Integer division truncates, so config[0]=57 adds 5. With config[4]=1 the target is
+			// Integer division truncates, so stats[0]=57 adds 5. With stats[4]=1 the target is
 			// 100: a score of 106 gives 23, 94 gives 21, and 95..105 gives 22.
 			int score=0,target=0;
 			if(game.dice.isConditionMet(1500))
 			{
-				score=game.config[0]/10+game.battle.totalCost()*10+game.config[1]/10;
-				target=(game.config[4]+1)*50;
+				score=game.stats[0]/10+game.battle.totalCost()*10+game.stats[1]/10;
+				target=(game.stats[4]+1)*50;
 			}
 			else 
 			{
-				score=game.config[0]/10+game.config[1]/10;
+				score=game.stats[0]/10+game.stats[1]/10;
 			
-				target=(game.config[4]+1)*50;
+				target=(game.stats[4]+1)*50;
 			}
 			if(score>target+5)
 				game.counters[7]=23;
@@ -975,7 +975,7 @@ protected void handleKey(int key)
 		}
 		else if(game.counters[7]>=26&&game.counters[7]<=28)
 		{
-			game.updateAnimation();
+			game.advanceWeek();
 			game.repaint();
 		}
 		
@@ -1037,7 +1037,7 @@ protected void handleKey(int key)
 				game.counters[0]=0;
 			else if(game.counters[1]==7)
 			{
-				game.updateAnimation();
+				game.advanceWeek();
 				game.resetFrameState();
 			}
 			game.repaint();
@@ -1079,7 +1079,7 @@ protected void handleKey(int key)
 		else if(game.counters[0]==1)
 		{
 			if(game.counters[1]==7)
-				game.updateAnimation();
+				game.advanceWeek();
 		}
 		game.repaint();
 	}
@@ -1173,7 +1173,7 @@ protected void handleKey(int key)
 		}
 		else if(game.phase==1530)
 		{
-			if(game.month==10&&game.soundLevel==1)
+			if(game.month==10&&game.week==1)
 			{
 				game.chooseRandomScene();
 			}
@@ -1185,7 +1185,7 @@ protected void handleKey(int key)
 				else 
 				{
 					game.compactEntries();
-					game.updateAnimation();
+					game.advanceWeek();
 				}
 			}
 			game.repaint();
@@ -1265,7 +1265,7 @@ protected void handleKey(int key)
 			{
 				// The effect of an item depends on callerPhase. 2000 raises choices[0][2], capped at
 				// [3]. 2500 stores target and moves to battleState 7 to pick a character. 1000
-				// raises config[2], capped at config[3].
+				// raises stats[2], capped at stats[3].
 				if(game.callerPhase==2000)
 				{
 					if(game.entries[game.cursor][0]>-2)
@@ -1293,9 +1293,9 @@ protected void handleKey(int key)
 				{
 					if(game.entries[game.cursor][2]>=0)
 					{
-						game.config[2]+=game.entries[game.cursor][2];
-						if(game.config[2]>game.config[3])
-							game.config[2]=game.config[3];
+						game.stats[2]+=game.entries[game.cursor][2];
+						if(game.stats[2]>game.stats[3])
+							game.stats[2]=game.stats[3];
 						game.removeEntry(game.cursor);
 						game.compactEntries();
 					}
@@ -1398,7 +1398,7 @@ protected void handleKey(int key)
 				if(game.mapView.levelNo==7)
 				if(game.position[0]==9&&game.position[1]==3&&game.choice==0&&game.active2)
 				{
-					game.config[1]+=3;
+					game.stats[1]+=3;
 					game.hasText=6;
 					game.messages[0]="给佛供";
 					game.messages[1]="礼节 +3";

@@ -136,9 +136,9 @@ class LevelScreen {
 			} else if (direction == 1) {
 				if (this.game.position[1] == 14 && this.game.position[0] == 3) {
 					this.game.firstVisit = true;
-					this.game.config[2] = this.game.choices[0][2];
+					this.game.stats[2] = this.game.choices[0][2];
 					this.game.loadPhase(1000, "16:36:43:46:47:", true);
-					this.game.updateAnimation();
+					this.game.advanceWeek();
 					this.game.initLayout(1000);
 					this.game.resetFrameState();
 				}
@@ -213,9 +213,9 @@ class LevelScreen {
 			} else if (direction == 1) {
 				if (this.game.position[1] == 14 && this.game.position[0] == 3) {
 					this.game.firstVisit = true;
-					this.game.config[2] = this.game.choices[0][2];
+					this.game.stats[2] = this.game.choices[0][2];
 					this.game.loadPhase(1000, "16:36:43:46:47:", true);
-					this.game.updateAnimation();
+					this.game.advanceWeek();
 					this.game.initLayout(1000);
 					this.game.resetFrameState();
 				}

@@ -27,9 +27,9 @@ public class CookingTest {
         assertArrayEquals(new int[] {8, 0, 2}, g.c.entries[0]);
         g.keys("55");
         assertEquals(1000, g.c.phase);
-        assertEquals(30 + 2 + 7, g.c.config[0]);
-        assertEquals(33, g.c.config[2]);
-        assertEquals(2, g.c.soundLevel);
+        assertEquals(30 + 2 + 7, g.c.stats[0]);
+        assertEquals(33, g.c.stats[2]);
+        assertEquals(2, g.c.week);
         assertEquals(2, Game.save()[15]);
     }
 

@@ -94,16 +94,16 @@ class Game {
         return this;
     }
 
-    /** A 47-byte JSAVE record as saveGame writes it: config[0..4], chapter/month/week, items. */
-    static byte[] record(int[] config, int chapter, int month, int week, int[]... items) {
+    /** A 47-byte JSAVE record as saveGame writes it: stats[0..4], year/month/week, items. */
+    static byte[] record(int[] stats, int year, int month, int week, int[]... items) {
         byte[] r = new byte[47];
         for (int i = 0; i < 4; i++) {
-            r[2 * i] = (byte) (config[i] / 16);
-            r[2 * i + 1] = (byte) (config[i] % 16);
+            r[2 * i] = (byte) (stats[i] / 16);
+            r[2 * i + 1] = (byte) (stats[i] % 16);
         }
-        r[8] = (byte) config[4];
+        r[8] = (byte) stats[4];
         r[9] = 100 / 16; r[10] = 100 % 16; r[11] = 50 / 16; r[12] = 50 % 16;
-        r[13] = (byte) chapter; r[14] = (byte) month; r[15] = (byte) week;
+        r[13] = (byte) year; r[14] = (byte) month; r[15] = (byte) week;
         for (int n = 0; n < 30; n++) r[16 + n] = (byte) ((n / 3 < items.length ? items[n / 3][n % 3] : -2) + 2);
         r[46] = 1;
         return r;

@@ -35,7 +35,7 @@ public class HuntTest {
     public void leavingTheHuntEndsTheWeek() throws Exception {
         Game g = hunt(Game.record(MANNERS, 3, 5, 1)).roll(99).walk("88");
         assertEquals(1000, g.c.phase);
-        assertEquals(2, g.c.soundLevel);
+        assertEquals(2, g.c.week);
     }
 
     @Test

@@ -18,10 +18,10 @@ public class JobsTest {
         Game g = Game.title().keys("55");
         assertEquals(1000, g.c.phase);
         assertEquals(0, g.c.mapView.levelNo);
-        assertEquals(3, g.c.chapter);
+        assertEquals(3, g.c.year);
         assertEquals(3, g.c.month);
-        assertEquals(1, g.c.soundLevel);
-        assertArrayEquals(new int[] {30, 15, 40, 40, 0, 0}, g.c.config);
+        assertEquals(1, g.c.week);
+        assertArrayEquals(new int[] {30, 15, 40, 40, 0, 0}, g.c.stats);
         assertTrue(g.drawn().contains("宫人住处"));
     }
 
@@ -31,13 +31,13 @@ public class JobsTest {
         Game.deleteSave();
         Game g = Game.title().keys("585");
         assertEquals(1000, g.c.phase);
-        assertEquals(30, g.c.config[0]);
+        assertEquals(30, g.c.stats[0]);
 
         byte[] rec = new byte[47];
-        rec[0] = 6; rec[1] = 4;   // config[0] = 100
-        rec[2] = 1; rec[3] = 9;   // config[1] = 25
-        rec[4] = 2; rec[5] = 0;   // config[2] = 32
-        rec[6] = 3; rec[7] = 2;   // config[3] = 50
+        rec[0] = 6; rec[1] = 4;   // stats[0] = 100
+        rec[2] = 1; rec[3] = 9;   // stats[1] = 25
+        rec[4] = 2; rec[5] = 0;   // stats[2] = 32
+        rec[6] = 3; rec[7] = 2;   // stats[3] = 50
         rec[8] = 2;
         rec[9] = 7; rec[10] = 0;  // bonus2[0][2] = 112
         rec[13] = 5; rec[14] = 7; rec[15] = 2;
@@ -47,11 +47,11 @@ public class JobsTest {
         Game.writeSave(rec);
         g = Game.title().keys("585");
         assertEquals(1000, g.c.phase);
-        assertArrayEquals(new int[] {100, 25, 32, 50, 2}, java.util.Arrays.copyOf(g.c.config, 5));
+        assertArrayEquals(new int[] {100, 25, 32, 50, 2}, java.util.Arrays.copyOf(g.c.stats, 5));
         assertEquals(112, g.c.bonus2[0][2]);
-        assertEquals(5, g.c.chapter);
+        assertEquals(5, g.c.year);
         assertEquals(7, g.c.month);
-        assertEquals(2, g.c.soundLevel);
+        assertEquals(2, g.c.week);
         assertArrayEquals(new int[] {16, -2, 8}, g.c.entries[0]);
         assertEquals(1, g.c.flagsSaved[0]);
     }
@@ -75,12 +75,12 @@ public class JobsTest {
         Game g = Game.title().keys("58885");
         assertEquals(100, g.c.phase);
         g.keys("6");
-        assertEquals(1, g.c.levels[3]);
+        assertEquals(1, g.c.settings[3]);
         assertTrue(g.drawn().contains("关闭"));
         g.keys("86");
-        assertEquals(2, g.c.levels[1]);
+        assertEquals(2, g.c.settings[1]);
         g.keys("44");
-        assertEquals(0, g.c.levels[1]);
+        assertEquals(0, g.c.settings[1]);
         assertTrue(g.drawn().contains("无音"));
         g.keys("5");
         assertEquals(30, g.c.phase);

@@ -23,7 +23,7 @@ public class MenuTest {
         assertFalse(g.c.inputHandler.inMenu);
         assertFalse(g.c.busy);
         g.keys("*885");
-        assertEquals(2, g.c.levels[1]);
+        assertEquals(2, g.c.settings[1]);
         assertTrue(g.drawn().contains("3.音量[2]"));
         g.keys("85");
         assertEquals(30, g.c.phase);
@@ -54,7 +54,7 @@ public class MenuTest {
         assertEquals(1, g.c.scores[0]);
         assertTrue(g.drawn().contains("上内人"));
         g.keys("5");
-        assertEquals(28, g.c.config[2]);
+        assertEquals(28, g.c.stats[2]);
         assertArrayEquals(new int[] {0, -2, 4}, g.c.entries[0]);
         g.keys("#8");
         assertEquals(1, g.c.scores[1]);

@@ -15,8 +15,8 @@ public class PlacesTest {
         assertEquals(1200, g.c.phase);
         g.wait(tick(g, 1, 7)).keys("5");
         assertEquals(1000, g.c.phase);
-        assertArrayEquals(new int[] {29, 22, 33, 40}, java.util.Arrays.copyOf(g.c.config, 4));
-        assertEquals(2, g.c.soundLevel);
+        assertArrayEquals(new int[] {29, 22, 33, 40}, java.util.Arrays.copyOf(g.c.stats, 4));
+        assertEquals(2, g.c.week);
         assertEquals(2, Game.save()[15]);
     }
 
@@ -34,15 +34,15 @@ public class PlacesTest {
             if (g.c.animState[2] < 0) Thread.sleep(300); else g.keys("5");
         }
         assertEquals(1000, g.c.phase);
-        assertEquals(32, g.c.config[0]);   // 料理 29 + 3
+        assertEquals(32, g.c.stats[0]);   // 料理 29 + 3
         assertEquals(1, g.c.flagsSaved[0]);
-        assertEquals(3, g.c.soundLevel);
+        assertEquals(3, g.c.week);
         g.keys("55");
         assertEquals(1100, g.c.phase);
         g.keys("#5");
         assertEquals(1000, g.c.phase);
-        assertEquals(40, g.c.config[2]);   // 体力 33 + 22, capped at the 40 maximum
-        assertEquals(4, g.c.soundLevel);
+        assertEquals(40, g.c.stats[2]);   // 体力 33 + 22, capped at the 40 maximum
+        assertEquals(4, g.c.week);
     }
 
     @Test
@@ -51,7 +51,7 @@ public class PlacesTest {
         assertEquals(1410, g.c.phase);
         g.keys("5").wait(tick(g, 1, 7)).keys("5");
         assertEquals(1000, g.c.phase);
-        assertArrayEquals(new int[] {29, 15, 33, 47}, java.util.Arrays.copyOf(g.c.config, 4));
+        assertArrayEquals(new int[] {29, 15, 33, 47}, java.util.Arrays.copyOf(g.c.stats, 4));
     }
 
     @Test
@@ -59,7 +59,7 @@ public class PlacesTest {
         Game g = Game.title().keys("55").keys("8855" + "65");
         assertEquals(1420, g.c.phase);
         g.keys("5").wait(new Game.Check() { public boolean ok() { return g.c.phase == 1000; } });
-        assertEquals(2, g.c.soundLevel);
+        assertEquals(2, g.c.week);
         g.train();
         while (g.c.place != 3) g.keys("6");
         g.keys("55" + "65" + "5").wait(new Game.Check() { public boolean ok() { return g.c.phase == 2000; } });

@@ -18,9 +18,9 @@ public class RulesTest {
     public void saveAndLoadRoundTripTheRecord() throws Exception {
         Game.deleteSave();
         BattleCanvas a = canvas();
-        a.config[0] = 999; a.config[1] = 255; a.config[2] = 7; a.config[3] = 120; a.config[4] = 5;
+        a.stats[0] = 999; a.stats[1] = 255; a.stats[2] = 7; a.stats[3] = 120; a.stats[4] = 5;
         a.bonus2[0][2] = 300; a.bonus2[1][2] = 0;
-        a.chapter = 8; a.month = 12; a.soundLevel = 4;
+        a.year = 8; a.month = 12; a.week = 4;
         a.addEntry(16, -2, 8);
         a.addEntry(-1, 5, 120);
         a.flagsSaved[0] = 1;
@@ -29,16 +29,16 @@ public class RulesTest {
 
         BattleCanvas b = canvas();
         b.loadGame();
-        assertArrayEquals(new int[] {999, 255, 7, 120, 5}, java.util.Arrays.copyOf(b.config, 5));
+        assertArrayEquals(new int[] {999, 255, 7, 120, 5}, java.util.Arrays.copyOf(b.stats, 5));
         assertEquals(300, b.bonus2[0][2]);
         assertEquals(0, b.bonus2[1][2]);
-        assertEquals(8, b.chapter);
+        assertEquals(8, b.year);
         assertEquals(12, b.month);
-        assertEquals(4, b.soundLevel);
+        assertEquals(4, b.week);
         assertArrayEquals(a.entries, b.entries);
         assertEquals(1, b.flagsSaved[0]);
 
-        a.chapter = 9; a.month = 10; a.soundLevel = 1;   // the final contest's week is never saved
+        a.year = 9; a.month = 10; a.week = 1;   // the final contest's week is never saved
         a.saveGame();
         assertEquals(8, Game.save()[13]);
     }

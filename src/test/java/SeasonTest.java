@@ -13,9 +13,9 @@ public class SeasonTest {
     @Test
     public void weekStepRollsOverMonthAndYearAndSaves() throws Exception {
         Game g = Game.continueFrom(Game.record(START, 3, 12, 4)).train();
-        assertEquals(4, g.c.chapter);
+        assertEquals(4, g.c.year);
         assertEquals(1, g.c.month);
-        assertEquals(1, g.c.soundLevel);
+        assertEquals(1, g.c.week);
         byte[] saved = Game.save();
         assertArrayEquals(new byte[] {4, 1, 1}, new byte[] {saved[13], saved[14], saved[15]});
         assertEquals(22, saved[2] * 16 + saved[3]);
@@ -53,11 +53,11 @@ public class SeasonTest {
         g.keys("5");
         assertEquals(28, g.c.counters[7]);
         assertTrue(g.drawn().contains("很不错呀!"));
-        assertTrue(g.c.config[4] >= 1);
+        assertTrue(g.c.stats[4] >= 1);
         g.keys("5");
         assertEquals(1000, g.c.phase);
-        assertEquals(2, g.c.soundLevel);
-        assertEquals(g.c.config[4], Game.save()[8]);
+        assertEquals(2, g.c.week);
+        assertEquals(g.c.stats[4], Game.save()[8]);
     }
 
     @Test
@@ -68,7 +68,7 @@ public class SeasonTest {
             g.wait(new Game.Check() { public boolean ok() { return g.c.loading; } });
             assertEquals(10, g.c.frames.length);
             for (int i = 0; i < 10; i++) assertNotNull(g.c.frames[i]);
-            assertEquals(5, g.c.config[4]);   // a winning score at the top rank keeps 最高尚宫
+            assertEquals(5, g.c.stats[4]);   // a winning score at the top rank keeps 最高尚宫
             g.wait(new Game.Check() { public boolean ok() { return g.c.line2.endsWith("最高尚宫"); } });
         } finally {
             server.stop(0);
