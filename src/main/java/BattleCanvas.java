@@ -34,12 +34,12 @@ class BattleCanvas extends Canvas implements Runnable {
     /**
      * -2 marks an entry with no image, and clearGrid restores it.
      */
-    int[][] imageIndex = {{-2, -2, -2, -2}, {-2, -2, -2, -2}, {-2, -2, -2, -2}};
+    int[][] pickedEntries = {{-2, -2, -2, -2}, {-2, -2, -2, -2}, {-2, -2, -2, -2}};
     boolean[] loaderFlags = {false, false};
     int[] counters2 = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     int frame2 = 0;
     /**
-     * Save buffer layout: bytes 0-15 hold stats, both bonus2[x][2] values and three status
+     * Save buffer layout: bytes 0-15 hold stats, both partners[x][2] values and three status
      * bytes, 16-45 hold the 30 entries cells, and 46 holds flagsSaved[0], so 16 + 30 + 1 = 47
      * bytes.
      */
@@ -59,18 +59,18 @@ class BattleCanvas extends Canvas implements Runnable {
     int helpPage = 0;
     String count_text = "5";
     String[] messages = {"", ""};
-    boolean[] flags2 = {true, true, true};
+    boolean[] bob = {true, true, true};
     boolean paused = false;
     int status = 0;
-    int[] blinkFrame = {0, 0};
+    int[] titleMenu = {0, 0};
     int[] animState = {0, 0, 0};
-    boolean active2 = true;
+    boolean offeringReady = true;
     int time = 0;
     boolean busy = false;
     int pause_index = 0;
     String[] pause_items = {"\u7ee7\u7eed", "\u6e38\u620f\u65b9\u6cd5", "\u97f3\u91cf", "\u4e3b\u83dc\u5355",
             "\u6e38\u620f\u7ed3\u675f"};
-    int[] scores = {0, 0};
+    int[] statusMenu = {0, 0};
     int screen = 0;
     /**
      * Text box geometry: the first four entries are read as clip x, y, width and height right
@@ -83,8 +83,8 @@ class BattleCanvas extends Canvas implements Runnable {
      */
     byte[] counters = {0, 0, 0, 0, 0, 0, 0, 0, 0};
     int bonusTemp = 0;
-    byte hasText = 0;
-    boolean active = true;
+    byte messageTicks = 0;
+    boolean backgroundTiled = true;
     int frame = 0;
     Random random;
     String[] menuItems = {"\u5f00\u59cb\u6e38\u620f", "\u7ee7\u7eed\u6e38\u620f", "\u6e38\u620f\u65b9\u6cd5",
@@ -102,7 +102,7 @@ class BattleCanvas extends Canvas implements Runnable {
     int[] layout = {88, 44, 74, 49, 52, 22, 11, 56, 10, 10, 31, 1, 60, 20, 51};
     int place = 0;
     boolean lastActionOk = true;
-    boolean[] pressed = {true, true};
+    boolean[] rewardPending = {true, true};
     Image arrowImage;
     Image charImage2;
     Image charImage3;
@@ -166,7 +166,7 @@ class BattleCanvas extends Canvas implements Runnable {
     Image headSprite;
     Image keyHelpImage;
     Image samImage;
-    int commandType = 0;
+    int boxStyle = 0;
     String message = "";
     boolean showingLogo = true;
     int frameDelay = 31;
@@ -231,13 +231,13 @@ class BattleCanvas extends Canvas implements Runnable {
     int[] animalState = {-1, -1, -1, -1, -1, -1, -1, -1};
     int[] position = {0, 0, 0, 0}; // cursor pos + old pos (for redraw)
     int[] targetPos = {0, 0};
-    int choice = 0; // facing direction of the player sprite
+    int facing = 0; // facing direction of the player sprite
     byte attackerIndex = -1;
-    int[] counterValues = {0, 0, 0, 0, 0};
+    int[] statDeltas = {0, 0, 0, 0, 0};
     /**
      * Only column 2 of each row is written to the save.
      */
-    int[][] bonus2 = {{0, 0, 100, 0, 0}, {0, 0, 50, 0, 0}};
+    int[][] partners = {{0, 0, 100, 0, 0}, {0, 0, 50, 0, 0}};
     String[] characterNames = {"\u957f\u4eca", "\u59dc\u4e00\u9053", "\u95f5\u653f\u6d69"};
     boolean is_win = false;
     byte charIndex = 0;
@@ -250,7 +250,7 @@ class BattleCanvas extends Canvas implements Runnable {
      * current stamina, 3 maximum stamina and 4 a pose code read by drawCharacters. Field [2] is
      * the value reduced in state 4 and field [4] is the status (10, 11, 12, 16).
      */
-    int[][] choices = {{-1, 0, 0, 0, 0}, {-1, 0, 0, 0, 0}, {-1, 0, 0, 0, 0}};
+    int[][] party = {{-1, 0, 0, 0, 0}, {-1, 0, 0, 0, 0}, {-1, 0, 0, 0, 0}};
     int comboCount = -1;
     int[] pos = {0, 0};
     String[] ranks = {"\u5bab\u5973", "\u4e0b\u5185\u4eba", "\u4e2d\u5185\u4eba", "\u4e0a\u5185\u4eba", "\u5c1a\u5bab",
@@ -271,7 +271,7 @@ class BattleCanvas extends Canvas implements Runnable {
         this.dice = new ConditionChecker(this);
         this.battle = new DishCombo();
         this.random = new Random();
-        this.updateBonus();
+        this.updatePartners();
         this.repaint();
         this.initLayout(0);
         this.resetGame();
@@ -349,10 +349,10 @@ class BattleCanvas extends Canvas implements Runnable {
                 // stats[4] is stored whole in one byte, so it must stay within -128 to 127 to
                 // load back unchanged.
                 this.saveRecord[8] = (byte)this.stats[4];
-                this.saveRecord[9] = (byte)(this.bonus2[0][2] / 16);
-                this.saveRecord[10] = (byte)(this.bonus2[0][2] % 16);
-                this.saveRecord[11] = (byte)(this.bonus2[1][2] / 16);
-                this.saveRecord[12] = (byte)(this.bonus2[1][2] % 16);
+                this.saveRecord[9] = (byte)(this.partners[0][2] / 16);
+                this.saveRecord[10] = (byte)(this.partners[0][2] % 16);
+                this.saveRecord[11] = (byte)(this.partners[1][2] / 16);
+                this.saveRecord[12] = (byte)(this.partners[1][2] % 16);
                 this.saveRecord[13] = this.year;
                 this.saveRecord[14] = this.month;
                 this.saveRecord[15] = this.week;
@@ -409,8 +409,8 @@ class BattleCanvas extends Canvas implements Runnable {
             this.stats[2] = this.saveRecord[4] * 16 + this.saveRecord[5];
             this.stats[3] = this.saveRecord[6] * 16 + this.saveRecord[7];
             this.stats[4] = this.saveRecord[8];
-            this.bonus2[0][2] = this.saveRecord[9] * 16 + this.saveRecord[10];
-            this.bonus2[1][2] = this.saveRecord[11] * 16 + this.saveRecord[12];
+            this.partners[0][2] = this.saveRecord[9] * 16 + this.saveRecord[10];
+            this.partners[1][2] = this.saveRecord[11] * 16 + this.saveRecord[12];
             this.year = this.saveRecord[13];
             this.month = this.saveRecord[14];
             this.week = this.saveRecord[15];
@@ -422,7 +422,7 @@ class BattleCanvas extends Canvas implements Runnable {
             this.flagsSaved[0] = this.saveRecord[46];
             // Runs only after every saved field has been restored, so it sees the loaded values
             // rather than the old ones.
-            this.updateBonus();
+            this.updatePartners();
             this.recordStore.closeRecordStore();
             this.recordStore = null;
         }
@@ -469,20 +469,20 @@ class BattleCanvas extends Canvas implements Runnable {
             this.boxRect[2] = this.screenWidth - 4;
             this.boxRect[3] = 39;
         } else if (n == 1000) {
-            this.flags2[0] = true;
+            this.bob[0] = true;
         }
     }
 
     /**
-     * Restores the stats defaults and the status bytes, but leaves entries, bonus2 and settings
+     * Restores the stats defaults and the status bytes, but leaves entries, partners and settings
      * unchanged.
      */
     public void resetGame() {
         this.firstVisit = true;
         this.aboutPage = 0;
         this.status = 0;
-        this.blinkFrame[0] = 0;
-        this.blinkFrame[1] = 0;
+        this.titleMenu[0] = 0;
+        this.titleMenu[1] = 0;
         this.animState[0] = 0;
         this.animState[1] = 0;
         this.animState[2] = 0;
@@ -825,14 +825,14 @@ class BattleCanvas extends Canvas implements Runnable {
                 this.graphics.setColor(11965013);
                 this.graphics.setClip(0, 0, screenWidth, height);
                 for (int i = 0; i < this.menuItems.length; i++) {
-                    if (i == this.blinkFrame[0]) {
+                    if (i == this.titleMenu[0]) {
                         this.graphics.setColor(0xffffff);
                     } else {
                         this.graphics.setColor(11965013);
                     }
                     this.graphics.drawString(new StringBuffer().append(i + 1).append(".").append(this.menuItems[i]).toString(), startX, i * 17 + startY, Graphics.TOP | Graphics.LEFT);
                 }
-                drawImageRegion(startX - 20, this.blinkFrame[0] * 17 + startY, this.faceImage1, 19, 0, 19, 21);
+                drawImageRegion(startX - 20, this.titleMenu[0] * 17 + startY, this.faceImage1, 19, 0, 19, 21);
             } else if (phase == 100) {
                 int startX = (screenWidth - 140) / 2;
                 int startY = (height - 116) / 2;
@@ -913,9 +913,9 @@ class BattleCanvas extends Canvas implements Runnable {
                             bonus = 10 + (stats[3] / 10) * 3;
                             if ((bonus + stats[2]) > stats[3]) bonus = stats[3] - stats[2];
                             drawTextLines(new StringBuffer().append("体力 +").append(bonus).toString(), "");
-                            if (pressed[0]) {
+                            if (rewardPending[0]) {
                                 addStat(2, bonus);
-                                pressed[0] = false;
+                                rewardPending[0] = false;
                             }
                             clearDeltas();
                         } else {
@@ -942,19 +942,19 @@ class BattleCanvas extends Canvas implements Runnable {
                         if (counters[1] == 7) {
                             drawImageRegion((screenWidth / 2) - 5, ((height - 108) / 2) + 63, this.bodyImage, 0, 0, 13, 12);
                             drawImageRegion((screenWidth / 2) - 7, ((height - 108) / 2) + 47, this.faceImage1, 19, 0, 19, 21);
-                            if (pressed[1]) {
+                            if (rewardPending[1]) {
                                 bonus = stats[2] - 29;
                                 if (bonus < 0) bonus = 0;
                                 if (bonus > 7) bonus = 7;
-                                pressed[1] = false;
+                                rewardPending[1] = false;
                             }
                             drawBottomBar();
                             drawTextLines(new StringBuffer().append("礼节 +").append(bonus).toString(), "料理 -1 体力 -7");
-                            if (pressed[0]) {
+                            if (rewardPending[0]) {
                                 addStat(0, -1);
                                 addStat(1, bonus);
                                 addStat(2, -7);
-                                pressed[0] = false;
+                                rewardPending[0] = false;
                             }
                             clearDeltas();
                         } else {
@@ -1216,14 +1216,14 @@ class BattleCanvas extends Canvas implements Runnable {
                             if (counters[1] == 7) {
                                 drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 48, this.headSprite, 0, 0, 19, 21);
                                 drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 63, this.headSprite, 19, 0, 13, 12);
-                                if (pressed[0]) {
+                                if (rewardPending[0]) {
                                     bonus = stats[2] - 29;
                                     if (bonus < 0) bonus = 0;
                                     if (bonus > 7) bonus = 7;
                                     addStat(0, -1);
                                     addStat(2, -7);
                                     addStat(3, bonus);
-                                    pressed[0] = false;
+                                    rewardPending[0] = false;
                                 }
                                 drawBottomBar();
                                 drawTextLines(new StringBuffer().append("最大体力 +").append(bonus).toString(), " 体力 -7 料理 -1");
@@ -1371,19 +1371,19 @@ class BattleCanvas extends Canvas implements Runnable {
                             }
                             if (lastActionOk) {
                                 int bonus4 = 0;
-                                if (bonus2[charIndex][2] <= 30) {
+                                if (partners[charIndex][2] <= 30) {
                                     bonus4 = 5;
-                                } else if (bonus2[charIndex][2] > 30 && bonus2[charIndex][2] <= 50) {
+                                } else if (partners[charIndex][2] > 30 && partners[charIndex][2] <= 50) {
                                     bonus4 = 10;
-                                } else if (bonus2[charIndex][2] > 50 && bonus2[charIndex][2] <= 150) {
+                                } else if (partners[charIndex][2] > 50 && partners[charIndex][2] <= 150) {
                                     bonus4 = 8;
-                                } else if (bonus2[charIndex][2] > 150 && bonus2[charIndex][2] <= 250) {
+                                } else if (partners[charIndex][2] > 150 && partners[charIndex][2] <= 250) {
                                     bonus4 = 6;
-                                } else if (bonus2[charIndex][2] > 250) {
+                                } else if (partners[charIndex][2] > 250) {
                                     bonus4 = 4;
                                 }
-                                if (pressed[0]) {
-                                    addBonus(charIndex, 2, bonus4);
+                                if (rewardPending[0]) {
+                                    addPartnerStat(charIndex, 2, bonus4);
                                 }
                                 drawBottomBar();
                                 drawTextLines(new StringBuffer().append(getLabel(charIndex)).append("情义 +").append(bonus4).toString(), "剩余情义 -1");
@@ -1392,14 +1392,14 @@ class BattleCanvas extends Canvas implements Runnable {
                                 drawTextLines(new StringBuffer().append(getLabel(charIndex)).append("情义 +0").toString(), "剩余情义 -1");
                             }
                             if (charIndex == 0) {
-                                if (pressed[0]) {
-                                    addBonus(1, 2, -1);
-                                    pressed[0] = false;
+                                if (rewardPending[0]) {
+                                    addPartnerStat(1, 2, -1);
+                                    rewardPending[0] = false;
                                 }
                             } else if (charIndex == 1) {
-                                if (pressed[0]) {
-                                    addBonus(0, 2, -1);
-                                    pressed[0] = false;
+                                if (rewardPending[0]) {
+                                    addPartnerStat(0, 2, -1);
+                                    rewardPending[0] = false;
                                 }
                             }
                             if (counters[3] == 0) {
@@ -1418,7 +1418,7 @@ class BattleCanvas extends Canvas implements Runnable {
                                 } else {
                                     mapView.drawOverlay(3, 3, 0, 0);
                                 }
-                                int j = bonus2[charIndex][2];
+                                int j = partners[charIndex][2];
                                 if (counters[3] == 0) {
                                     drawImageRegion(((screenWidth - 112) / 2) + 27, ((height - 96) / 2) + 48, this.headSprite, 0, 0, 19, 21);
                                     drawImageRegion(((screenWidth - 112) / 2) + 31, ((height - 96) / 2) + 63, this.headSprite, 19, 0, 13, 12);
@@ -1557,15 +1557,15 @@ class BattleCanvas extends Canvas implements Runnable {
                                 String sVar = "";
                                 if (battle.current == 5 || battle.current == 7) {
                                     sVar = battle.suffixes[battle.current];
-                                    if (pressed[1]) {
+                                    if (rewardPending[1]) {
                                         addEntry(-1, battle.current, battle.totalCost());
-                                        pressed[1] = false;
+                                        rewardPending[1] = false;
                                     }
                                 } else {
                                     sVar = new StringBuffer().append(battle.prefixes[battle.slots[0]]).append(battle.suffixes[battle.current]).toString();
-                                    if (pressed[1]) {
+                                    if (rewardPending[1]) {
                                         addEntry(battle.slots[0], battle.current, battle.totalCost());
-                                        pressed[1] = false;
+                                        rewardPending[1] = false;
                                     }
                                 }
                                 drawTextLines(sVar, "成功了吗.");
@@ -1582,15 +1582,15 @@ class BattleCanvas extends Canvas implements Runnable {
                                 String sVar2 = "";
                                 if (battle.current == 5 || battle.current == 7) {
                                     sVar2 = battle.suffixes[battle.current];
-                                    if (pressed[1]) {
+                                    if (rewardPending[1]) {
                                         addEntry(-1, battle.current, battle.totalCost() * 2);
-                                        pressed[1] = false;
+                                        rewardPending[1] = false;
                                     }
                                 } else {
                                     sVar2 = new StringBuffer().append(battle.prefixes[battle.slots[0]]).append(battle.suffixes[battle.current]).toString();
-                                    if (pressed[1]) {
+                                    if (rewardPending[1]) {
                                         addEntry(battle.slots[0], battle.current, battle.totalCost() * 2);
-                                        pressed[1] = false;
+                                        rewardPending[1] = false;
                                     }
                                 }
                                 drawTextLines(sVar2, "成功了.");
@@ -1611,10 +1611,10 @@ class BattleCanvas extends Canvas implements Runnable {
                             this.graphics.setColor(0);
                             this.graphics.setClip(14, height - 29, screenWidth - 28, 29);
                             drawTextLines(new StringBuffer().append("料理 +").append(bonusTemp).toString(), "体力 -7");
-                            if (pressed[0]) {
+                            if (rewardPending[0]) {
                                 addStat(0, bonusTemp);
                                 addStat(2, -7);
-                                pressed[0] = false;
+                                rewardPending[0] = false;
                             }
                             clearDeltas();
                         }
@@ -1644,29 +1644,29 @@ class BattleCanvas extends Canvas implements Runnable {
                         int offX = ((position[0] - mapView.scrollX) * 16) + mapView.offX;
                         int offY = (((position[1] - mapView.scrollY) * 16) - 11) + mapView.offY;
                         if (counters[3] == 0) {
-                            if (choice == 0) {
+                            if (facing == 0) {
                                 drawImageRegion(offX, offY, this.arrowImage, 59, 0, 17, 27);
-                            } else if (choice == 1) {
+                            } else if (facing == 1) {
                                 drawImageRegion(offX, offY, this.arrowImage, 20, 0, 19, 27);
-                            } else if (choice == 2) {
+                            } else if (facing == 2) {
                                 drawImageRegion(offX, offY, this.arrowImage, 39, 0, 20, 27);
-                            } else if (choice == 3) {
+                            } else if (facing == 3) {
                                 drawImageRegion(offX, offY, this.arrowImage, 0, 0, 20, 27);
                             }
-                        } else if (choice == 0) {
+                        } else if (facing == 0) {
                             drawImageRegion(offX, offY + 1, this.arrowImage, 59, 0, 17, 21);
                             drawImageRegion(offX, offY + 21, this.arrowImage, 59, 21, 17, 6);
-                        } else if (choice == 1) {
+                        } else if (facing == 1) {
                             drawImageRegion(offX, offY + 1, this.arrowImage, 20, 0, 19, 21);
                             drawImageRegion(offX, offY + 21, this.arrowImage, 20, 21, 19, 6);
-                        } else if (choice == 2) {
+                        } else if (facing == 2) {
                             drawImageRegion(offX, offY + 1, this.arrowImage, 39, 0, 20, 21);
                             drawImageRegion(offX, offY + 21, this.arrowImage, 39, 21, 20, 6);
-                        } else if (choice == 3) {
+                        } else if (facing == 3) {
                             drawImageRegion(offX, offY + 1, this.arrowImage, 0, 0, 20, 21);
                             drawImageRegion(offX, offY + 21, this.arrowImage, 0, 21, 20, 6);
                         }
-                        if (hasText > 0) {
+                        if (messageTicks > 0) {
                             drawBottomBar();
                             drawTextLines(messages[0], messages[1]);
                         }
@@ -1746,10 +1746,10 @@ class BattleCanvas extends Canvas implements Runnable {
                             if (this.counters[5] == 0) {
                                 this.attackerIndex = (byte) ((this.random.nextInt() >>> 2) % 3);
                                 // skip to the next attacker that still has stamina left
-                                if (this.choices[this.attackerIndex][2] <= 0) {
+                                if (this.party[this.attackerIndex][2] <= 0) {
                                     this.attackerIndex++;
                                     this.attackerIndex %= 3;
-                                    if (this.choices[this.attackerIndex][2] <= 0) {
+                                    if (this.party[this.attackerIndex][2] <= 0) {
                                         this.attackerIndex++;
                                         this.attackerIndex %= 3;
                                     }
@@ -1785,7 +1785,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawCharacters();
                             drawInfoPanel();
                         }
-                        if (hasText > 0) {
+                        if (messageTicks > 0) {
                             drawBottomBar();
                             drawTextLines(messages[0], messages[1]);
                         }
@@ -1793,7 +1793,7 @@ class BattleCanvas extends Canvas implements Runnable {
                     } else if (phase != 3000 && phase == 5000) {
                         this.graphics.setColor(0);
                         this.graphics.fillRect(0, 0, screenWidth, height);
-                        if (this.scores[0] == 0) {
+                        if (this.statusMenu[0] == 0) {
                             int facePortraitX = (screenWidth - 120) / 2;
                             int facePortraitY = (height - 60) / 2;
                             drawFrame(facePortraitX, facePortraitY, 120, 60);
@@ -1803,10 +1803,10 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawOutlinedText("长今的状态", facePortraitX + 25, facePortraitY + 8, 0xffffff, 0);
                             drawOutlinedText("伙伴的状态", facePortraitX + 25, facePortraitY + 28, 0xffffff, 0);
                             this.graphics.setColor(0xffe300);
-                            this.graphics.drawRect(facePortraitX + 6, facePortraitY + 6 + (scores[1] * 20), 108, 22);
+                            this.graphics.drawRect(facePortraitX + 6, facePortraitY + 6 + (statusMenu[1] * 20), 108, 22);
                             drawImageRegion(facePortraitX + 9, facePortraitY + 9, this.faceImage3, 0, 0, 12, 12);
                             drawImageRegion(facePortraitX + 9, facePortraitY + 29, this.faceImage3, 12, 0, 12, 12);
-                        } else if (this.scores[0] == 1) {
+                        } else if (this.statusMenu[0] == 1) {
                             int j = (screenWidth - 120) / 2;
                             int facePortraitY = offsetY;
                             drawFrame(j, facePortraitY, 120, 116);
@@ -1827,7 +1827,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             this.graphics.fillRect(j + 92, facePortraitY + 9, i4, 8);
                             int i5 = 0;
                             if (callerPhase == 2000) {
-                                i5 = (this.choices[0][2] * 20) / this.stats[3];
+                                i5 = (this.party[0][2] * 20) / this.stats[3];
                             } else {
                                 i5 = (this.stats[2] * 20) / this.stats[3];
                             }
@@ -1837,7 +1837,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             this.graphics.setColor(33280);
                             this.graphics.fillRect(j + 92, facePortraitY + 35, i6, 8);
                             drawOutlinedText(this.ranks[this.stats[4]], j + 61, facePortraitY + 46, 0xffffff, 0);
-                            if (this.flags2[0]) {
+                            if (this.bob[0]) {
                                 drawImageRegion(j + 13, facePortraitY + 11, this.arrowImage, 20, 0, 19, 27);
                             } else {
                                 drawImageRegion(j + 13, facePortraitY + 12, this.arrowImage, 20, 0, 19, 21);
@@ -1853,9 +1853,9 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawImageRegion(j + 72, facePortraitY + 8, this.number1Image, ((this.stats[0] / 10) % 10) * 8, 0, 8, 10);
                             drawImageRegion(j + 82, facePortraitY + 8, this.number1Image, (this.stats[0] % 10) * 8, 0, 8, 10);
                             if (callerPhase == 2000) {
-                                drawImageRegion(j + 62, facePortraitY + 21, this.number1Image, (this.choices[0][2] / 100) * 8, 0, 8, 10);
-                                drawImageRegion(j + 72, facePortraitY + 21, this.number1Image, ((this.choices[0][2] / 10) % 10) * 8, 0, 8, 10);
-                                drawImageRegion(j + 82, facePortraitY + 21, this.number1Image, (this.choices[0][2] % 10) * 8, 0, 8, 10);
+                                drawImageRegion(j + 62, facePortraitY + 21, this.number1Image, (this.party[0][2] / 100) * 8, 0, 8, 10);
+                                drawImageRegion(j + 72, facePortraitY + 21, this.number1Image, ((this.party[0][2] / 10) % 10) * 8, 0, 8, 10);
+                                drawImageRegion(j + 82, facePortraitY + 21, this.number1Image, (this.party[0][2] % 10) * 8, 0, 8, 10);
                             } else {
                                 drawImageRegion(j + 62, facePortraitY + 21, this.number1Image, (this.stats[2] / 100) * 8, 0, 8, 10);
                                 drawImageRegion(j + 72, facePortraitY + 21, this.number1Image, ((this.stats[2] / 10) % 10) * 8, 0, 8, 10);
@@ -1866,7 +1866,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawImageRegion(j + 82, facePortraitY + 34, this.number1Image, (this.stats[1] % 10) * 8, 0, 8, 10);
                             drawSelectedInfo(facePortraitY + 60);
                             drawSlots(facePortraitY + 82);
-                        } else if (this.scores[0] == 2) {
+                        } else if (this.statusMenu[0] == 2) {
                             int j = (screenWidth - 120) / 2;
                             int facePortraitY = offsetY;
                             drawFrame(j, facePortraitY, 120, 106);
@@ -1885,29 +1885,29 @@ class BattleCanvas extends Canvas implements Runnable {
                                 this.graphics.drawRect(j + 90, facePortraitY + 27 + (i7 * 46), 21, 9);
                                 this.graphics.drawRect(j + 60, facePortraitY + 39 + (i7 * 46), 28, 5);
                                 this.graphics.setClip(0, 0, screenWidth, height);
-                                int i8 = (this.bonus2[i7][0] * 20) / this.bonus2[i7][3];
+                                int i8 = (this.partners[i7][0] * 20) / this.partners[i7][3];
                                 this.graphics.setColor(0xff0000);
                                 this.graphics.fillRect(j + 91, facePortraitY + 15 + (i7 * 46), i8, 8);
-                                int i9 = (this.bonus2[i7][1] * 20) / 999;
+                                int i9 = (this.partners[i7][1] * 20) / 999;
                                 this.graphics.setColor(65280);
                                 this.graphics.fillRect(j + 91, facePortraitY + 28 + (i7 * 46), i9, 8);
-                                int i10 = (this.bonus2[i7][2] * 27) / 999;
+                                int i10 = (this.partners[i7][2] * 27) / 999;
                                 this.graphics.setColor(0xff00ff);
                                 this.graphics.fillRect(j + 61, facePortraitY + 40 + (i7 * 46), i10, 4);
                                 drawImageRegion(j + 37, facePortraitY + 13 + (i7 * 46), this.textImage, 84, 0, 21, 11);
                                 drawImageRegion(j + 37, facePortraitY + 25 + (i7 * 46), this.textImage, 105, 0, 21, 12);
                                 if (callerPhase == 2000) {
-                                    drawImageRegion(j + 61, facePortraitY + 14 + (i7 * 46), this.number1Image, ((this.choices[i7 + 1][2] / 100) % 10) * 8, 0, 8, 10);
-                                    drawImageRegion(j + 71, facePortraitY + 14 + (i7 * 46), this.number1Image, ((this.choices[i7 + 1][2] / 10) % 10) * 8, 0, 8, 10);
-                                    drawImageRegion(j + 81, facePortraitY + 14 + (i7 * 46), this.number1Image, (this.choices[i7 + 1][2] % 10) * 8, 0, 8, 10);
+                                    drawImageRegion(j + 61, facePortraitY + 14 + (i7 * 46), this.number1Image, ((this.party[i7 + 1][2] / 100) % 10) * 8, 0, 8, 10);
+                                    drawImageRegion(j + 71, facePortraitY + 14 + (i7 * 46), this.number1Image, ((this.party[i7 + 1][2] / 10) % 10) * 8, 0, 8, 10);
+                                    drawImageRegion(j + 81, facePortraitY + 14 + (i7 * 46), this.number1Image, (this.party[i7 + 1][2] % 10) * 8, 0, 8, 10);
                                 } else {
-                                    drawImageRegion(j + 61, facePortraitY + 14 + (i7 * 46), this.number1Image, ((this.bonus2[i7][0] / 100) % 10) * 8, 0, 8, 10);
-                                    drawImageRegion(j + 71, facePortraitY + 14 + (i7 * 46), this.number1Image, ((this.bonus2[i7][0] / 10) % 10) * 8, 0, 8, 10);
-                                    drawImageRegion(j + 81, facePortraitY + 14 + (i7 * 46), this.number1Image, (this.bonus2[i7][0] % 10) * 8, 0, 8, 10);
+                                    drawImageRegion(j + 61, facePortraitY + 14 + (i7 * 46), this.number1Image, ((this.partners[i7][0] / 100) % 10) * 8, 0, 8, 10);
+                                    drawImageRegion(j + 71, facePortraitY + 14 + (i7 * 46), this.number1Image, ((this.partners[i7][0] / 10) % 10) * 8, 0, 8, 10);
+                                    drawImageRegion(j + 81, facePortraitY + 14 + (i7 * 46), this.number1Image, (this.partners[i7][0] % 10) * 8, 0, 8, 10);
                                 }
-                                drawImageRegion(j + 61, facePortraitY + 27 + (i7 * 46), this.number1Image, ((this.bonus2[i7][1] / 100) % 10) * 8, 0, 8, 10);
-                                drawImageRegion(j + 71, facePortraitY + 27 + (i7 * 46), this.number1Image, ((this.bonus2[i7][1] / 10) % 10) * 8, 0, 8, 10);
-                                drawImageRegion(j + 81, facePortraitY + 27 + (i7 * 46), this.number1Image, (this.bonus2[i7][1] % 10) * 8, 0, 8, 10);
+                                drawImageRegion(j + 61, facePortraitY + 27 + (i7 * 46), this.number1Image, ((this.partners[i7][1] / 100) % 10) * 8, 0, 8, 10);
+                                drawImageRegion(j + 71, facePortraitY + 27 + (i7 * 46), this.number1Image, ((this.partners[i7][1] / 10) % 10) * 8, 0, 8, 10);
+                                drawImageRegion(j + 81, facePortraitY + 27 + (i7 * 46), this.number1Image, (this.partners[i7][1] % 10) * 8, 0, 8, 10);
                                 drawImageRegion(j + 47, facePortraitY + 37 + (i7 * 46), this.cornerImage, 9, 0, 9, 8);
                                 if (i7 == 2) {
                                     drawImageRegion(j + 13, facePortraitY + 13 + (i7 * 46), this.subCharImage1, 20, 0, 15, 32);
@@ -1936,7 +1936,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawImageRegion((screenWidth / 2) + 24, (height / 2) - 1, this.faceImage2, 55, 0, 16, 18);
                             drawImageRegion((screenWidth / 2) + 25, (height / 2) + 16, this.bodyImage, 39, 0, 13, 12);
                         }
-                        drawTextBox(commandType);
+                        drawTextBox(boxStyle);
                         this.graphics.setClip(boxRect[0], boxRect[1], boxRect[2], boxRect[3]);
                         this.graphics.setColor(0);
                         this.graphics.drawString(dialogText1, boxRect[0] + 3, boxRect[1] + 2, Graphics.TOP | Graphics.LEFT);
@@ -2017,7 +2017,7 @@ class BattleCanvas extends Canvas implements Runnable {
                                 setAnimState(1, 2, 0);
                                 requestRepaint();
                             } else {
-                                drawTextBox(commandType);
+                                drawTextBox(boxStyle);
                                 this.graphics.setClip(boxRect[0], boxRect[1], boxRect[2], boxRect[3]);
                                 this.graphics.setColor(0);
                                 this.graphics.drawString(dialogText1, boxRect[0] + 3, boxRect[1] + 2, Graphics.TOP | Graphics.LEFT);
@@ -2036,7 +2036,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             setAnimState(1, 3, 0);
                             requestRepaint();
                         } else {
-                            drawTextBox(commandType);
+                            drawTextBox(boxStyle);
                             this.graphics.setClip(boxRect[0], boxRect[1], boxRect[2], boxRect[3]);
                             this.graphics.setColor(0);
                             this.graphics.drawString(dialogText1, boxRect[0] + 3, boxRect[1] + 2, Graphics.TOP | Graphics.LEFT);
@@ -2054,7 +2054,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             setAnimState(1, 4, 0);
                             requestRepaint();
                         } else {
-                            drawTextBox(commandType);
+                            drawTextBox(boxStyle);
                             this.graphics.setClip(boxRect[0], boxRect[1], boxRect[2], boxRect[3]);
                             this.graphics.setColor(0);
                             this.graphics.drawString(dialogText1, boxRect[0] + 3, boxRect[1] + 2, Graphics.TOP | Graphics.LEFT);
@@ -2072,7 +2072,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             setAnimState(1, 5, 0);
                             requestRepaint();
                         } else {
-                            drawTextBox(commandType);
+                            drawTextBox(boxStyle);
                             this.graphics.setClip(boxRect[0], boxRect[1], boxRect[2], boxRect[3]);
                             this.graphics.setColor(0);
                             this.graphics.drawString(dialogText1, boxRect[0] + 3, boxRect[1] + 2, Graphics.TOP | Graphics.LEFT);
@@ -2089,7 +2089,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             setAnimState(1, 6, 0);
                             requestRepaint();
                         } else {
-                            drawTextBox(commandType);
+                            drawTextBox(boxStyle);
                             this.graphics.setClip(boxRect[0], boxRect[1], boxRect[2], boxRect[3]);
                             this.graphics.setColor(0);
                             this.graphics.drawString(dialogText1, boxRect[0] + 3, boxRect[1] + 2, Graphics.TOP | Graphics.LEFT);
@@ -2101,9 +2101,9 @@ class BattleCanvas extends Canvas implements Runnable {
                         drawImageRegion((screenWidth / 2) - 8, (height / 2) - 3, this.faceImage1, 19, 0, 19, 21);
                         drawImageRegion((screenWidth / 2) - 6, (height / 2) + 12, this.bodyImage, 0, 0, 13, 12);
                         drawBottomBar();
-                        if (pressed[0]) {
+                        if (rewardPending[0]) {
                             addStat(0, 3);
-                            pressed[0] = false;
+                            rewardPending[0] = false;
                         }
                         drawTextLines("料理 +3", "");
                     }
@@ -2133,9 +2133,9 @@ class BattleCanvas extends Canvas implements Runnable {
                         this.graphics.drawString("刻苦努力吧.", boxRect[0] + 3, boxRect[1] + 19, Graphics.TOP | Graphics.LEFT);
                     } else if (animState[1] == 3) {
                         drawBottomBar();
-                        if (pressed[0]) {
+                        if (rewardPending[0]) {
                             addStat(0, 3);
-                            pressed[0] = false;
+                            rewardPending[0] = false;
                         }
                         drawTextLines("料理 +3", "");
                     }
@@ -2166,9 +2166,9 @@ class BattleCanvas extends Canvas implements Runnable {
                         this.graphics.drawString("的", boxRect[0] + 3, boxRect[1] + 2, Graphics.TOP | Graphics.LEFT);
                     } else if (animState[1] == 3) {
                         drawBottomBar();
-                        if (pressed[0]) {
+                        if (rewardPending[0]) {
                             addStat(0, 3);
-                            pressed[0] = false;
+                            rewardPending[0] = false;
                         }
                         drawTextLines("料理 +3", "");
                     }
@@ -2213,9 +2213,9 @@ class BattleCanvas extends Canvas implements Runnable {
                         this.graphics.drawString("谢..谢谢.", boxRect[0] + 3, boxRect[1] + 2, Graphics.TOP | Graphics.LEFT);
                     } else if (animState[1] == 6) {
                         drawBottomBar();
-                        if (pressed[0]) {
+                        if (rewardPending[0]) {
                             addStat(0, 3);
-                            pressed[0] = false;
+                            rewardPending[0] = false;
                         }
                         drawTextLines("料理 +3", "");
                     }
@@ -2373,14 +2373,14 @@ class BattleCanvas extends Canvas implements Runnable {
   }
 
   /**
-   * Resets only imageIndex. entries and cursor keep their values.
+   * Resets only pickedEntries. entries and cursor keep their values.
    */
   public void clearGrid()
   {
     for (int base = 0; base < 3; base++)
     {
       for (int r = 0; r < 4; r++) {
-    	  this.imageIndex[base][r] = -2;
+    	  this.pickedEntries[base][r] = -2;
       }
     }
   }
@@ -2490,7 +2490,7 @@ class BattleCanvas extends Canvas implements Runnable {
   }
 
   /**
-   * Partners' page of the status screen: each partner's affection (bonus2[i][2]) in digits right
+   * Partners' page of the status screen: each partner's affection (partners[i][2]) in digits right
    * of its bar, which the page otherwise shows only as a bar.
    */
   public void drawCardStats()
@@ -2499,9 +2499,9 @@ class BattleCanvas extends Canvas implements Runnable {
     for (int i = 0; i < 2; i++)
     {
       int y = this.offsetY + 36 + (i * 46);
-      drawImageRegion(j + 91, y, this.number1Image, ((this.bonus2[i][2] / 100) % 10) * 8, 0, 8, 10);
-      drawImageRegion(j + 99, y, this.number1Image, ((this.bonus2[i][2] / 10) % 10) * 8, 0, 8, 10);
-      drawImageRegion(j + 107, y, this.number1Image, (this.bonus2[i][2] % 10) * 8, 0, 8, 10);
+      drawImageRegion(j + 91, y, this.number1Image, ((this.partners[i][2] / 100) % 10) * 8, 0, 8, 10);
+      drawImageRegion(j + 99, y, this.number1Image, ((this.partners[i][2] / 10) % 10) * 8, 0, 8, 10);
+      drawImageRegion(j + 107, y, this.number1Image, (this.partners[i][2] % 10) * 8, 0, 8, 10);
     }
   }
 
@@ -2603,16 +2603,16 @@ class BattleCanvas extends Canvas implements Runnable {
                     }
                 }
             }
-            this.flags2[0] = false;
+            this.bob[0] = false;
         } else {
             this.mapView.drawOverlay(1000, this.place, originX, this.offsetY + 36);
         }
         drawOutlinedText(this.locationNames[this.place],
                          originX + this.layout[this.place * 3 + 2],
                          this.offsetY + this.layout[this.place * 3 + 1], 0, 16777215);
-        // flags2[1] chooses how the 19x27 arrow is drawn. When it is false, the top 21 rows are
+        // bob[1] chooses how the 19x27 arrow is drawn. When it is false, the top 21 rows are
         // shifted down one pixel and the bottom 6 rows stay in place.
-        if (this.flags2[1]) {
+        if (this.bob[1]) {
             drawImageRegion(originX + this.layout[this.place * 3],
                             this.offsetY + 14 + this.layout[this.place * 3 + 1],
                             this.arrowImage, 20, 0, 19, 27);
@@ -2633,7 +2633,7 @@ class BattleCanvas extends Canvas implements Runnable {
             this.firstVisit = false;
         } else {
             this.mapView.drawOverlay(1000, this.place, originX, this.offsetY + 36);
-            if (this.flags2[1]) {
+            if (this.bob[1]) {
                 drawImageRegion(originX + this.layout[this.place * 3],
                                 this.offsetY + 14 + this.layout[this.place * 3 + 1],
                                 this.arrowImage, 20, 0, 19, 27);
@@ -3028,10 +3028,10 @@ class BattleCanvas extends Canvas implements Runnable {
 
       String str2 = "体力 : ";
       // Negative stamina is shown as 0, while the maximum is shown as stored.
-      if (choices[charIndex][2] >=0) {
-        str2 = str2+choices[charIndex][2] + "/"+choices[charIndex][3];
+      if (party[charIndex][2] >=0) {
+        str2 = str2+party[charIndex][2] + "/"+party[charIndex][3];
       } else {
-        str2 = str2+"0" + "/"+choices[charIndex][3];
+        str2 = str2+"0" + "/"+party[charIndex][3];
       }
       drawTextLines(characterNames[charIndex],str2);
     } else if (battleState==2) {
@@ -3047,7 +3047,7 @@ class BattleCanvas extends Canvas implements Runnable {
       if (comboCount==0)
         str4 = "乱砍了!!";
       else
-        str4 = comboCount+"连击, "+choices[charIndex][1]*comboCount+"攻击";
+        str4 = comboCount+"连击, "+party[charIndex][1]*comboCount+"攻击";
       drawTextLines(characterNames[charIndex],str4);
     } else if (battleState==1) {
       String str1 = "";
@@ -3093,7 +3093,7 @@ class BattleCanvas extends Canvas implements Runnable {
       // State 4 reads damage from the active enemy's slot. Pose code 11 halves it with integer
       // division, so 15 shows as 7. attackerIndex starts at -1 and must be set before this state
       // is drawn.
-      if (choices[attackerIndex][4]==11)
+      if (party[attackerIndex][4]==11)
         str2 = animalState[activeSlot*4+2]/2 +"的损失";
       else
         str2 = animalState[activeSlot*4+2]+"的损失";
@@ -3132,7 +3132,7 @@ class BattleCanvas extends Canvas implements Runnable {
   public void drawCharacters() {
     for (int i=0; i<3; i++) {
       if (i==0) {
-        if (choices[i][4]==10) {
+        if (party[i][4]==10) {
           // A nonzero counters[3] draws the bob frame: the sprite moves down one pixel and the
           // lower part is split.
           if (counters[3]==0) {
@@ -3143,14 +3143,14 @@ class BattleCanvas extends Canvas implements Runnable {
             drawImageRegion(offsetX + 15, offsetY + 64+1, headSprite, 19*1,0, 13,7);
             drawImageRegion(offsetX + 15, offsetY + 64+1+6, headSprite, 19*1,7, 13,5);
           }
-        } else if (choices[i][4]==11) {
+        } else if (party[i][4]==11) {
           drawImageRegion(offsetX + 11, offsetY + 49, headSprite, 0,0, 19,21);
           drawImageRegion(offsetX + 15, offsetY + 64, headSprite, 19*1,12, 16,9);
           drawImageRegion(offsetX + 15+12, offsetY + 49+4, headSprite, 19*1+13,0, 8,11);
-        } else if (choices[i][4]==12) {
+        } else if (party[i][4]==12) {
           drawImageRegion(offsetX + 11, offsetY + 49, headSprite, 0,0, 19,21);
           drawImageRegion(offsetX + 15, offsetY + 64, headSprite, 19*1,0, 13,12);
-        } else if (choices[i][4]==16) {
+        } else if (party[i][4]==16) {
           drawImageRegion(offsetX + 11, offsetY + 49, headSprite, 0,0, 19,21);
           drawImageRegion(offsetX + 15, offsetY + 64, headSprite, 19*1,0, 13,12);
 
@@ -3158,30 +3158,30 @@ class BattleCanvas extends Canvas implements Runnable {
       } else if (i==1 || i==2) {
         // Type 2 members are drawn from a different base, 25/19 instead of 15/-8. Pose 14 draws
         // nothing in either layout.
-        if (choices[i][0]==2) {
-          if (choices[i][4]==10) {
+        if (party[i][0]==2) {
+          if (party[i][4]==10) {
             drawImageRegion(offsetX + 25+i*13, offsetY + 19+i*27, characterSheet, 0,0, 21,28);
-          } else if (choices[i][4]==11) {
+          } else if (party[i][4]==11) {
             drawImageRegion(offsetX + 25+i*13, offsetY + 19+i*27+1, characterSheet, 70,0, 28,28);
-          } else if (choices[i][4]==12) {
+          } else if (party[i][4]==12) {
             drawImageRegion(offsetX + 25+i*13, offsetY + 19+i*27+7, characterSheet, 47,0, 23,21);
-          } else if (choices[i][4]==13) {
+          } else if (party[i][4]==13) {
             drawImageRegion(offsetX + 25+i*13, offsetY + 19+i*27, characterSheet, 0,0, 21,28);
-          } else if (choices[i][4]==14) {
+          } else if (party[i][4]==14) {
           }
         } else {
-          if (choices[i][4]==10) {
+          if (party[i][4]==10) {
             if (counters[3]==0) {
               drawImageRegion(offsetX + 15+i*13, offsetY - 8+i*27, characterSheet, 0,0, 21,28);
             } else {
               drawImageRegion(offsetX + 15+i*13, offsetY - 7+i*27, characterSheet, 0,0, 21,21);
               drawImageRegion(offsetX + 15+i*13, offsetY + 13+i*27, characterSheet, 0,21, 21,7);
             }
-          } else if (choices[i][4]==11) {
+          } else if (party[i][4]==11) {
             drawImageRegion(offsetX + 15+i*13, offsetY - 8+i*27, characterSheet, 3*23+1,0, 28,28);
-          } else if (choices[i][4]==12) {
+          } else if (party[i][4]==12) {
             drawImageRegion(offsetX + 15+i*13, offsetY - 1+i*27, characterSheet, 47,0, 23,21);
-          } else if (choices[i][4]==13) {
+          } else if (party[i][4]==13) {
             if (counters[3]==0) {
               drawImageRegion(offsetX + 15+i*13, offsetY - 8+i*27, characterSheet, 0,0, 21,28);
             } else {
@@ -3189,8 +3189,8 @@ class BattleCanvas extends Canvas implements Runnable {
               drawImageRegion(offsetX + 15+i*13, offsetY + 13+i*27, characterSheet, 0,21, 21,7);
             }
 
-          } else if (choices[i][4]==14) {
-          } else if (choices[i][4]==15) {
+          } else if (party[i][4]==14) {
+          } else if (party[i][4]==15) {
             // the attack animation is drawn at the active enemy slot
             if (counters[5]<2) {
               // counters[5] runs the hit animation in pairs of ticks: 0-1, 2-3 and 4-5 show badge
@@ -3236,7 +3236,7 @@ class BattleCanvas extends Canvas implements Runnable {
             } else {
               drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, characterSheet, 0,0, 21,28);
             }
-          } else if (choices[i][4]==16) {
+          } else if (party[i][4]==16) {
             drawImageRegion(offsetX + 15+i*13, offsetY - 8+i*27, characterSheet, 0,0, 21,28);
           }
         }
@@ -3347,21 +3347,21 @@ class BattleCanvas extends Canvas implements Runnable {
       lineBlock = "-_-";
     } else {
       // An empty segment throws here, so getLineSegment must return at least one character. A
-      // segment without a leading 1-5 keeps the previous commandType.
+      // segment without a leading 1-5 keeps the previous boxStyle.
       if (lineBlock.substring(0,1).equals("1")) {
-        commandType = 1;
+        boxStyle = 1;
         lineBlock = lineBlock.substring(1, lineBlock.length());
       } else if (lineBlock.substring(0,1).equals("2")) {
-        commandType = 2;
+        boxStyle = 2;
         lineBlock = lineBlock.substring(1, lineBlock.length());
       } else if (lineBlock.substring(0,1).equals("3")) {
-        commandType = 3;
+        boxStyle = 3;
         lineBlock = lineBlock.substring(1, lineBlock.length());
       } else if (lineBlock.substring(0,1).equals("4")) {
-        commandType = 4;
+        boxStyle = 4;
         lineBlock = lineBlock.substring(1, lineBlock.length());
       } else if (lineBlock.substring(0,1).equals("5")) {
-        commandType = 5;
+        boxStyle = 5;
         lineBlock = lineBlock.substring(1, lineBlock.length());
       }
       // Any other segment advances one position within the same row.
@@ -3526,7 +3526,7 @@ class BattleCanvas extends Canvas implements Runnable {
 
   public void drawBackground() {
     
-    if (active) {
+    if (backgroundTiled) {
       // drawImageRegion leaves a narrow clip, so the full-screen clip must be restored before
       // tiling.
       graphics.setClip(0, 0, screenWidth, height);
@@ -3547,7 +3547,7 @@ class BattleCanvas extends Canvas implements Runnable {
         }
       }
     } else {
-      active = false;
+      backgroundTiled = false;
     }
   }
 
@@ -3848,12 +3848,12 @@ class BattleCanvas extends Canvas implements Runnable {
           Thread.sleep(100L);
           repaint();
         } else if (phase == 30) {
-          blinkFrame[1]++;
-          blinkFrame[1] %= 2;
+          titleMenu[1]++;
+          titleMenu[1] %= 2;
           repaint();
           Thread.sleep(500L);
         } else if (phase == 1000) {
-          flags2[1] = !flags2[1];
+          bob[1] = !bob[1];
           repaint();
           if (frame2 == 5) {
             frame2 = 0;
@@ -3862,7 +3862,7 @@ class BattleCanvas extends Canvas implements Runnable {
 
           Thread.sleep(100L);
         } else if (phase >= 1001 && phase <= 1005) {
-          flags2[1] = !flags2[1];
+          bob[1] = !bob[1];
           repaint();
           Thread.sleep(100L);
         } else if (phase == 1010) {
@@ -4025,12 +4025,12 @@ class BattleCanvas extends Canvas implements Runnable {
             } else {
               charIndex = counters[4];
               // The check runs after counters[2] passes 5, which is six ticks. On success both
-              // lanes get status 1 and the position and spawn are both set to (3, 13). Level 5
+              // partners get status 1 and the position and spawn are both set to (3, 13). Level 5
               // loads in months 3 to 10, level 9 otherwise.
               lastActionOk = dice.isConditionMet(303);
               if (lastActionOk) {
-                bonus2[0][4] = 1;
-                bonus2[1][4] = 1;
+                partners[0][4] = 1;
+                partners[1][4] = 1;
                 releaseImages(10000);
                 if (month > 2 && month < 11) {
                   mapView.loadLevel(5);
@@ -4045,11 +4045,11 @@ class BattleCanvas extends Canvas implements Runnable {
                 targetPos[1] = 13;
                 charIndex = 0;
                 resetFrameState();
-                resetLanes(-1);
-                resetLanes(0);
-                resetLanes(1);
+                resetParty(-1);
+                resetParty(0);
+                resetParty(1);
                 mapView.reload = true;
-                active2 = true;
+                offeringReady = true;
                 startStage();
               } else {
                 firstVisit = true;
@@ -4137,14 +4137,14 @@ class BattleCanvas extends Canvas implements Runnable {
           counters[3] %= 2;
           // A count above 10 ends early at 10 by resetting the battle. A count from 1 to 10 runs
           // down to 0 and sets firstVisit. Both paths blank the messages.
-          if (hasText > 0) {
-            hasText--;
-            if (hasText == 0) {
+          if (messageTicks > 0) {
+            messageTicks--;
+            if (messageTicks == 0) {
               firstVisit = true;
               messages[0] = "";
               messages[1] = "";
-            } else if (hasText == 10) {
-              hasText = 0;
+            } else if (messageTicks == 10) {
+              messageTicks = 0;
               resetBattle();
               messages[0] = "";
               messages[1] = "";
@@ -4156,9 +4156,9 @@ class BattleCanvas extends Canvas implements Runnable {
         } else if (phase == 2500) {
           // While a message is shown, battle steps wait. The count of 4 set on a gain holds them
           // for 4 ticks.
-          if (hasText > 0) {
-            hasText--;
-            if (hasText == 0) {
+          if (messageTicks > 0) {
+            messageTicks--;
+            if (messageTicks == 0) {
               messages[0] = "";
               messages[1] = "";
             }
@@ -4169,7 +4169,7 @@ class BattleCanvas extends Canvas implements Runnable {
               // once. A comboCount of -1 passes immediately and applies none.
               if (comboCount * 2 <= counters[5]) {
                 for (index = 0; index < comboCount; ++index) {
-                  damageLane(activeSlot, charIndex);
+                  damageAnimal(activeSlot, charIndex);
                 }
 
                 // animalState keeps four ints per slot, so slot 0 uses [1] and slot 1 uses [5].
@@ -4179,7 +4179,7 @@ class BattleCanvas extends Canvas implements Runnable {
                   if (index != -1) {
                     // costs holds two values per entry, so entry i starts at i*2.
                     addEntry(index, -2, battle.costs[index * 2]);
-                    hasText = 4;
+                    messageTicks = 4;
                     messages[0] = battle.formatName(index, -2);
                     messages[1] = "\u83b7\u53d6";
                   }
@@ -4192,10 +4192,10 @@ class BattleCanvas extends Canvas implements Runnable {
                 } else {
                   if (comboCount == 0) {
                     comboCount = -1;
-                    choices[charIndex][4] = 16;
+                    party[charIndex][4] = 16;
                   } else {
                     comboCount = -1;
-                    choices[charIndex][4] = 16;
+                    party[charIndex][4] = 16;
                   }
 
                   if (nextTurn(false) == -1) {
@@ -4221,11 +4221,11 @@ class BattleCanvas extends Canvas implements Runnable {
                   counters[5]++;
                 } else if (counters[5] == 2) {
                   counters[5] = 0;
-                  if (choices[attackerIndex][4] == 11) {
+                  if (party[attackerIndex][4] == 11) {
                     // Status 11 halves the amount using integer division: 9 becomes 4.
-                    choices[attackerIndex][2] -= animalState[activeSlot * 4 + 2] / 2;
+                    party[attackerIndex][2] -= animalState[activeSlot * 4 + 2] / 2;
                   } else {
-                    choices[attackerIndex][2] -= animalState[activeSlot * 4 + 2];
+                    party[attackerIndex][2] -= animalState[activeSlot * 4 + 2];
                   }
 
                   battleState = 0;
@@ -4233,16 +4233,16 @@ class BattleCanvas extends Canvas implements Runnable {
                   // stays at 4.
                   if (activeSlot == 0 && animalState[5] > 0) {
                     activeSlot = 1;
-                    if (choices[attackerIndex][2] <= 0) {
-                      choices[attackerIndex][4] = 12;
+                    if (party[attackerIndex][2] <= 0) {
+                      party[attackerIndex][4] = 12;
                     }
 
                     battleState = 4;
                   }
 
-                  if (choices[0][2] <= 0) {
+                  if (party[0][2] <= 0) {
                     releaseImages(10000);
-                    stats[2] = choices[0][2];
+                    stats[2] = party[0][2];
                     // stats[2] stores the final value clamped at 0.
                     if (stats[2] < 0) {
                       stats[2] = 0;
@@ -4258,10 +4258,10 @@ class BattleCanvas extends Canvas implements Runnable {
 
                     // Every row gets status 10 if its [2] field is positive, otherwise 12.
                     for (index = 0; index < 3; index++) {
-                      if (choices[index][2] > 0) {
-                        choices[index][4] = 10;
+                      if (party[index][2] > 0) {
+                        party[index][4] = 10;
                       } else {
-                        choices[index][4] = 12;
+                        party[index][4] = 12;
                       }
                     }
                   }
@@ -4298,7 +4298,7 @@ class BattleCanvas extends Canvas implements Runnable {
           repaint();
           Thread.sleep(100L);
         } else if (phase == 5000) {
-          flags2[0] = !flags2[0];
+          bob[0] = !bob[0];
           repaint();
           Thread.sleep(100L);
         }
@@ -4483,22 +4483,22 @@ class BattleCanvas extends Canvas implements Runnable {
         return stats[stat];
     }
 
-    // Moves charIndex to the next (or previous) choice whose state is 10; returns its index, or -1 if none
+    // Moves charIndex to the next (or previous) member whose state is 10; returns its index, or -1 if none
     public int nextTurn(boolean forward) {
         int pad1 = 0;
         int pad2 = 0;
         int slot;
         if (forward) {
-            // Only the other two choices are tried, nearest first; the current charIndex itself is
+            // Only the other two members are tried, nearest first; the current charIndex itself is
             // never picked. Going forward from charIndex 2, slot 0 is tried, then slot 1.
             slot = (charIndex + 1) % 3 % 3;
-            if (choices[slot][4] == 10) {
+            if (party[slot][4] == 10) {
                 charIndex++;
                 charIndex %= 3;
             } else {
                 slot++;
                 slot %= 3;
-                if (choices[slot][4] == 10) {
+                if (party[slot][4] == 10) {
                     charIndex += 2;
                     charIndex %= 3;
                 } else {
@@ -4507,13 +4507,13 @@ class BattleCanvas extends Canvas implements Runnable {
             }
         } else {
             slot = (charIndex + 2) % 3 % 3;
-            if (choices[slot][4] == 10) {
+            if (party[slot][4] == 10) {
                 charIndex += 2;
                 charIndex %= 3;
             } else {
                 slot += 2;
                 slot %= 3;
-                if (choices[slot][4] == 10) {
+                if (party[slot][4] == 10) {
                     // Adding 4 then taking % 3 moves one step forward. Going back from 0, slot 2
                     // is tried first, then slot 1.
                     charIndex += 4;
@@ -4526,70 +4526,70 @@ class BattleCanvas extends Canvas implements Runnable {
         return slot;
     }
 
-    // Derives the computed columns of bonus2 from column 2
-    public void updateBonus() {
+    // Derives the computed columns of partners from column 2
+    public void updatePartners() {
         // Worked example with the initial column 2: row 0 gives 100 / 2 + 50 = 100 and 100 / 4 =
         // 25; row 1 gives 50 * 2 + 100 = 200 and 200 / 4 = 50.
-        bonus2[0][0] = bonus2[0][2] / 2 + 50;
-        bonus2[0][1] = bonus2[0][0] / 4;
-        bonus2[0][3] = bonus2[0][0];
-        bonus2[1][0] = bonus2[1][2] * 2 + 100;
-        bonus2[1][1] = bonus2[1][0] / 4;
-        bonus2[1][3] = bonus2[1][0];
+        partners[0][0] = partners[0][2] / 2 + 50;
+        partners[0][1] = partners[0][0] / 4;
+        partners[0][3] = partners[0][0];
+        partners[1][0] = partners[1][2] * 2 + 100;
+        partners[1][1] = partners[1][0] / 4;
+        partners[1][3] = partners[1][0];
     }
 
-    // Reset lanes
-    public void resetLanes(int owner) {
-        // This must run first so lanes 1 and 2 copy freshly derived values, not stale ones.
-        updateBonus();
-        choices[0][0] = 0;
-        choices[0][1] = 0;
-        choices[0][2] = stats[2];
-        choices[0][3] = stats[3];
-        choices[0][4] = 0;
-        choices[1][0] = owner;
-        choices[1][1] = bonus2[0][1];
-        choices[1][2] = bonus2[0][0];
-        choices[1][3] = bonus2[0][0];
-        choices[1][4] = 0;
-        choices[2][0] = owner;
-        choices[2][1] = bonus2[1][1];
-        choices[2][2] = bonus2[1][0];
-        choices[2][3] = bonus2[1][0];
-        choices[2][4] = 0;
+    // Reset the party
+    public void resetParty(int partnerKind) {
+        // This must run first so members 1 and 2 copy freshly derived values, not stale ones.
+        updatePartners();
+        party[0][0] = 0;
+        party[0][1] = 0;
+        party[0][2] = stats[2];
+        party[0][3] = stats[3];
+        party[0][4] = 0;
+        party[1][0] = partnerKind;
+        party[1][1] = partners[0][1];
+        party[1][2] = partners[0][0];
+        party[1][3] = partners[0][0];
+        party[1][4] = 0;
+        party[2][0] = partnerKind;
+        party[2][1] = partners[1][1];
+        party[2][2] = partners[1][0];
+        party[2][3] = partners[1][0];
+        party[2][4] = 0;
     }
 
     // Clear change values
     public void clearDeltas() {
-        counterValues[0] = 0;
-        counterValues[1] = 0;
-        counterValues[2] = 0;
-        counterValues[3] = 0;
-        counterValues[4] = 0;
+        statDeltas[0] = 0;
+        statDeltas[1] = 0;
+        statDeltas[2] = 0;
+        statDeltas[3] = 0;
+        statDeltas[4] = 0;
     }
 
     // Adds to a configuration stat, capping stat 2 at stat 3 and clamping at zero
     public void addStat(int stat, int delta) {
-        // counterValues accumulates the changes until clearDeltas zeroes it.
+        // statDeltas accumulates the changes until clearDeltas zeroes it.
         stats[stat] += delta;
-        counterValues[stat] += delta;
+        statDeltas[stat] += delta;
         // Cap comes before the clamp, so after this call stat 2 is at most stat 3 and no stat is
         // negative.
         if (stat == 2 && checkCondition(-1)) {
-            counterValues[stat] -= stats[2] - stats[3];
+            statDeltas[stat] -= stats[2] - stats[3];
             stats[2] = stats[3];
         }
         if (stats[stat] < 0) {
-            counterValues[stat] -= stats[stat];
+            statDeltas[stat] -= stats[stat];
             stats[stat] = 0;
         }
     }
 
     // Add bonus value, clamped at zero
-    public void addBonus(int row, int col, int amount) {
-        bonus2[row][col] += amount;
-        if (bonus2[row][col] < 0) {
-            bonus2[row][col] = 0;
+    public void addPartnerStat(int row, int col, int amount) {
+        partners[row][col] += amount;
+        if (partners[row][col] < 0) {
+            partners[row][col] = 0;
         }
     }
 
@@ -4601,14 +4601,14 @@ class BattleCanvas extends Canvas implements Runnable {
             need = stats[3];
             have = stats[2];
         } else if (which == 0) {
-            need = bonus2[which][0] + 50;
-            have = bonus2[which][0];
+            need = partners[which][0] + 50;
+            have = partners[which][0];
         } else if (which == 1) {
-            need = bonus2[which][0] / 2 + 50;
-            have = bonus2[which][0];
+            need = partners[which][0] / 2 + 50;
+            have = partners[which][0];
         } else if (which == 1) {
-            need = bonus2[which][0] * 2 + 100;
-            have = bonus2[which][0];
+            need = partners[which][0] * 2 + 100;
+            have = partners[which][0];
         }
         if (need <= have) {
             return true;
@@ -4661,11 +4661,11 @@ class BattleCanvas extends Canvas implements Runnable {
         }
     }
 
-    // Damage lane, returns if alive
-    public boolean damageLane(int slot, int choice) {
-        // The lane's column 1 is subtracted from the slot's current value; zero or below counts as
+    // Damages the animal in the slot, returns if alive
+    public boolean damageAnimal(int slot, int member) {
+        // The member's column 1 is subtracted from the slot's current value; zero or below counts as
         // dead.
-        animalState[slot * 4 + 1] -= choices[choice][1];
+        animalState[slot * 4 + 1] -= party[member][1];
         if (animalState[slot * 4 + 1] > 0) {
             return true;
         }
@@ -4685,7 +4685,7 @@ class BattleCanvas extends Canvas implements Runnable {
         }
     }
 
-    // Select first living lane, 0 over 1
+    // Select first living slot, 0 over 1
     public void selectCurrent() {
         // Uses the same test as livingSlot: slot 0 is chosen whenever its current value is
         // positive.
@@ -4705,7 +4705,7 @@ class BattleCanvas extends Canvas implements Runnable {
         if ((random.nextInt() >>> 2) % 100 + 60 < dist * 10) {
             // All eight values are reset first, so slot 1 stays -1 when only one animal is set.
             clearAnimals();
-            hasText = 16;
+            messageTicks = 16;
             int pick = 0;
             if (mapView.levelNo == 5) {
                 setAnimal(0, 0);
@@ -4783,7 +4783,7 @@ class BattleCanvas extends Canvas implements Runnable {
 
     // Spawns one of two preset encounters
     public void spawnEvent(int code) {
-        hasText = 16;
+        messageTicks = 16;
         if (code == 100) {
             setAnimal(0, 5);
             setAnimal(1, 5);
@@ -4809,17 +4809,17 @@ class BattleCanvas extends Canvas implements Runnable {
         targetPos[0] = position[0];
         targetPos[1] = position[1];
         battleState = 0;
-        // A value of 10 in column 4 is what nextTurn looks for, so all three choices can act
+        // A value of 10 in column 4 is what nextTurn looks for, so all three members can act
         // again.
-        choices[0][4] = 10;
-        choices[1][4] = 10;
-        choices[2][4] = 10;
-        // Lanes 1 and 2 start the battle with at least 1 in column 2.
-        if (choices[1][2] <= 0) {
-            choices[1][2] = 1;
+        party[0][4] = 10;
+        party[1][4] = 10;
+        party[2][4] = 10;
+        // Members 1 and 2 start the battle with at least 1 in column 2.
+        if (party[1][2] <= 0) {
+            party[1][2] = 1;
         }
-        if (choices[2][2] <= 0) {
-            choices[2][2] = 1;
+        if (party[2][2] <= 0) {
+            party[2][2] = 1;
         }
         attackerIndex = 0;
         charIndex = 0;
@@ -4849,8 +4849,8 @@ class BattleCanvas extends Canvas implements Runnable {
         mapView.loadLevel(mapView.levelNo);
         // Every id ends in ':', so prefixes and extra ids can be joined without a separator.
         String list = new StringBuffer().append(prefix).append("15:21:27:37:47:51:52:58:").toString();
-        // Id 28 is added only when some choice has 2 in column 0.
-        if (choices[0][0] == 2 || choices[1][0] == 2 || choices[2][0] == 2) {
+        // Id 28 is added only when some member has 2 in column 0.
+        if (party[0][0] == 2 || party[1][0] == 2 || party[2][0] == 2) {
             list = new StringBuffer().append(list).append("28:").toString();
         }
         loadPhase(2500, list, true);

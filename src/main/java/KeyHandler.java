@@ -42,8 +42,8 @@ public void runMenuAction(int index)
 	else if(index==3)
 	{
 		game.releaseImages(1000);
-		game.scores[0]=0;
-		game.scores[1]=0;
+		game.statusMenu[0]=0;
+		game.statusMenu[1]=0;
 		game.resetFrameState();
 		game.loadPhase(30,"49:29:24:",false);
 		game.resetGame();
@@ -193,8 +193,8 @@ protected void handleKey(int key)
 			// callerPhase records the phase that opened the 5000 screen. The 5000 handlers read it to
 			// decide where to return and what an item does.
 			game.callerPhase=game.phase;
-			game.scores[0]=0;
-			game.scores[1]=0;
+			game.statusMenu[0]=0;
+			game.statusMenu[1]=0;
 			game.loadPhase(5000,"55:56:",false);
 			game.repaint();
 		}
@@ -249,11 +249,11 @@ protected void handleKey(int key)
 				for (int i=0;i<3;i++)
 				{
 					game.battle.slots[i+3]=-1;
-					if(game.imageIndex[i][3]>=0)
+					if(game.pickedEntries[i][3]>=0)
 					{
-						game.entries[game.imageIndex[i][3]][0]=game.imageIndex[i][0];
-						game.entries[game.imageIndex[i][3]][1]=game.imageIndex[i][1];
-						game.entries[game.imageIndex[i][3]][2]=game.imageIndex[i][2];
+						game.entries[game.pickedEntries[i][3]][0]=game.pickedEntries[i][0];
+						game.entries[game.pickedEntries[i][3]][1]=game.pickedEntries[i][1];
+						game.entries[game.pickedEntries[i][3]][2]=game.pickedEntries[i][2];
 					}
 				}
 				game.repaint();
@@ -321,11 +321,11 @@ protected void handleKey(int key)
 				for (int i=0;i<3;i++)
 				{
 					game.battle.slots[i+3]=-1;
-					if(game.imageIndex[i][3]>=0)
+					if(game.pickedEntries[i][3]>=0)
 					{
-						game.entries[game.imageIndex[i][3]][0]=game.imageIndex[i][0];
-						game.entries[game.imageIndex[i][3]][1]=game.imageIndex[i][1];
-						game.entries[game.imageIndex[i][3]][2]=game.imageIndex[i][2];
+						game.entries[game.pickedEntries[i][3]][0]=game.pickedEntries[i][0];
+						game.entries[game.pickedEntries[i][3]][1]=game.pickedEntries[i][1];
+						game.entries[game.pickedEntries[i][3]][2]=game.pickedEntries[i][2];
 					}
 				}
 				game.repaint();
@@ -338,9 +338,9 @@ protected void handleKey(int key)
 		}
 		else if(game.phase==5000)
 		{
-			// scores[0] tells the 5000 screen layers apart. At 0, leaving goes back by callerPhase;
+			// statusMenu[0] tells the 5000 screen layers apart. At 0, leaving goes back by callerPhase;
 			// from 1 or 2 it drops to the top layer, except that callerPhase 2500 reloads the level.
-			if(game.scores[0]==0)
+			if(game.statusMenu[0]==0)
 			{
 				if(game.callerPhase==1000)
 				{
@@ -358,7 +358,7 @@ protected void handleKey(int key)
 				game.firstVisit=true;
 				game.repaint();
 			}
-			else if(game.scores[0]==1)
+			else if(game.statusMenu[0]==1)
 			{
 				if(game.callerPhase==2500)
 				{
@@ -367,15 +367,15 @@ protected void handleKey(int key)
 				}
 				else
 				{
-					game.scores[0]=0;
+					game.statusMenu[0]=0;
 					game.releaseImages(10000);
 					game.loadPhase(5000,"16:44:20:53:54:55:56:",false);
 					game.repaint();
 				}
 			}
-			else if(game.scores[0]==2)
+			else if(game.statusMenu[0]==2)
 			{
-				game.scores[0]=0;
+				game.statusMenu[0]=0;
 				game.releaseImages(10000);
 				game.loadPhase(5000,"16:44:20:53:54:55:56:",false);
 				game.repaint();
@@ -438,42 +438,42 @@ protected void handleKey(int key)
 		{
 			// The title menu has 6 entries, and +5 mod 6 steps back with wrap. Entries 2, 3 and 4
 			// switch to phases 300, 100 and 200, and entry 5 exits.
-			game.blinkFrame[0]+=5;
-			game.blinkFrame[0]%=6;
+			game.titleMenu[0]+=5;
+			game.titleMenu[0]%=6;
 			game.repaint();
 		}
 		else if(key==KEY_DOWN)
 		{
-			game.blinkFrame[0]+=1;
-			game.blinkFrame[0]%=6;
+			game.titleMenu[0]+=1;
+			game.titleMenu[0]%=6;
 			game.repaint();
 		}
 		else if(key==KEY_FIRE||key==KEY_SELECT)
 		{
-			if(game.blinkFrame[0]==0)
+			if(game.titleMenu[0]==0)
 			{
 				game.releaseImages(10000);
 				game.mapView.loadLevel(0);
 				game.loadPhase(1010,"16:23:25:39:00:",true);
 			}
-			else if(game.blinkFrame[0]==1)
+			else if(game.titleMenu[0]==1)
 			{
 				game.loadGame();
 				game.reset();
 			}
-			else if(game.blinkFrame[0]==2)
+			else if(game.titleMenu[0]==2)
 			{
 				game.phase=300;
 			}
-			else if(game.blinkFrame[0]==3)
+			else if(game.titleMenu[0]==3)
 			{
 				game.phase=100;
 			}
-			else if(game.blinkFrame[0]==4)
+			else if(game.titleMenu[0]==4)
 			{
 				game.phase=200;
 			}
-			else if(game.blinkFrame[0]==5)
+			else if(game.titleMenu[0]==5)
 			{
 				 game.midlet.notifyDestroyed();
 			}
@@ -585,12 +585,12 @@ protected void handleKey(int key)
 			game.firstVisit=true;
 			// 1001+place maps place 0..4 onto 1001..1005, the range handled further down.
 			game.loadPhase(1001+game.place,"23:44:45:",false);
-			// pressed[0] guards a one-time setup. Only the first fire sets both flags and zeroes
+			// rewardPending[0] guards a one-time setup. Only the first fire sets both flags and zeroes
 			// bonus.
-			if(game.pressed[0]==false)
+			if(game.rewardPending[0]==false)
 			{
-				game.pressed[0]=true;
-				game.pressed[1]=true;
+				game.rewardPending[0]=true;
+				game.rewardPending[1]=true;
 				game.bonus=0;
 			}
 		}
@@ -598,7 +598,7 @@ protected void handleKey(int key)
 		{
 			game.callerPhase=game.phase;
 			game.releaseImages(10000);
-			game.scores[0]=0;
+			game.statusMenu[0]=0;
 			game.loadPhase(5000,"55:56:",false);
 		}
 	}
@@ -920,14 +920,14 @@ protected void handleKey(int key)
 				for (int i=3;i<6;i++)
 					if(game.battle.slots[i]==-1)
 					{
-						// The entry is copied into imageIndex before removeEntry, and imageIndex[][3] keeps
+						// The entry is copied into pickedEntries before removeEntry, and pickedEntries[][3] keeps
 						// its list index. The soft-key cancel in phase 1300 uses that index to
 						// write it back.
 						game.battle.slots[i]=game.entries[game.cursor][0];
-						game.imageIndex[i-3][0]=game.entries[game.cursor][0];
-						game.imageIndex[i-3][1]=game.entries[game.cursor][1];
-						game.imageIndex[i-3][2]=game.entries[game.cursor][2];
-						game.imageIndex[i-3][3]=game.cursor;
+						game.pickedEntries[i-3][0]=game.entries[game.cursor][0];
+						game.pickedEntries[i-3][1]=game.entries[game.cursor][1];
+						game.pickedEntries[i-3][2]=game.entries[game.cursor][2];
+						game.pickedEntries[i-3][3]=game.cursor;
 						game.removeEntry(game.cursor);
 						break;
 					}
@@ -1005,10 +1005,10 @@ protected void handleKey(int key)
 			}
 			else if(game.counters[2]==1)
 			{
-				game.bonus2[0][4]=0;
-				game.bonus2[1][4]=0;
-				game.choices[0][0]=-1;
-				game.choices[1][0]=-1;
+				game.partners[0][4]=0;
+				game.partners[1][4]=0;
+				game.party[0][0]=-1;
+				game.party[1][0]=-1;
 				game.releaseImages(10000);
 			
 				game.mapView.loadLevel(3);
@@ -1156,10 +1156,10 @@ protected void handleKey(int key)
 					if(game.battle.slots[i]==-1)
 					{
 						game.battle.slots[i]=game.entries[game.cursor][0];
-						game.imageIndex[i-3][0]=game.entries[game.cursor][0];
-						game.imageIndex[i-3][1]=game.entries[game.cursor][1];
-						game.imageIndex[i-3][2]=game.entries[game.cursor][2];
-						game.imageIndex[i-3][3]=game.cursor;
+						game.pickedEntries[i-3][0]=game.entries[game.cursor][0];
+						game.pickedEntries[i-3][1]=game.entries[game.cursor][1];
+						game.pickedEntries[i-3][2]=game.entries[game.cursor][2];
+						game.pickedEntries[i-3][3]=game.cursor;
 						game.removeEntry(game.cursor);
 						break;
 					}
@@ -1193,52 +1193,52 @@ protected void handleKey(int key)
 	}
 	else if(game.phase==5000)
 	{
-		if(game.scores[0]==0)
+		if(game.statusMenu[0]==0)
 		{
 			if(key==KEY_UP)
 			{
-				// scores[1] toggles between 0 and 1 with either key.
-				game.scores[1]+=1;
-				game.scores[1]%=2;
+				// statusMenu[1] toggles between 0 and 1 with either key.
+				game.statusMenu[1]+=1;
+				game.statusMenu[1]%=2;
 				game.repaint();
 			}
 			else if(key==KEY_DOWN)
 			{
-				game.scores[1]+=1;
-				game.scores[1]%=2;
+				game.statusMenu[1]+=1;
+				game.statusMenu[1]%=2;
 				game.repaint();
 			}
 			else if(key==KEY_FIRE)
 			{
-				if(game.scores[1]==0)
+				if(game.statusMenu[1]==0)
 				{
 					
 					game.releaseImages(0);
 					game.loadPhase(5000,"16:20:53:54:55:",true);
-					game.scores[0]=1;
-					game.scores[1]=0;
+					game.statusMenu[0]=1;
+					game.statusMenu[1]=0;
 					game.repaint();
 				}
-				else if(game.scores[1]==1)
+				else if(game.statusMenu[1]==1)
 				{
 							
 					game.releaseImages(0);
 					game.loadPhase(5000,"20:26:53:54:55:57:",true);
-					game.scores[0]=2;
-					game.scores[1]=0;
+					game.statusMenu[0]=2;
+					game.statusMenu[1]=0;
 					game.repaint();
 				}
-				else if(game.scores[1]==2)
+				else if(game.statusMenu[1]==2)
 				{
 		
 					game.releaseImages(0);
-					game.blinkFrame[0]=0;game.blinkFrame[1]=0;
+					game.titleMenu[0]=0;game.titleMenu[1]=0;
 					game.loadPhase(30,"49:29:24:",false);
 					game.repaint();
 				}
 			}
 		}
-		else if(game.scores[0]==1)// Item handle
+		else if(game.statusMenu[0]==1)// Item handle
 		{
 			if(key==KEY_UP)
 			{		
@@ -1263,16 +1263,16 @@ protected void handleKey(int key)
 			}
 			else if(key==KEY_FIRE)
 			{
-				// The effect of an item depends on callerPhase. 2000 raises choices[0][2], capped at
+				// The effect of an item depends on callerPhase. 2000 raises party[0][2], capped at
 				// [3]. 2500 stores target and moves to battleState 7 to pick a character. 1000
 				// raises stats[2], capped at stats[3].
 				if(game.callerPhase==2000)
 				{
 					if(game.entries[game.cursor][0]>-2)
 					{
-						game.choices[0][2]+=game.entries[game.cursor][2];
-						if(game.choices[0][2]>game.choices[0][3])
-							game.choices[0][2]=game.choices[0][3];
+						game.party[0][2]+=game.entries[game.cursor][2];
+						if(game.party[0][2]>game.party[0][3])
+							game.party[0][2]=game.party[0][3];
 						game.firstVisit=true;
 						game.removeEntry(game.cursor);
 						game.compactEntries();
@@ -1305,12 +1305,12 @@ protected void handleKey(int key)
 	}
 	else if(game.phase==2000)
 	{
-		if(game.hasText==0)
+		if(game.messageTicks==0)
 		{
 			if(key==KEY_UP)
 			{
 				// A direction either moves and scrolls the map or, on a trigger, starts the stage.
-				// choice records the direction in both cases.
+				// facing records the direction in both cases.
 				if(game.mapView.checkTrigger(0)==false)
 				{
 					game.moveCursor(0);
@@ -1319,7 +1319,7 @@ protected void handleKey(int key)
 				}
 				else 
 					game.startStage();
-				game.choice=0;
+				game.facing=0;
 			}
 			else if(key==KEY_DOWN)
 			{
@@ -1331,7 +1331,7 @@ protected void handleKey(int key)
 				}
 				else 
 					game.startStage();
-				game.choice=1;
+				game.facing=1;
 			}
 			else if(key==KEY_LEFT)
 			{
@@ -1343,7 +1343,7 @@ protected void handleKey(int key)
 				}
 				else 
 					game.startStage();
-				game.choice=2;
+				game.facing=2;
 			}
 			else if(key==KEY_RIGHT)
 			{
@@ -1355,7 +1355,7 @@ protected void handleKey(int key)
 				}
 				else 
 					game.startStage();
-				game.choice=3;
+				game.facing=3;
 			}
 			else if(key==KEY_FIRE)
 			{
@@ -1372,7 +1372,7 @@ protected void handleKey(int key)
 					if(game.mapView.warps[i][0]==tile&&game.mapView.warps[i][2]==1&&game.mapView.warps[i][3]==game.mapView.levelNo)
 					{
 						game.mapView.warps[i][2]=0;
-						game.hasText=6;
+						game.messageTicks=6;
 						
 						if(game.mapView.warps[i][1]==10)
 						{
@@ -1393,16 +1393,16 @@ protected void handleKey(int key)
 						}
 					}
 				}
-				// The level 7 reward at (9,3) needs choice 0, the last move being up, and is
-				// paid once through active2.
+				// The level 7 reward at (9,3) needs facing 0, the last move being up, and is
+				// paid once through offeringReady.
 				if(game.mapView.levelNo==7)
-				if(game.position[0]==9&&game.position[1]==3&&game.choice==0&&game.active2)
+				if(game.position[0]==9&&game.position[1]==3&&game.facing==0&&game.offeringReady)
 				{
 					game.stats[1]+=3;
-					game.hasText=6;
+					game.messageTicks=6;
 					game.messages[0]="给佛供";
 					game.messages[1]="礼节 +3";
-					game.active2=false;
+					game.offeringReady=false;
 				}
 			}
 			game.repaint();
@@ -1449,13 +1449,13 @@ protected void handleKey(int key)
 					{
 						if(game.actionIndex==0)
 						{
-							game.choices[game.charIndex][4]=10;
+							game.party[game.charIndex][4]=10;
 							game.battleState=2;
 							game.activeSlot=game.livingSlot();
 						}
 						else if(game.actionIndex==1)
 						{
-							game.choices[game.charIndex][4]=11;
+							game.party[game.charIndex][4]=11;
 					
 							// A -1 from nextTurn leads to battleState 4 with activeSlot,
 							// counters[5] and actionIndex reset. Any other value returns to state
@@ -1482,18 +1482,18 @@ protected void handleKey(int key)
 							game.counters[5]=0;					
 							// The unsigned shift makes the random value non-negative, so % 100
 							// gives 0..99. Values 61..99 pass the test, which is 39 chances in
-							// 100. On that path all three choices[*][4] become 16 and state 6
+							// 100. On that path all three party[*][4] become 16 and state 6
 							// follows.
 							if(((game.random.nextInt()>>>2)%100)>60)
 							{
 								game.battleState=6;
-								game.choices[0][4]=16;
-								game.choices[1][4]=16;
-								game.choices[2][4]=16;
+								game.party[0][4]=16;
+								game.party[1][4]=16;
+								game.party[2][4]=16;
 							}
 							else
 							{
-								game.choices[game.charIndex][4]=16;
+								game.party[game.charIndex][4]=16;
 						
 								if(game.nextTurn(false)==-1)
 								{
@@ -1518,7 +1518,7 @@ protected void handleKey(int key)
 					{
 						if(game.actionIndex==0)
 						{
-							game.choices[0][4]=11;
+							game.party[0][4]=11;
 					
 							if(game.nextTurn(false)==-1)
 							{
@@ -1542,7 +1542,7 @@ protected void handleKey(int key)
 							{
 								game.callerPhase=game.phase;
 								game.releaseImages(10000);
-								game.scores[0]=1;
+								game.statusMenu[0]=1;
 							
 								game.loadPhase(5000,"16:20:53:54:55:",true);
 							}
@@ -1553,13 +1553,13 @@ protected void handleKey(int key)
 								if(((game.random.nextInt()>>>2)%100)>60)
 								{
 									game.battleState=6;
-									game.choices[0][4]=16;
-									game.choices[1][4]=16;
-									game.choices[2][4]=16;
+									game.party[0][4]=16;
+									game.party[1][4]=16;
+									game.party[2][4]=16;
 								}
 								else
 								{
-									game.choices[0][4]=16;
+									game.party[0][4]=16;
 							
 									if(game.nextTurn(false)==-1)
 									{
@@ -1616,7 +1616,7 @@ protected void handleKey(int key)
 					{
 						game.comboCount=3;
 					}
-					game.choices[game.charIndex][4]=15;
+					game.party[game.charIndex][4]=15;
 					game.battleState=3;
 				}
 			}
@@ -1638,15 +1638,15 @@ protected void handleKey(int key)
 				}
 				else if(key==KEY_FIRE)
 				{	
-					// Healing is capped at choices[charIndex][3]. A 12 in [4] is turned back into
+					// Healing is capped at party[charIndex][3]. A 12 in [4] is turned back into
 					// 10.
-					game.choices[game.charIndex][2]+=game.entries[game.target][2];
-					if(game.choices[game.charIndex][2]>game.choices[game.charIndex][3])
-						game.choices[game.charIndex][2]=game.choices[game.charIndex][3];
+					game.party[game.charIndex][2]+=game.entries[game.target][2];
+					if(game.party[game.charIndex][2]>game.party[game.charIndex][3])
+						game.party[game.charIndex][2]=game.party[game.charIndex][3];
 				
-					if(game.choices[game.charIndex][4]==12)
+					if(game.party[game.charIndex][4]==12)
 					{
-						game.choices[game.charIndex][4]=10;
+						game.party[game.charIndex][4]=10;
 					}
 					// picks are copied before removeEntry and compactEntries, which may change
 					// what sits at target.
@@ -1657,7 +1657,7 @@ protected void handleKey(int key)
 					game.target=-1;
 					game.battleState=8;
 					// Slot 0 is set to 16 whatever charIndex was chosen.
-					game.choices[0][4]=16;
+					game.party[0][4]=16;
 					game.actionIndex=0;
 					game.repaint();
 				}

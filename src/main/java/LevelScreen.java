@@ -136,7 +136,7 @@ class LevelScreen {
 			} else if (direction == 1) {
 				if (this.game.position[1] == 14 && this.game.position[0] == 3) {
 					this.game.firstVisit = true;
-					this.game.stats[2] = this.game.choices[0][2];
+					this.game.stats[2] = this.game.party[0][2];
 					this.game.loadPhase(1000, "16:36:43:46:47:", true);
 					this.game.advanceWeek();
 					this.game.initLayout(1000);
@@ -213,7 +213,7 @@ class LevelScreen {
 			} else if (direction == 1) {
 				if (this.game.position[1] == 14 && this.game.position[0] == 3) {
 					this.game.firstVisit = true;
-					this.game.stats[2] = this.game.choices[0][2];
+					this.game.stats[2] = this.game.party[0][2];
 					this.game.loadPhase(1000, "16:36:43:46:47:", true);
 					this.game.advanceWeek();
 					this.game.initLayout(1000);

@@ -14,7 +14,7 @@ public class ExitTest {
     public void titleMenuExit() throws Exception {
         Game g = Game.title().keys("52");
         assertEquals(30, g.c.phase);
-        assertEquals(5, g.c.blinkFrame[0]);
+        assertEquals(5, g.c.titleMenu[0]);
         MIDletBridge.getMIDletAccess(Game.midlet).getDisplayAccess().keyPressed('5');
         assertEnded(Game.midlet);
     }

@@ -85,7 +85,7 @@ class Game {
     Game walk(String seq) throws Exception {
         for (int i = 0; i < seq.length(); i++) {
             keys(seq.substring(i, i + 1));
-            if (c.hasText > 6 || c.phase == 2500) {
+            if (c.messageTicks > 6 || c.phase == 2500) {
                 wait(new Check() { public boolean ok() { return c.phase == 2500; } });
                 roll(99).keys("5665");
                 wait(new Check() { public boolean ok() { return c.phase == 2000; } });

@@ -50,14 +50,14 @@ public class HuntTest {
         g.keys("5");
         assertEquals("挖到十年参", g.c.messages[0]);
         assertArrayEquals(new int[] {16, -2, 8}, g.c.entries[0]);
-        g.wait(new Game.Check() { public boolean ok() { return g.c.hasText == 0; } }).keys("5");
+        g.wait(new Game.Check() { public boolean ok() { return g.c.messageTicks == 0; } }).keys("5");
         assertEquals(-2, g.c.entries[1][0]);
     }
 
     /** Walks up from the start until an encounter opens the battle (2500); dice at 0: one rabbit. */
     static Game battle(byte[] record, int dice) throws Exception {
         final Game g = hunt(record).roll(dice);
-        for (int i = 0; i < 7 && g.c.hasText == 0; i++) g.keys("2");
+        for (int i = 0; i < 7 && g.c.messageTicks == 0; i++) g.keys("2");
         return g.wait(new Game.Check() { public boolean ok() { return g.c.phase == 2500; } });
     }
 
@@ -78,19 +78,19 @@ public class HuntTest {
     @Test
     public void battleHealDefendAndEvade() throws Exception {
         final Game g = battle(Game.record(MANNERS, 3, 5, 1, new int[] {16, -2, 8}), 1);
-        g.c.choices[1][2] = 1;
+        g.c.party[1][2] = 1;
         g.keys("565");                  // 长今: 恢复 opens the items
         assertEquals(5000, g.c.phase);
-        assertEquals(1, g.c.scores[0]);
+        assertEquals(1, g.c.statusMenu[0]);
         g.keys("5");
         assertEquals(7, g.c.battleState);
         g.keys("6").keys("5");          // on 姜一道
-        assertEquals(9, g.c.choices[1][2]);
+        assertEquals(9, g.c.party[1][2]);
         assertEquals(-2, g.c.entries[0][0]);
         g.wait(new Game.Check() { public boolean ok() { return g.c.battleState == 0; } });
         int who = g.c.charIndex;
         g.keys("565");                  // 防御
-        assertEquals(11, g.c.choices[who][4]);
+        assertEquals(11, g.c.party[who][4]);
         g.wait(new Game.Check() { public boolean ok() { return g.c.battleState == 0; } });
         g.roll(99).keys("5665");        // 回避
         g.wait(new Game.Check() { public boolean ok() { return g.c.phase == 2000; } });

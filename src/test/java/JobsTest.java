@@ -39,7 +39,7 @@ public class JobsTest {
         rec[4] = 2; rec[5] = 0;   // stats[2] = 32
         rec[6] = 3; rec[7] = 2;   // stats[3] = 50
         rec[8] = 2;
-        rec[9] = 7; rec[10] = 0;  // bonus2[0][2] = 112
+        rec[9] = 7; rec[10] = 0;  // partners[0][2] = 112
         rec[13] = 5; rec[14] = 7; rec[15] = 2;
         rec[16] = 18; rec[17] = 0; rec[18] = 10; // entries[0] = {16, -2, 8}
         for (int i = 19; i < 46; i++) rec[i] = 0;
@@ -48,7 +48,7 @@ public class JobsTest {
         g = Game.title().keys("585");
         assertEquals(1000, g.c.phase);
         assertArrayEquals(new int[] {100, 25, 32, 50, 2}, java.util.Arrays.copyOf(g.c.stats, 5));
-        assertEquals(112, g.c.bonus2[0][2]);
+        assertEquals(112, g.c.partners[0][2]);
         assertEquals(5, g.c.year);
         assertEquals(7, g.c.month);
         assertEquals(2, g.c.week);

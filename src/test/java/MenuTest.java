@@ -51,15 +51,15 @@ public class MenuTest {
         assertEquals(5000, g.c.phase);
         assertTrue(g.drawn().contains("伙伴的状态"));
         g.keys("5");
-        assertEquals(1, g.c.scores[0]);
+        assertEquals(1, g.c.statusMenu[0]);
         assertTrue(g.drawn().contains("上内人"));
         g.keys("5");
         assertEquals(28, g.c.stats[2]);
         assertArrayEquals(new int[] {0, -2, 4}, g.c.entries[0]);
         g.keys("#8");
-        assertEquals(1, g.c.scores[1]);
+        assertEquals(1, g.c.statusMenu[1]);
         g.keys("5");
-        assertEquals(2, g.c.scores[0]);
+        assertEquals(2, g.c.statusMenu[0]);
         g.drawn();                      // the partners' page paints (drawCardStats) without failing
         g.keys("##");
         assertEquals(1000, g.c.phase);

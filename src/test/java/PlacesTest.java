@@ -71,17 +71,17 @@ public class PlacesTest {
     @Test
     public void affectionRaisesPartnerFeeling() throws Exception {
         Game g = Game.title().keys("55");
-        int before = g.c.bonus2[0][2];
+        int before = g.c.partners[0][2];
         g.keys("88" + "55" + "665" + "5").wait(tick(g, 1, 7));   // 礼节 15: code 302 fails
         assertTrue(g.drawn().contains("姜一道情义 +0"));
         g.keys("5").train();                                    // 礼节 22, 体力 33
         while (g.c.place != 3) g.keys("6");
         g.keys("555" + "5").wait(tick(g, 1, 7)).keys("5");      // 耕田 at 体力 33 leaves lastActionOk false
-        assertEquals(before, g.c.bonus2[0][2]);
-        int rival = g.c.bonus2[1][2];
+        assertEquals(before, g.c.partners[0][2]);
+        int rival = g.c.partners[1][2];
         g.keys("55" + "665" + "5").wait(tick(g, 1, 7));
-        assertTrue(g.c.bonus2[0][2] > before);
-        assertEquals(rival - 1, g.c.bonus2[1][2]);             // "剩余情义 -1"
+        assertTrue(g.c.partners[0][2] > before);
+        assertEquals(rival - 1, g.c.partners[1][2]);             // "剩余情义 -1"
         g.keys("5");
         assertEquals(1000, g.c.phase);
     }

@@ -19,7 +19,7 @@ public class RulesTest {
         Game.deleteSave();
         BattleCanvas a = canvas();
         a.stats[0] = 999; a.stats[1] = 255; a.stats[2] = 7; a.stats[3] = 120; a.stats[4] = 5;
-        a.bonus2[0][2] = 300; a.bonus2[1][2] = 0;
+        a.partners[0][2] = 300; a.partners[1][2] = 0;
         a.year = 8; a.month = 12; a.week = 4;
         a.addEntry(16, -2, 8);
         a.addEntry(-1, 5, 120);
@@ -30,8 +30,8 @@ public class RulesTest {
         BattleCanvas b = canvas();
         b.loadGame();
         assertArrayEquals(new int[] {999, 255, 7, 120, 5}, java.util.Arrays.copyOf(b.stats, 5));
-        assertEquals(300, b.bonus2[0][2]);
-        assertEquals(0, b.bonus2[1][2]);
+        assertEquals(300, b.partners[0][2]);
+        assertEquals(0, b.partners[1][2]);
         assertEquals(8, b.year);
         assertEquals(12, b.month);
         assertEquals(4, b.week);
