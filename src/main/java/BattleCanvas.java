@@ -14,10 +14,10 @@ import javax.microedition.rms.RecordStore;
 class BattleCanvas extends Canvas implements Runnable {
     Jangum midlet;
     LevelScreen mapView;
-    DialogText playerPanel;
+    DialogText dialogText;
     KeyHandler inputHandler;
-    ConditionChecker dice;
-    DishCombo battle;
+    ConditionChecker conditions;
+    DishCombo dishCombo;
     SoundPlayer midi_mgr;
     RecordStore recordStore;
     Graphics graphics;
@@ -266,10 +266,10 @@ class BattleCanvas extends Canvas implements Runnable {
         this.offsetX = (this.screenWidth - 112) / 2;
         this.offsetY = (this.height - 150) / 2;
         this.mapView = new LevelScreen(this);
-        this.playerPanel = new DialogText(this);
+        this.dialogText = new DialogText(this);
         this.inputHandler = new KeyHandler(this);
-        this.dice = new ConditionChecker(this);
-        this.battle = new DishCombo();
+        this.conditions = new ConditionChecker(this);
+        this.dishCombo = new DishCombo();
         this.random = new Random();
         this.updatePartners();
         this.repaint();
@@ -816,7 +816,7 @@ class BattleCanvas extends Canvas implements Runnable {
                 this.graphics.setClip(0, 0, screenWidth, height);
                 midlet.display.callSerially(this);
             } else if (phase == 20) {
-                drawMenu2();
+                drawSplash();
             } else if (phase == 30) {
                 fillScreen(0);
                 int startX = (screenWidth - 60) / 2;
@@ -958,7 +958,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             }
                             clearDeltas();
                         } else {
-                            if (counters[2] == 0) lastActionOk = dice.isConditionMet(100);
+                            if (counters[2] == 0) lastActionOk = conditions.isConditionMet(100);
                             if (lastActionOk) {
                                 if (counters[3] == 0) {
                                     if (counters[2] < 6) {
@@ -1024,8 +1024,8 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawSelectedInfo(37);
                             drawSlots(4);
                             for (int i2 = 0; i2 < 3; i2++) {
-                                if (battle.slots[i2 + 3] >= 0) {
-                                    drawImageRegion(((screenWidth / 2) - 46) + (i2 * 15), height - 26, this.iconImage, battle.costs[battle.slots[i2 + 3] * 2 + 1], 0, 12, 12);
+                                if (dishCombo.slots[i2 + 3] >= 0) {
+                                    drawImageRegion(((screenWidth / 2) - 46) + (i2 * 15), height - 26, this.iconImage, dishCombo.costs[dishCombo.slots[i2 + 3] * 2 + 1], 0, 12, 12);
                                 }
                             }
                             drawImageRegion((screenWidth / 2) + 14, ((height - 108) / 2) + 60, this.decorImage, 0, 0, 33, 25);
@@ -1034,16 +1034,16 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawImageRegion((screenWidth / 2) + 37, ((height - 108) / 2) + 55, this.faceImage2, 55, 0, 16, 17);
                             drawBottomBar();
                             drawSelectorButtons();
-                            if (battle.active) {
+                            if (dishCombo.active) {
                                 for (int i2 = 0; i2 < 3; i2++) {
-                                    if (battle.slots[i2] >= 0) {
-                                        drawImageRegion(((screenWidth / 2) - 46) + (i2 * 15), height - 33, this.iconImage, battle.costs[battle.slots[i2] * 2 + 1], 0, 12, 12);
+                                    if (dishCombo.slots[i2] >= 0) {
+                                        drawImageRegion(((screenWidth / 2) - 46) + (i2 * 15), height - 33, this.iconImage, dishCombo.costs[dishCombo.slots[i2] * 2 + 1], 0, 12, 12);
                                     }
                                 }
                             } else {
                                 for (int i2 = 0; i2 < 3; i2++) {
-                                    if (battle.slots[i2 + 3] >= 0) {
-                                        drawImageRegion(((screenWidth / 2) - 46) + (i2 * 15), height - 33, this.iconImage, battle.costs[battle.slots[i2 + 3] * 2 + 1], 0, 12, 12);
+                                    if (dishCombo.slots[i2 + 3] >= 0) {
+                                        drawImageRegion(((screenWidth / 2) - 46) + (i2 * 15), height - 33, this.iconImage, dishCombo.costs[dishCombo.slots[i2 + 3] * 2 + 1], 0, 12, 12);
                                     }
                                 }
                             }
@@ -1229,7 +1229,7 @@ class BattleCanvas extends Canvas implements Runnable {
                                 drawTextLines(new StringBuffer().append("最大体力 +").append(bonus).toString(), " 体力 -7 料理 -1");
                                 clearDeltas();
                             } else {
-                                if (counters[2] == 0) lastActionOk = dice.isConditionMet(301);
+                                if (counters[2] == 0) lastActionOk = conditions.isConditionMet(301);
                                 if (lastActionOk) {
                                     if (counters[3] == 0) {
                                         drawImageRegion(((screenWidth - 112) / 2) + 16 + (counters[2] * 10), ((height - 96) / 2) + 49, this.charImage4, 0, 0, 23, 24);
@@ -1284,7 +1284,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawBottomBar();
                             drawTextLines("越宫", "获取食物材料");
                         } else {
-                            if (counters[2] == 0 && counters[1] == 0) lastActionOk = dice.isConditionMet(303);
+                            if (counters[2] == 0 && counters[1] == 0) lastActionOk = conditions.isConditionMet(303);
                             if (firstVisit) {
                                 switchScreen(3);
                                 firstVisit = false;
@@ -1471,7 +1471,7 @@ class BattleCanvas extends Canvas implements Runnable {
                         if (counters[1] != 7) {
                             drawHats();
                             if (counters[2] == 0) {
-                                lastActionOk = dice.isConditionMet(400);
+                                lastActionOk = conditions.isConditionMet(400);
                                 if ((stats[2] - counters[1]) >= 30) {
                                     lastActionOk = true;
                                 } else {
@@ -1535,8 +1535,8 @@ class BattleCanvas extends Canvas implements Runnable {
                         drawSelectorButtons();
 
                         for (int i = 0; i < 3; i++) {
-                            if (battle.slots[i + 3] >= 0) {
-                                drawImageRegion(((screenWidth / 2) - 46) + (i * 15), height - 33, this.iconImage, battle.costs[battle.slots[i + 3] * 2 + 1], 0, 12, 12);
+                            if (dishCombo.slots[i + 3] >= 0) {
+                                drawImageRegion(((screenWidth / 2) - 46) + (i * 15), height - 33, this.iconImage, dishCombo.costs[dishCombo.slots[i + 3] * 2 + 1], 0, 12, 12);
                             }
                         }
                     } else if (phase == 1530) {
@@ -1550,54 +1550,54 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawBottomBar();
                             this.graphics.setClip(boxRect[0] + 3, boxRect[1] + 4, boxRect[2], boxRect[3] - 8);
                             this.graphics.setColor(0);
-                            if (battle.active) {
+                            if (dishCombo.active) {
                                 bonusTemp = 0;
                                 this.graphics.drawString("似乎有了点长进", boxRect[0] + 3, boxRect[1] + 7, Graphics.TOP | Graphics.LEFT);
                                 this.graphics.setClip(14, height - 29, screenWidth - 28, 29);
                                 String sVar = "";
-                                if (battle.current == 5 || battle.current == 7) {
-                                    sVar = battle.suffixes[battle.current];
+                                if (dishCombo.current == 5 || dishCombo.current == 7) {
+                                    sVar = dishCombo.suffixes[dishCombo.current];
                                     if (rewardPending[1]) {
-                                        addEntry(-1, battle.current, battle.totalCost());
+                                        addEntry(-1, dishCombo.current, dishCombo.totalCost());
                                         rewardPending[1] = false;
                                     }
                                 } else {
-                                    sVar = new StringBuffer().append(battle.prefixes[battle.slots[0]]).append(battle.suffixes[battle.current]).toString();
+                                    sVar = new StringBuffer().append(dishCombo.prefixes[dishCombo.slots[0]]).append(dishCombo.suffixes[dishCombo.current]).toString();
                                     if (rewardPending[1]) {
-                                        addEntry(battle.slots[0], battle.current, battle.totalCost());
+                                        addEntry(dishCombo.slots[0], dishCombo.current, dishCombo.totalCost());
                                         rewardPending[1] = false;
                                     }
                                 }
                                 drawTextLines(sVar, "成功了吗.");
                                 if (stats[2] - 29 > 7) {
-                                    bonusTemp = battle.totalCost() + 7;
+                                    bonusTemp = dishCombo.totalCost() + 7;
                                 } else if (stats[2] - 29 > 7) {
-                                    bonusTemp = battle.totalCost() + 7;
+                                    bonusTemp = dishCombo.totalCost() + 7;
                                 } else {
-                                    bonusTemp = battle.totalCost() + (stats[2] - 29);
+                                    bonusTemp = dishCombo.totalCost() + (stats[2] - 29);
                                 }
-                            } else if (dice.isConditionMet(1500)) {
+                            } else if (conditions.isConditionMet(1500)) {
                                 this.graphics.drawString("似乎有了点长进", boxRect[0] + 3, boxRect[1] + 7, Graphics.TOP | Graphics.LEFT);
                                 this.graphics.setClip(14, height - 29, screenWidth - 28, 29);
                                 String sVar2 = "";
-                                if (battle.current == 5 || battle.current == 7) {
-                                    sVar2 = battle.suffixes[battle.current];
+                                if (dishCombo.current == 5 || dishCombo.current == 7) {
+                                    sVar2 = dishCombo.suffixes[dishCombo.current];
                                     if (rewardPending[1]) {
-                                        addEntry(-1, battle.current, battle.totalCost() * 2);
+                                        addEntry(-1, dishCombo.current, dishCombo.totalCost() * 2);
                                         rewardPending[1] = false;
                                     }
                                 } else {
-                                    sVar2 = new StringBuffer().append(battle.prefixes[battle.slots[0]]).append(battle.suffixes[battle.current]).toString();
+                                    sVar2 = new StringBuffer().append(dishCombo.prefixes[dishCombo.slots[0]]).append(dishCombo.suffixes[dishCombo.current]).toString();
                                     if (rewardPending[1]) {
-                                        addEntry(battle.slots[0], battle.current, battle.totalCost() * 2);
+                                        addEntry(dishCombo.slots[0], dishCombo.current, dishCombo.totalCost() * 2);
                                         rewardPending[1] = false;
                                     }
                                 }
                                 drawTextLines(sVar2, "成功了.");
                                 if (stats[2] - 29 > 7) {
-                                    bonusTemp = battle.totalCost() + 7;
+                                    bonusTemp = dishCombo.totalCost() + 7;
                                 } else {
-                                    bonusTemp = battle.totalCost() + (stats[2] - 29);
+                                    bonusTemp = dishCombo.totalCost() + (stats[2] - 29);
                                 }
                             } else {
                                 this.graphics.drawString("失败了.", boxRect[0] + 3, boxRect[1] + 7, Graphics.TOP | Graphics.LEFT);
@@ -2085,7 +2085,7 @@ class BattleCanvas extends Canvas implements Runnable {
                         drawImageRegion((screenWidth / 2) - 6, (height / 2) + 12, this.bodyImage, 0, 0, 13, 12);
                         String dialogText1 = readDialogLine(animState[0], animState[1], animState[2]);
                         if (dialogText1 == "" || dialogText1 == "-_-") {
-                            this.playerPanel.lines = null;
+                            this.dialogText.lines = null;
                             setAnimState(1, 6, 0);
                             requestRepaint();
                         } else {
@@ -2470,10 +2470,10 @@ class BattleCanvas extends Canvas implements Runnable {
       // A prefix value of -1 adds no prefix but still reaches the fallback word in the else branch
       // below.
       if (this.entries[this.cursor][0] >= 0) {
-        str = str + this.battle.prefixes[this.entries[this.cursor][0]]; //类别前缀
+        str = str + this.dishCombo.prefixes[this.entries[this.cursor][0]]; //类别前缀
       }
       if (this.entries[this.cursor][1] >= 0) { //食物名称
-        str = str + this.battle.suffixes[this.entries[this.cursor][1]];
+        str = str + this.dishCombo.suffixes[this.entries[this.cursor][1]];
       } else if (((this.entries[this.cursor][0] >= 6)) && (this.entries[this.cursor][0] != 19)) {
         if ((this.entries[this.cursor][0] == 6) || (this.entries[this.cursor][0] == 7)) {
           str = str + "脚掌";
@@ -2532,7 +2532,7 @@ class BattleCanvas extends Canvas implements Runnable {
     this.drawImageRegion(this.offsetX + 84, this.offsetY + 81, this.bodyImage, 39, 0, 13, 12);
   }
 
-  public void drawMenu2()
+  public void drawSplash()
   {
     fillScreen(0);
     this.graphics.setClip(0, 0, this.screenWidth, this.height);
@@ -2822,21 +2822,21 @@ class BattleCanvas extends Canvas implements Runnable {
         drawImageRegion(this.screenWidth / 2 + 38, (this.height - 108) / 2 + 71, this.bodyImage, 39, 0, 13, 12);
         drawImageRegion(this.screenWidth / 2 + 37, (this.height - 108) / 2 + 55, this.faceImage2, 55, 0, 16, 17);
         drawSelectorButtons();
-        // battle.active picks slots 0..2 or 3..5, and a negative slot means empty. costs holds
+        // dishCombo.active picks slots 0..2 or 3..5, and a negative slot means empty. costs holds
         // pairs, and the odd entry of a pair is the icon's x offset in iconImage. Icons sit 15
         // pixels apart, one pixel inside the selector boxes at -47, -32 and -17.
-        if (this.battle.active) {
+        if (this.dishCombo.active) {
             for (int ix = 0; ix < 3; ix++) {
-                if (this.battle.slots[ix] >= 0) {
+                if (this.dishCombo.slots[ix] >= 0) {
                     drawImageRegion(this.screenWidth / 2 - 46 + ix * 15, this.height - 33,
-                                    this.iconImage, this.battle.costs[this.battle.slots[ix] * 2 + 1], 0, 12, 12);
+                                    this.iconImage, this.dishCombo.costs[this.dishCombo.slots[ix] * 2 + 1], 0, 12, 12);
                 }
             }
         } else {
             for (int ix = 0; ix < 3; ix++) {
-                if (this.battle.slots[ix + 3] >= 0) {
+                if (this.dishCombo.slots[ix + 3] >= 0) {
                     drawImageRegion(this.screenWidth / 2 - 46 + ix * 15, this.height - 33,
-                                    this.iconImage, this.battle.costs[this.battle.slots[ix + 3] * 2 + 1], 0, 12, 12);
+                                    this.iconImage, this.dishCombo.costs[this.dishCombo.slots[ix + 3] * 2 + 1], 0, 12, 12);
                 }
             }
         }
@@ -2863,7 +2863,7 @@ class BattleCanvas extends Canvas implements Runnable {
         // The unsigned shift clears the sign bit, so the remainder is always in 0..8 and never
         // negative.
         if (this.counters[1] == 0) {
-            this.battle.selectCombo((this.random.nextInt() >>> 2) % 9);
+            this.dishCombo.selectCombo((this.random.nextInt() >>> 2) % 9);
         }
         drawTextBox(4);
         this.graphics.setClip(0, 0, this.screenWidth, this.height);
@@ -2871,14 +2871,14 @@ class BattleCanvas extends Canvas implements Runnable {
         if (this.phase == 1501) {
             if (this.counters[1] == 3) {
                 Graphics g = this.graphics;
-                String s1 = this.playerPanel.getLabel(3, true);
+                String s1 = this.dialogText.getLabel(3, true);
                 int tx1 = this.boxRect[0] + 3;
                 int ty1 = this.boxRect[1] + 2;
                 Graphics g2a = this.graphics;
                 Graphics g2b = this.graphics;
                 g.drawString(s1, tx1, ty1, g2a.TOP | g2b.LEFT);
                 Graphics g2 = this.graphics;
-                String s2 = this.playerPanel.getLabel(4, true);
+                String s2 = this.dialogText.getLabel(4, true);
                 int tx2 = this.boxRect[0] + 3;
                 int ty2 = this.boxRect[1] + 19;
                 Graphics g2c = this.graphics;
@@ -2886,7 +2886,7 @@ class BattleCanvas extends Canvas implements Runnable {
                 g2.drawString(s2, tx2, ty2, g2c.TOP | g2d.LEFT);
             } else {
                 Graphics g3 = this.graphics;
-                String s3 = this.playerPanel.getLabel(this.counters[1], true);
+                String s3 = this.dialogText.getLabel(this.counters[1], true);
                 int tx3 = this.boxRect[0] + 3;
                 int ty3 = this.boxRect[1] + 2;
                 Graphics g3a = this.graphics;
@@ -2896,14 +2896,14 @@ class BattleCanvas extends Canvas implements Runnable {
         } else {
             if (this.counters[1] == 3) {
                 Graphics g4 = this.graphics;
-                String s4 = this.playerPanel.getLabel(3, false);
+                String s4 = this.dialogText.getLabel(3, false);
                 int tx4 = this.boxRect[0] + 3;
                 int ty4 = this.boxRect[1] + 2;
                 Graphics g4a = this.graphics;
                 Graphics g4b = this.graphics;
                 g4.drawString(s4, tx4, ty4, g4a.TOP | g4b.LEFT);
                 Graphics g4c = this.graphics;
-                String s5 = this.playerPanel.getLabel(4, false);
+                String s5 = this.dialogText.getLabel(4, false);
                 int tx5 = this.boxRect[0] + 3;
                 int ty5 = this.boxRect[1] + 19;
                 Graphics g4d = this.graphics;
@@ -2911,7 +2911,7 @@ class BattleCanvas extends Canvas implements Runnable {
                 g4c.drawString(s5, tx5, ty5, g4d.TOP | g4e.LEFT);
             } else {
                 Graphics g5 = this.graphics;
-                String s6 = this.playerPanel.getLabel(this.counters[1], false);
+                String s6 = this.dialogText.getLabel(this.counters[1], false);
                 int tx6 = this.boxRect[0] + 3;
                 int ty6 = this.boxRect[1] + 2;
                 Graphics g5a = this.graphics;
@@ -2982,11 +2982,11 @@ class BattleCanvas extends Canvas implements Runnable {
         this.graphics.drawRect(this.screenWidth / 2 - 17, this.height - 34, 13, 13);
         drawOutlinedText("\u57fa\u672c\u6599\u7406", this.screenWidth / 2, this.height - 49, 16777131, 0);
         drawOutlinedText("\u6750\u6599\u9009\u62e9", this.screenWidth / 2, this.height - 30, 16777131, 0);
-        // The red highlight frames the upper label row when battle.active is true, otherwise the
+        // The red highlight frames the upper label row when dishCombo.active is true, otherwise the
         // lower one. The clip is left on this region when the method returns.
         this.graphics.setColor(16711680);
         this.graphics.setClip(this.screenWidth / 2 - 1, this.height - 50, 66, 41);
-        if (this.battle.active) {
+        if (this.dishCombo.active) {
             this.graphics.drawRect(this.screenWidth / 2 - 1, this.height - 50, 65, 19);
         } else {
             this.graphics.drawRect(this.screenWidth / 2 - 1, this.height - 31, 65, 19);
@@ -3103,7 +3103,7 @@ class BattleCanvas extends Canvas implements Runnable {
     } else if (battleState==8) {
       int type = picks[0];
       int target = picks[1];
-      String str1 = battle.formatName(type, target)+"了";
+      String str1 = dishCombo.formatName(type, target)+"了";
       String str2 = "使用";
       drawTextLines(str1, str2);
     }
@@ -3335,7 +3335,7 @@ class BattleCanvas extends Canvas implements Runnable {
   // A leading digit 1-5 selects the command type and is stripped from the line.
   public String readDialogLine(int dialogIndex, int row, int pos) {
     String line = "";
-    String lineBlock = playerPanel.getLineSegment(dialogIndex, row, pos);
+    String lineBlock = dialogText.getLineSegment(dialogIndex, row, pos);
     // These are reference comparisons, so a segment only matches if it is the same String object
     // as the literal. A matching "1|" moves to the start of the next row and yields an empty line.
     if (lineBlock=="1|") {
@@ -3508,7 +3508,7 @@ class BattleCanvas extends Canvas implements Runnable {
     // The unsigned shift makes the value non-negative before the modulo, so scene is always 0, 1
     // or 2. For example, nextInt() = -1 gives 1073741823, and 1073741823 % 3 = 0.
     int scene = (random.nextInt() >>> 2) % 3;
-    playerPanel.lines = null;
+    dialogText.lines = null;
     if (scene == 0) {
       mapView.loadLevel(4);
       setAnimState(4, 0, 0);
@@ -3954,16 +3954,16 @@ class BattleCanvas extends Canvas implements Runnable {
               // The score is checked only in year 9, month 10. Otherwise counters[7] becomes
               // 20, which matches neither branch here, so later ticks in this phase do nothing.
               if (year == 9 && month == 10) {
-                // battle is created on first use because totalCost() may be needed.
-                if (battle == null) {
-                  battle = new DishCombo();
+                // dishCombo is created on first use because totalCost() may be needed.
+                if (dishCombo == null) {
+                  dishCombo = new DishCombo();
                 }
 
                 int score;
-                if (dice.isConditionMet(1500)) {
+                if (conditions.isConditionMet(1500)) {
                   // The score adds stats[0]/10 and stats[1]/10, plus totalCost()*10 when
                   // condition 1500 holds. The starting stats give 30/10 + 15/10 = 4.
-                  score = stats[0] / 10 + battle.totalCost() * 10 + stats[1] / 10;
+                  score = stats[0] / 10 + dishCombo.totalCost() * 10 + stats[1] / 10;
                 } else {
                   score = stats[0] / 10 + stats[1] / 10;
                 }
@@ -4027,7 +4027,7 @@ class BattleCanvas extends Canvas implements Runnable {
               // The check runs after counters[2] passes 5, which is six ticks. On success both
               // partners get status 1 and the position and spawn are both set to (3, 13). Level 5
               // loads in months 3 to 10, level 9 otherwise.
-              lastActionOk = dice.isConditionMet(303);
+              lastActionOk = conditions.isConditionMet(303);
               if (lastActionOk) {
                 partners[0][4] = 1;
                 partners[1][4] = 1;
@@ -4178,9 +4178,9 @@ class BattleCanvas extends Canvas implements Runnable {
                   index = pickAnimal(animalState[activeSlot * 4]);
                   if (index != -1) {
                     // costs holds two values per entry, so entry i starts at i*2.
-                    addEntry(index, -2, battle.costs[index * 2]);
+                    addEntry(index, -2, dishCombo.costs[index * 2]);
                     messageTicks = 4;
-                    messages[0] = battle.formatName(index, -2);
+                    messages[0] = dishCombo.formatName(index, -2);
                     messages[1] = "\u83b7\u53d6";
                   }
                 }
@@ -4675,7 +4675,7 @@ class BattleCanvas extends Canvas implements Runnable {
     // Returns name of animal in active slot
     public String currentName() {
         // The slot's kind is used as an index, so it must not be -1.
-        return battle.prefixes[animalState[activeSlot * 4]];
+        return dishCombo.prefixes[animalState[activeSlot * 4]];
     }
 
     // Clear all animals
@@ -4825,11 +4825,11 @@ class BattleCanvas extends Canvas implements Runnable {
         charIndex = 0;
         activeSlot = 0;
         actionIndex = 0;
-        loadLevel();
+        loadBattle();
     }
 
     // Loads the current level and passes on the id list it needs
-    public void loadLevel() {
+    public void loadBattle() {
         String prefix = "";
         if (mapView.levelNo == 5) {
             prefix = "30:";

@@ -1,5 +1,5 @@
 /**
- * Only reads state from the BattleCanvas and its battle, and never changes it.
+ * Only reads state from the BattleCanvas and its dishCombo, and never changes it.
  */
 class ConditionChecker {
     BattleCanvas game;
@@ -48,17 +48,17 @@ class ConditionChecker {
         } else if (code == 1300) {
             // never met
         } else if (code == 1500) {
-            // Code 1500 depends on battle.current. Values 0 to 8 are handled, and any other value
+            // Code 1500 depends on dishCombo.current. Values 0 to 8 are handled, and any other value
             // returns false.
-            if (game.battle.current == 0){
-                if (game.battle.slots[3] >= 8 && game.battle.slots[3] <= 10) {
+            if (game.dishCombo.current == 0){
+                if (game.dishCombo.slots[3] >= 8 && game.dishCombo.slots[3] <= 10) {
                     result = true;
                 } else {
                     result = false;
                 }
-            } else if (game.battle.current == 1){
-                if (game.battle.slots[3] >= 8 && game.battle.slots[3] <= 10) {
-                    if (game.battle.slots[4] >= 16 && game.battle.slots[4] <= 18) {
+            } else if (game.dishCombo.current == 1){
+                if (game.dishCombo.slots[3] >= 8 && game.dishCombo.slots[3] <= 10) {
+                    if (game.dishCombo.slots[4] >= 16 && game.dishCombo.slots[4] <= 18) {
                         result = true;
                     } else {
                         result = false;
@@ -66,11 +66,11 @@ class ConditionChecker {
                 } else {
                     result = false;
                 }
-            } else if (game.battle.current == 2){
+            } else if (game.dishCombo.current == 2){
                 // && binds tighter than ||, so this reads as slots[3] in 0..7, or slots[3] equal to
                 // 19.
-                if (game.battle.slots[3] >= 0 && game.battle.slots[3] <= 7 || game.battle.slots[3] == 19) {
-                    if (game.battle.slots[4] >= 11 && game.battle.slots[4] <= 13) {
+                if (game.dishCombo.slots[3] >= 0 && game.dishCombo.slots[3] <= 7 || game.dishCombo.slots[3] == 19) {
+                    if (game.dishCombo.slots[4] >= 11 && game.dishCombo.slots[4] <= 13) {
                         result = true;
                     } else {
                         result = false;
@@ -78,9 +78,9 @@ class ConditionChecker {
                 } else {
                     result = false;
                 }
-            } else if (game.battle.current == 3){
-                if (game.battle.slots[3] >= 8 && game.battle.slots[3] <= 10) {
-                    if (game.battle.slots[4] == 15) {
+            } else if (game.dishCombo.current == 3){
+                if (game.dishCombo.slots[3] >= 8 && game.dishCombo.slots[3] <= 10) {
+                    if (game.dishCombo.slots[4] == 15) {
                         result = true;
                     } else {
                         result = false;
@@ -88,9 +88,9 @@ class ConditionChecker {
                 } else {
                     result = false;
                 }
-            } else if (game.battle.current == 4){
-                if (game.battle.slots[3] >= 0 && game.battle.slots[3] <= 7 || game.battle.slots[3] == 19) {
-                    if (game.battle.slots[4] == 14) {
+            } else if (game.dishCombo.current == 4){
+                if (game.dishCombo.slots[3] >= 0 && game.dishCombo.slots[3] <= 7 || game.dishCombo.slots[3] == 19) {
+                    if (game.dishCombo.slots[4] == 14) {
                         result = true;
                     } else {
                         result = false;
@@ -98,10 +98,10 @@ class ConditionChecker {
                 } else {
                     result = false;
                 }
-            } else if (game.battle.current == 5){
-                if (game.battle.slots[3] == 15) {
-                    if (game.battle.slots[4] >= 11 && game.battle.slots[4] <= 13) {
-                        if (game.battle.slots[5] >= 0 && game.battle.slots[5] <= 7 || game.battle.slots[5] == 19) {
+            } else if (game.dishCombo.current == 5){
+                if (game.dishCombo.slots[3] == 15) {
+                    if (game.dishCombo.slots[4] >= 11 && game.dishCombo.slots[4] <= 13) {
+                        if (game.dishCombo.slots[5] >= 0 && game.dishCombo.slots[5] <= 7 || game.dishCombo.slots[5] == 19) {
                             result = true;
                         } else {
                             result = false;
@@ -112,10 +112,10 @@ class ConditionChecker {
                 } else {
                     result = false;
                 }
-            } else if (game.battle.current == 6){
-                if (game.battle.slots[3] >= 0 && game.battle.slots[3] <= 7 || game.battle.slots[3] == 19) {
-                    if (game.battle.slots[4] == 14) {
-                        if (game.battle.slots[5] >= 11 && game.battle.slots[5] <= 13) {
+            } else if (game.dishCombo.current == 6){
+                if (game.dishCombo.slots[3] >= 0 && game.dishCombo.slots[3] <= 7 || game.dishCombo.slots[3] == 19) {
+                    if (game.dishCombo.slots[4] == 14) {
+                        if (game.dishCombo.slots[5] >= 11 && game.dishCombo.slots[5] <= 13) {
                             result = true;
                         } else {
                             result = false;
@@ -126,10 +126,10 @@ class ConditionChecker {
                 } else {
                     result = false;
                 }
-            } else if (game.battle.current == 7){
-                if (game.battle.slots[3] == 14) {
-                    if (game.battle.slots[4] == 15) {
-                        if (game.battle.slots[5] >= 16 && game.battle.slots[5] <= 18) {
+            } else if (game.dishCombo.current == 7){
+                if (game.dishCombo.slots[3] == 14) {
+                    if (game.dishCombo.slots[4] == 15) {
+                        if (game.dishCombo.slots[5] >= 16 && game.dishCombo.slots[5] <= 18) {
                             result = true;
                         } else {
                             result = false;
@@ -140,10 +140,10 @@ class ConditionChecker {
                 } else {
                     result = false;
                 }
-            } else if (game.battle.current == 8){
+            } else if (game.dishCombo.current == 8){
                 // Game 8 does not look at slots[3]; only slots[4] and slots[5] decide.
-                if (game.battle.slots[4] >= 11 && game.battle.slots[4] <= 13) {
-                    if (game.battle.slots[5] == 14) {
+                if (game.dishCombo.slots[4] >= 11 && game.dishCombo.slots[4] <= 13) {
+                    if (game.dishCombo.slots[5] == 14) {
                         result = true;
                     } else {
                         result = false;

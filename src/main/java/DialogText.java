@@ -130,11 +130,11 @@ class DialogText {
             result = "今年比赛试题";
             }
         } else if (textId == 2) {
-            result = "料理名称 - " + canvas.battle.getCurrentPrimaryName();
+            result = "料理名称 - " + canvas.dishCombo.getCurrentPrimaryName();
         } else if (textId == 3) {
             result = "材料 -  ";
         } else if (textId == 4) {
-            result = canvas.battle.getCurrentSecondaryName();
+            result = canvas.dishCombo.getCurrentSecondaryName();
         }
         return result;
     }

@@ -248,7 +248,7 @@ protected void handleKey(int key)
 				// Put the picked entries back into the list
 				for (int i=0;i<3;i++)
 				{
-					game.battle.slots[i+3]=-1;
+					game.dishCombo.slots[i+3]=-1;
 					if(game.pickedEntries[i][3]>=0)
 					{
 						game.entries[game.pickedEntries[i][3]][0]=game.pickedEntries[i][0];
@@ -320,7 +320,7 @@ protected void handleKey(int key)
 				// Same restore as in phase 1300, then control returns to 1502.
 				for (int i=0;i<3;i++)
 				{
-					game.battle.slots[i+3]=-1;
+					game.dishCombo.slots[i+3]=-1;
 					if(game.pickedEntries[i][3]>=0)
 					{
 						game.entries[game.pickedEntries[i][3]][0]=game.pickedEntries[i][0];
@@ -363,7 +363,7 @@ protected void handleKey(int key)
 				if(game.callerPhase==2500)
 				{
 					game.releaseImages(10000);
-					game.loadLevel();
+					game.loadBattle();
 				}
 				else
 				{
@@ -396,7 +396,7 @@ protected void handleKey(int key)
 		}
 		else if(game.phase==1520)
 		{
-			if(game.battle.slots[3]==-1&&game.battle.slots[4]==-1&&game.battle.slots[5]==-1)
+			if(game.dishCombo.slots[3]==-1&&game.dishCombo.slots[4]==-1&&game.dishCombo.slots[5]==-1)
 			{
 				game.phase=1502;
 			}
@@ -404,10 +404,10 @@ protected void handleKey(int key)
 			{
 				for (int i=3;i<6;i++)
 				{
-					if(game.battle.slots[i]>-1)
+					if(game.dishCombo.slots[i]>-1)
 					{
-						game.addEntry(game.battle.slots[i],-2,game.battle.costs[game.battle.slots[i]*2+1]);
-						game.battle.slots[i]=-1;
+						game.addEntry(game.dishCombo.slots[i],-2,game.dishCombo.costs[game.dishCombo.slots[i]*2+1]);
+						game.dishCombo.slots[i]=-1;
 					}
 				}
 			}
@@ -620,7 +620,7 @@ protected void handleKey(int key)
 					// 1100.
 					if(game.flagsSaved[0]==0)
 					{
-						game.playerPanel.lines=null;
+						game.dialogText.lines=null;
 						game.setAnimState(1,0,-1);
 						game.loadPhase(1010,"00:16:17:23:24:25:39:40:41:42:",true);
 						game.flagsSaved[0]=1;
@@ -654,9 +654,9 @@ protected void handleKey(int key)
 					{
 						
 						game.mapView.loadLevel(4);
-						// battle may be null here, so clearSlots is skipped in that case.
-						if(game.battle!=null)
-						game.battle.clearSlots();
+						// dishCombo may be null here, so clearSlots is skipped in that case.
+						if(game.dishCombo!=null)
+						game.dishCombo.clearSlots();
 						game.clearGrid();
 						game.loadPhase(1300,"17:01:20:22:23:24:25:39:55:",true);
 					}
@@ -671,8 +671,8 @@ protected void handleKey(int key)
 				else if(game.place==4)
 				{
 					game.mapView.loadLevel(4);
-					if(game.battle!=null)
-					game.battle.clearSlots();
+					if(game.dishCombo!=null)
+					game.dishCombo.clearSlots();
 					game.clearGrid();
 					game.loadPhase(1500,"01:17:18:20:22:23:24:25:39:44:45:",true);
 				}
@@ -865,12 +865,12 @@ protected void handleKey(int key)
 		{
 			if(key==KEY_UP||key==KEY_DOWN||key==KEY_LEFT||key==KEY_RIGHT)
 			{
-				game.battle.active=!game.battle.active;
+				game.dishCombo.active=!game.dishCombo.active;
 			}
 			else if(key==KEY_FIRE)
 			{
 				game.firstVisit=true;
-				if(game.battle.active)
+				if(game.dishCombo.active)
 				{
 					game.counters[1]=0;
 					game.counters[2]=0;
@@ -918,12 +918,12 @@ protected void handleKey(int key)
 			{
 				// Move the selected entry into the first free slot
 				for (int i=3;i<6;i++)
-					if(game.battle.slots[i]==-1)
+					if(game.dishCombo.slots[i]==-1)
 					{
 						// The entry is copied into pickedEntries before removeEntry, and pickedEntries[][3] keeps
 						// its list index. The soft-key cancel in phase 1300 uses that index to
 						// write it back.
-						game.battle.slots[i]=game.entries[game.cursor][0];
+						game.dishCombo.slots[i]=game.entries[game.cursor][0];
 						game.pickedEntries[i-3][0]=game.entries[game.cursor][0];
 						game.pickedEntries[i-3][1]=game.entries[game.cursor][1];
 						game.pickedEntries[i-3][2]=game.entries[game.cursor][2];
@@ -933,7 +933,7 @@ protected void handleKey(int key)
 					}
 				// This switches state only when countFilled(0) <= countFilled(3); otherwise the player
 				// keeps picking. The return skips every later branch.
-				if(game.battle.countFilled(0)<=game.battle.countFilled(3))
+				if(game.dishCombo.countFilled(0)<=game.dishCombo.countFilled(3))
 				{
 					game.counters[1]=0;
 					game.counters[2]=0;
@@ -948,9 +948,9 @@ protected void handleKey(int key)
 			// Integer division truncates, so stats[0]=57 adds 5. With stats[4]=1 the target is
 			// 100: a score of 106 gives 23, 94 gives 21, and 95..105 gives 22.
 			int score=0,target=0;
-			if(game.dice.isConditionMet(1500))
+			if(game.conditions.isConditionMet(1500))
 			{
-				score=game.stats[0]/10+game.battle.totalCost()*10+game.stats[1]/10;
+				score=game.stats[0]/10+game.dishCombo.totalCost()*10+game.stats[1]/10;
 				target=(game.stats[4]+1)*50;
 			}
 			else 
@@ -1072,7 +1072,7 @@ protected void handleKey(int key)
 			{
 				game.charIndex=game.counters[4];
 				game.counters[0]=1;
-				game.lastActionOk=game.dice.isConditionMet(302);
+				game.lastActionOk=game.conditions.isConditionMet(302);
 				
 			}
 		}
@@ -1104,12 +1104,12 @@ protected void handleKey(int key)
 		{
 			if(key==KEY_UP||key==KEY_DOWN||key==KEY_LEFT||key==KEY_RIGHT)
 			{
-				game.battle.active=!game.battle.active;
+				game.dishCombo.active=!game.dishCombo.active;
 			}
 			else if(key==KEY_FIRE)
 			{
 			
-				if(game.battle.active)
+				if(game.dishCombo.active)
 				{
 					game.phase=1510;
 				}
@@ -1153,9 +1153,9 @@ protected void handleKey(int key)
 			{
 				// Move the selected entry into the first free slot
 				for (int i=3;i<6;i++)
-					if(game.battle.slots[i]==-1)
+					if(game.dishCombo.slots[i]==-1)
 					{
-						game.battle.slots[i]=game.entries[game.cursor][0];
+						game.dishCombo.slots[i]=game.entries[game.cursor][0];
 						game.pickedEntries[i-3][0]=game.entries[game.cursor][0];
 						game.pickedEntries[i-3][1]=game.entries[game.cursor][1];
 						game.pickedEntries[i-3][2]=game.entries[game.cursor][2];
@@ -1163,7 +1163,7 @@ protected void handleKey(int key)
 						game.removeEntry(game.cursor);
 						break;
 					}
-				if(game.battle.countFilled(0)<=game.battle.countFilled(3))
+				if(game.dishCombo.countFilled(0)<=game.dishCombo.countFilled(3))
 				{
 					game.phase=1510;
 				}
@@ -1286,7 +1286,7 @@ protected void handleKey(int key)
 						game.releaseImages(10000);
 						
 						game.battleState=7;
-						game.loadLevel();
+						game.loadBattle();
 					}
 				}
 				else if(game.callerPhase==1000)

@@ -9,7 +9,7 @@ public class CookingTest {
         while (g.c.place != 4) g.keys("8");
         g.keys("55").roll(0).keys("#");
         assertEquals(1501, g.c.phase);
-        assertEquals(0, g.c.battle.current);
+        assertEquals(0, g.c.dishCombo.current);
         return g.keys("5555");
     }
 

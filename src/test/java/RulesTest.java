@@ -60,16 +60,16 @@ public class RulesTest {
     @Test
     public void ownIngredientsPassOnlyTheRecipeGroups() {
         BattleCanvas c = canvas();
-        c.battle.selectCombo(2);        // 蒸鲜鱼: any meat, then water
-        c.battle.slots[3] = 19;
-        c.battle.slots[4] = 12;
-        assertTrue(c.dice.isConditionMet(1500));
-        assertEquals(4 + 4, c.battle.totalCost());   // 兔子 and 清水, the recipe's own slots
-        c.battle.slots[4] = 14;         // 白菜 is no water
-        assertFalse(c.dice.isConditionMet(1500));
-        c.battle.slots[3] = 8;          // a fish is no meat
-        c.battle.slots[4] = 11;
-        assertFalse(c.dice.isConditionMet(1500));
+        c.dishCombo.selectCombo(2);        // 蒸鲜鱼: any meat, then water
+        c.dishCombo.slots[3] = 19;
+        c.dishCombo.slots[4] = 12;
+        assertTrue(c.conditions.isConditionMet(1500));
+        assertEquals(4 + 4, c.dishCombo.totalCost());   // 兔子 and 清水, the recipe's own slots
+        c.dishCombo.slots[4] = 14;         // 白菜 is no water
+        assertFalse(c.conditions.isConditionMet(1500));
+        c.dishCombo.slots[3] = 8;          // a fish is no meat
+        c.dishCombo.slots[4] = 11;
+        assertFalse(c.conditions.isConditionMet(1500));
     }
 
     @Test
