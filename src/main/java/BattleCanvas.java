@@ -103,37 +103,37 @@ class BattleCanvas extends Canvas implements Runnable {
     int place = 0;
     boolean lastActionOk = true;
     boolean[] rewardPending = {true, true};
-    Image arrowImage;
-    Image charImage2;
-    Image charImage3;
-    Image charImage4;
-    Image charImage5;
+    Image character1Image;
+    Image character2Image;
+    Image character3Image;
+    Image character4Image;
+    Image character5Image;
     Image logoImage;
     Image corpImage;
-    Image panelImage;
-    Image iconImage;
-    Image buttonIcons;
-    Image decorImage;
-    Image arrowIcon;
+    Image titleImage;
+    Image item1Image;
+    Image item2Image;
+    Image item3Image;
+    Image item4Image;
     Image mapTile1Image;
     Image mapTile2Image;
-    Image backgroundTile;
+    Image mapTile3Image;
     Image mapTile4Image;
     Image mapTile5Image;
-    Image imageBackground;
+    Image mapTile6Image;
     Image mapTile7Image;
-    Image hudImage;
-    Image imageSprite;
+    Image mapTile8Image;
+    Image mapTile9Image;
     Image mapTile10Image;
-    Image imageLane;
-    Image iconImage2;
+    Image mapTile11Image;
+    Image mapTile12Image;
     Image mapTile13Image;
-    Image cursorImage;
-    Image frameImage;
-    Image fontImage;
-    Image cardImage;
+    Image mapTile14Image;
+    Image mapTile15Image;
+    Image hotMenuImage;
+    Image iconImage;
     Image icon1Image;
-    Image cornerImage;
+    Image icon2Image;
     Image ceramicImage;
     Image bodyImage;
     Image nameImage;
@@ -144,26 +144,26 @@ class BattleCanvas extends Canvas implements Runnable {
     Image sleepImage;
     Image emoticonImage;
     Image balloonImage;
-    Image cellImage;
+    Image newMapImage;
     Image subCharImage1;
-    Image imageEffect;
+    Image mapTile16Image;
     Image numberImage;
     Image hanjaImage;
-    Image backgroundImage;
+    Image mountainImage;
     Image cloudImage;
-    Image characterSheet;
+    Image subCharImage2;
     Image subCharImage3;
-    Image actionIcon;
-    Image emptySlotImage;
-    Image longImage;
-    Image axeSprite;
-    Image charImage;
-    Image caseImage;
+    Image mon1Image;
+    Image mon2Image;
+    Image mon3Image;
+    Image mon4Image;
+    Image mon5Image;
+    Image mon6Image;
     Image actionImage;
-    Image badgeIcon;
+    Image taImage;
     Image textImage;
     Image number1Image;
-    Image headSprite;
+    Image hunterPackImage;
     Image keyHelpImage;
     Image samImage;
     int boxStyle = 0;
@@ -534,41 +534,41 @@ class BattleCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Drops image references so the garbage collector can reclaim them. backgroundTile, fontImage,
-     * cornerImage, eziImage, currentImage, frames and the backdrop images stay loaded. mapView must
+     * Drops image references so the garbage collector can reclaim them. mapTile3Image, hotMenuImage,
+     * icon2Image, eziImage, currentImage, frames and the backdrop images stay loaded. mapView must
      * be set, or the first assignment throws and nothing else is cleared.
      */
     public void releaseImages(int n) {
         try {
             System.gc();
             this.mapView.tiles = null;
-            this.arrowImage = null;
-            this.charImage2 = null;
-            this.charImage3 = null;
-            this.charImage4 = null;
-            this.charImage5 = null;
+            this.character1Image = null;
+            this.character2Image = null;
+            this.character3Image = null;
+            this.character4Image = null;
+            this.character5Image = null;
             this.logoImage = null;
             this.corpImage = null;
-            this.panelImage = null;
-            this.iconImage = null;
-            this.buttonIcons = null;
-            this.decorImage = null;
-            this.arrowIcon = null;
+            this.titleImage = null;
+            this.item1Image = null;
+            this.item2Image = null;
+            this.item3Image = null;
+            this.item4Image = null;
             this.mapTile1Image = null;
             this.mapTile2Image = null;
             this.mapTile4Image = null;
             this.mapTile5Image = null;
-            this.imageBackground = null;
+            this.mapTile6Image = null;
             this.mapTile7Image = null;
-            this.hudImage = null;
-            this.imageSprite = null;
+            this.mapTile8Image = null;
+            this.mapTile9Image = null;
             this.mapTile10Image = null;
-            this.imageLane = null;
-            this.iconImage2 = null;
+            this.mapTile11Image = null;
+            this.mapTile12Image = null;
             this.mapTile13Image = null;
-            this.cursorImage = null;
-            this.frameImage = null;
-            this.cardImage = null;
+            this.mapTile14Image = null;
+            this.mapTile15Image = null;
+            this.iconImage = null;
             this.icon1Image = null;
             this.ceramicImage = null;
             this.bodyImage = null;
@@ -579,26 +579,26 @@ class BattleCanvas extends Canvas implements Runnable {
             this.sleepImage = null;
             this.emoticonImage = null;
             this.balloonImage = null;
-            this.cellImage = null;
+            this.newMapImage = null;
             this.subCharImage1 = null;
-            this.imageEffect = null;
+            this.mapTile16Image = null;
             this.numberImage = null;
             this.hanjaImage = null;
-            this.backgroundImage = null;
+            this.mountainImage = null;
             this.cloudImage = null;
-            this.characterSheet = null;
+            this.subCharImage2 = null;
             this.subCharImage3 = null;
-            this.actionIcon = null;
-            this.emptySlotImage = null;
-            this.longImage = null;
-            this.axeSprite = null;
-            this.charImage = null;
-            this.caseImage = null;
+            this.mon1Image = null;
+            this.mon2Image = null;
+            this.mon3Image = null;
+            this.mon4Image = null;
+            this.mon5Image = null;
+            this.mon6Image = null;
             this.actionImage = null;
-            this.badgeIcon = null;
+            this.taImage = null;
             this.textImage = null;
             this.number1Image = null;
-            this.headSprite = null;
+            this.hunterPackImage = null;
             this.keyHelpImage = null;
             this.samImage = null;
             System.gc();
@@ -678,49 +678,49 @@ class BattleCanvas extends Canvas implements Runnable {
                         } else if (imageIds[i] == 1) {
                             if (this.mapTile2Image == null) this.mapTile2Image = Image.createImage("/img/mapTile02.png");
                         } else if (imageIds[i] == 2) {
-                            if (this.backgroundTile == null) this.backgroundTile = Image.createImage("/img/mapTile03.png");
+                            if (this.mapTile3Image == null) this.mapTile3Image = Image.createImage("/img/mapTile03.png");
                         } else if (imageIds[i] == 3) {
                             if (this.mapTile4Image == null) this.mapTile4Image = Image.createImage("/img/mapTile04.png");
                         } else if (imageIds[i] == 4) {
                             if (this.mapTile5Image == null) this.mapTile5Image = Image.createImage("/img/mapTile05.png");
                         } else if (imageIds[i] == 5) {
-                            if (this.imageBackground == null) this.imageBackground = Image.createImage("/img/mapTile06.png");
+                            if (this.mapTile6Image == null) this.mapTile6Image = Image.createImage("/img/mapTile06.png");
                         } else if (imageIds[i] == 6) {
                             if (this.mapTile7Image == null) this.mapTile7Image = Image.createImage("/img/mapTile07.png");
                         } else if (imageIds[i] == 7) {
-                            if (this.hudImage == null) this.hudImage = Image.createImage("/img/mapTile08.png");
+                            if (this.mapTile8Image == null) this.mapTile8Image = Image.createImage("/img/mapTile08.png");
                         } else if (imageIds[i] == 8) {
-                            if (this.imageSprite == null) this.imageSprite = Image.createImage("/img/mapTile09.png");
+                            if (this.mapTile9Image == null) this.mapTile9Image = Image.createImage("/img/mapTile09.png");
                         } else if (imageIds[i] == 9) {
                             if (this.mapTile10Image == null) this.mapTile10Image = Image.createImage("/img/mapTile10.png");
                         } else if (imageIds[i] == 10) {
-                            if (this.imageLane == null) this.imageLane = Image.createImage("/img/mapTile11.png");
+                            if (this.mapTile11Image == null) this.mapTile11Image = Image.createImage("/img/mapTile11.png");
                         } else if (imageIds[i] == 11) {
-                            if (this.iconImage2 == null) this.iconImage2 = Image.createImage("/img/mapTile12.png");
+                            if (this.mapTile12Image == null) this.mapTile12Image = Image.createImage("/img/mapTile12.png");
                         } else if (imageIds[i] == 12) {
                             if (this.mapTile13Image == null) this.mapTile13Image = Image.createImage("/img/mapTile13.png");
                         } else if (imageIds[i] == 13) {
-                            if (this.cursorImage == null) this.cursorImage = Image.createImage("/img/mapTile14.png");
+                            if (this.mapTile14Image == null) this.mapTile14Image = Image.createImage("/img/mapTile14.png");
                         } else if (imageIds[i] == 14) {
-                            if (this.frameImage == null) this.frameImage = Image.createImage("/img/mapTile15.png");
+                            if (this.mapTile15Image == null) this.mapTile15Image = Image.createImage("/img/mapTile15.png");
                         } else if (imageIds[i] == 15) {
-                            if (this.imageEffect == null) this.imageEffect = Image.createImage("/img/mapTile16.png");
+                            if (this.mapTile16Image == null) this.mapTile16Image = Image.createImage("/img/mapTile16.png");
                         } else if (imageIds[i] == 16) {
-                            if (this.arrowImage == null) this.arrowImage = Image.createImage("/img/character001.png");
+                            if (this.character1Image == null) this.character1Image = Image.createImage("/img/character001.png");
                         } else if (imageIds[i] == 17) {
-                            if (this.charImage2 == null) this.charImage2 = Image.createImage("/img/character002.png");
+                            if (this.character2Image == null) this.character2Image = Image.createImage("/img/character002.png");
                         } else if (imageIds[i] == 18) {
-                            if (this.charImage3 == null) this.charImage3 = Image.createImage("/img/character003.png");
+                            if (this.character3Image == null) this.character3Image = Image.createImage("/img/character003.png");
                         } else if (imageIds[i] == 19) {
-                            if (this.charImage4 == null) this.charImage4 = Image.createImage("/img/character004.png");
+                            if (this.character4Image == null) this.character4Image = Image.createImage("/img/character004.png");
                         } else if (imageIds[i] == 20) {
-                            if (this.iconImage == null) this.iconImage = Image.createImage("/img/item01.png");
+                            if (this.item1Image == null) this.item1Image = Image.createImage("/img/item01.png");
                         } else if (imageIds[i] == 21) {
-                            if (this.buttonIcons == null) this.buttonIcons = Image.createImage("/img/item02.png");
+                            if (this.item2Image == null) this.item2Image = Image.createImage("/img/item02.png");
                         } else if (imageIds[i] == 22) {
-                            if (this.decorImage == null) this.decorImage = Image.createImage("/img/item03.png");
+                            if (this.item3Image == null) this.item3Image = Image.createImage("/img/item03.png");
                         } else if (imageIds[i] == 23) {
-                            if (this.arrowIcon == null) this.arrowIcon = Image.createImage("/img/item04.png");
+                            if (this.item4Image == null) this.item4Image = Image.createImage("/img/item04.png");
                         } else if (imageIds[i] == 24) {
                             if (this.faceImage1 == null) this.faceImage1 = Image.createImage("/img/characterFace001.png");
                         } else if (imageIds[i] == 25) {
@@ -728,25 +728,25 @@ class BattleCanvas extends Canvas implements Runnable {
                         } else if (imageIds[i] == 26) {
                             if (this.subCharImage1 == null) this.subCharImage1 = Image.createImage("/img/subCharacter001.png");
                         } else if (imageIds[i] == 27) {
-                            if (this.characterSheet == null) this.characterSheet = Image.createImage("/img/subCharacter002.png");
+                            if (this.subCharImage2 == null) this.subCharImage2 = Image.createImage("/img/subCharacter002.png");
                         } else if (imageIds[i] == 28) {
                             if (this.subCharImage3 == null) this.subCharImage3 = Image.createImage("/img/subCharacter003.png");
                         } else if (imageIds[i] == 29) {
-                            if (this.panelImage == null) this.panelImage = Image.createImage("/img/title.png");
+                            if (this.titleImage == null) this.titleImage = Image.createImage("/img/title.png");
                         } else if (imageIds[i] == 30) {
-                            if (this.actionIcon == null) this.actionIcon = Image.createImage("/img/mon1.png");
+                            if (this.mon1Image == null) this.mon1Image = Image.createImage("/img/mon1.png");
                         } else if (imageIds[i] == 31) {
-                            if (this.emptySlotImage == null) this.emptySlotImage = Image.createImage("/img/mon2.png");
+                            if (this.mon2Image == null) this.mon2Image = Image.createImage("/img/mon2.png");
                         } else if (imageIds[i] == 32) {
-                            if (this.longImage == null) this.longImage = Image.createImage("/img/mon3.png");
+                            if (this.mon3Image == null) this.mon3Image = Image.createImage("/img/mon3.png");
                         } else if (imageIds[i] == 33) {
-                            if (this.axeSprite == null) this.axeSprite = Image.createImage("/img/mon4.png");
+                            if (this.mon4Image == null) this.mon4Image = Image.createImage("/img/mon4.png");
                         } else if (imageIds[i] == 34) {
-                            if (this.charImage == null) this.charImage = Image.createImage("/img/mon5.png");
+                            if (this.mon5Image == null) this.mon5Image = Image.createImage("/img/mon5.png");
                         } else if (imageIds[i] == 35) {
-                            if (this.caseImage == null) this.caseImage = Image.createImage("/img/mon6.png");
+                            if (this.mon6Image == null) this.mon6Image = Image.createImage("/img/mon6.png");
                         } else if (imageIds[i] == 36) {
-                            if (this.cardImage == null) this.cardImage = Image.createImage("/img/icon.png");
+                            if (this.iconImage == null) this.iconImage = Image.createImage("/img/icon.png");
                         } else if (imageIds[i] == 37) {
                             if (this.icon1Image == null) this.icon1Image = Image.createImage("/img/icon1.png");
                         } else if (imageIds[i] == 38) {
@@ -760,13 +760,13 @@ class BattleCanvas extends Canvas implements Runnable {
                         } else if (imageIds[i] == 42) {
                             if (this.balloonImage == null) this.balloonImage = Image.createImage("/img/balloon.png");
                         } else if (imageIds[i] == 43) {
-                            if (this.cellImage == null) this.cellImage = Image.createImage("/img/newMap.png");
+                            if (this.newMapImage == null) this.newMapImage = Image.createImage("/img/newMap.png");
                         } else if (imageIds[i] == 44) {
                             if (this.numberImage == null) this.numberImage = Image.createImage("/img/number.png");
                         } else if (imageIds[i] == 45) {
                             if (this.hanjaImage == null) this.hanjaImage = Image.createImage("/img/hanja.png");
                         } else if (imageIds[i] == 46) {
-                            if (this.backgroundImage == null) this.backgroundImage = Image.createImage("/img/mountain.png");
+                            if (this.mountainImage == null) this.mountainImage = Image.createImage("/img/mountain.png");
                         } else if (imageIds[i] == 47) {
                             if (this.cloudImage == null) this.cloudImage = Image.createImage("/img/cloud.png");
                         } else if (imageIds[i] == 48) {
@@ -774,25 +774,25 @@ class BattleCanvas extends Canvas implements Runnable {
                         } else if (imageIds[i] == 49) {
                             if (this.corpImage == null) this.corpImage = Image.createImage("/img/corp.png");
                         } else if (imageIds[i] == 50) {
-                            if (this.panelImage == null) this.panelImage = Image.createImage("/img/title.png");
+                            if (this.titleImage == null) this.titleImage = Image.createImage("/img/title.png");
                         } else if (imageIds[i] == 51) {
                             if (this.actionImage == null) this.actionImage = Image.createImage("/img/action.png");
                         } else if (imageIds[i] == 52) {
-                            if (this.badgeIcon == null) this.badgeIcon = Image.createImage("/img/ta.png");
+                            if (this.taImage == null) this.taImage = Image.createImage("/img/ta.png");
                         } else if (imageIds[i] == 53) {
                             if (this.textImage == null) this.textImage = Image.createImage("/img/text.png");
                         } else if (imageIds[i] == 54) {
                             if (this.number1Image == null) this.number1Image = Image.createImage("/img/number1.png");
                         } else if (imageIds[i] == 55) {
-                            if (this.cornerImage == null) this.cornerImage = Image.createImage("/img/icon2.png");
+                            if (this.icon2Image == null) this.icon2Image = Image.createImage("/img/icon2.png");
                         } else if (imageIds[i] == 56) {
                             if (this.faceImage3 == null) this.faceImage3 = Image.createImage("/img/characterFace003.png");
                         } else if (imageIds[i] == 57) {
                             if (this.nameImage == null) this.nameImage = Image.createImage("/img/characterName.png");
                         } else if (imageIds[i] == 58) {
-                            if (this.headSprite == null) this.headSprite = Image.createImage("/img/characterHunterPack.png");
+                            if (this.hunterPackImage == null) this.hunterPackImage = Image.createImage("/img/characterHunterPack.png");
                         } else if (imageIds[i] == 59) {
-                            if (this.charImage5 == null) this.charImage5 = Image.createImage("/img/character005.png");
+                            if (this.character5Image == null) this.character5Image = Image.createImage("/img/character005.png");
                         } else if (imageIds[i] == 60) {
                             if (this.keyHelpImage == null) this.keyHelpImage = Image.createImage("/img/keyHelp.png");
                         } else if (imageIds[i] == 61) {
@@ -800,7 +800,7 @@ class BattleCanvas extends Canvas implements Runnable {
                         } else if (imageIds[i] == 62) {
                             if (this.samImage == null) this.samImage = Image.createImage("/img/sam.png");
                         } else if (imageIds[i] == 63) {
-                            if (this.fontImage == null) this.fontImage = Image.createImage("/img/hotMenu.png");
+                            if (this.hotMenuImage == null) this.hotMenuImage = Image.createImage("/img/hotMenu.png");
                         }
                     } catch (Exception e1) {}
                 }
@@ -962,17 +962,17 @@ class BattleCanvas extends Canvas implements Runnable {
                             if (lastActionOk) {
                                 if (counters[3] == 0) {
                                     if (counters[2] < 6) {
-                                        drawImageRegion(((screenWidth / 2) - 40) + counters[2] * 10, ((height - 108) / 2) + 47, this.arrowImage, 0, 0, 20, 27);
+                                        drawImageRegion(((screenWidth / 2) - 40) + counters[2] * 10, ((height - 108) / 2) + 47, this.character1Image, 0, 0, 20, 27);
                                     } else {
-                                        drawImageRegion((((screenWidth / 2) - 40) + 120) - counters[2] * 10, ((height - 108) / 2) + 47, this.arrowImage, 39, 0, 20, 27);
+                                        drawImageRegion((((screenWidth / 2) - 40) + 120) - counters[2] * 10, ((height - 108) / 2) + 47, this.character1Image, 39, 0, 20, 27);
                                     }
                                 } else if (counters[3] == 1) {
                                     if (counters[2] < 6) {
-                                        drawImageRegion(((screenWidth / 2) - 40) + counters[2] * 10, ((height - 108) / 2) + 48, this.arrowImage, 0, 0, 20, 21);
-                                        drawImageRegion(((screenWidth / 2) - 40) + counters[2] * 10, ((height - 108) / 2) + 68, this.arrowImage, 0, 21, 20, 6);
+                                        drawImageRegion(((screenWidth / 2) - 40) + counters[2] * 10, ((height - 108) / 2) + 48, this.character1Image, 0, 0, 20, 21);
+                                        drawImageRegion(((screenWidth / 2) - 40) + counters[2] * 10, ((height - 108) / 2) + 68, this.character1Image, 0, 21, 20, 6);
                                     } else {
-                                        drawImageRegion((((screenWidth / 2) - 40) + 120) - counters[2] * 10, ((height - 108) / 2) + 48, this.arrowImage, 39, 0, 20, 21);
-                                        drawImageRegion((((screenWidth / 2) - 40) + 120) - counters[2] * 10, ((height - 108) / 2) + 68, this.arrowImage, 39, 21, 20, 6);
+                                        drawImageRegion((((screenWidth / 2) - 40) + 120) - counters[2] * 10, ((height - 108) / 2) + 48, this.character1Image, 39, 0, 20, 21);
+                                        drawImageRegion((((screenWidth / 2) - 40) + 120) - counters[2] * 10, ((height - 108) / 2) + 68, this.character1Image, 39, 21, 20, 6);
                                     }
                                 }
                                 if (counters[2] < 6) {
@@ -985,10 +985,10 @@ class BattleCanvas extends Canvas implements Runnable {
                             } else {
                                 if (counters[2] < 4) {
                                     if (counters[3] == 0) {
-                                        drawImageRegion(((screenWidth / 2) - 40) + counters[2] * 10, ((height - 108) / 2) + 47, this.arrowImage, 0, 0, 20, 27);
+                                        drawImageRegion(((screenWidth / 2) - 40) + counters[2] * 10, ((height - 108) / 2) + 47, this.character1Image, 0, 0, 20, 27);
                                     } else {
-                                        drawImageRegion(((screenWidth / 2) - 40) + counters[2] * 10, ((height - 108) / 2) + 48, this.arrowImage, 0, 0, 20, 21);
-                                        drawImageRegion(((screenWidth / 2) - 40) + counters[2] * 10, ((height - 108) / 2) + 68, this.arrowImage, 0, 21, 20, 6);
+                                        drawImageRegion(((screenWidth / 2) - 40) + counters[2] * 10, ((height - 108) / 2) + 48, this.character1Image, 0, 0, 20, 21);
+                                        drawImageRegion(((screenWidth / 2) - 40) + counters[2] * 10, ((height - 108) / 2) + 68, this.character1Image, 0, 21, 20, 6);
                                     }
                                     drawImageRegion(((screenWidth / 2) - 36) + counters[2] * 10, ((height - 108) / 2) + 34, this.ceramicImage, 0, 0, 13, 15);
                                 } else {
@@ -1025,11 +1025,11 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawSlots(4);
                             for (int i2 = 0; i2 < 3; i2++) {
                                 if (dishCombo.slots[i2 + 3] >= 0) {
-                                    drawImageRegion(((screenWidth / 2) - 46) + (i2 * 15), height - 26, this.iconImage, dishCombo.costs[dishCombo.slots[i2 + 3] * 2 + 1], 0, 12, 12);
+                                    drawImageRegion(((screenWidth / 2) - 46) + (i2 * 15), height - 26, this.item1Image, dishCombo.costs[dishCombo.slots[i2 + 3] * 2 + 1], 0, 12, 12);
                                 }
                             }
-                            drawImageRegion((screenWidth / 2) + 14, ((height - 108) / 2) + 60, this.decorImage, 0, 0, 33, 25);
-                            drawImageRegion((screenWidth / 2) - 38, ((height - 108) / 2) + 55, this.charImage2, 0, 0, 23, 27);
+                            drawImageRegion((screenWidth / 2) + 14, ((height - 108) / 2) + 60, this.item3Image, 0, 0, 33, 25);
+                            drawImageRegion((screenWidth / 2) - 38, ((height - 108) / 2) + 55, this.character2Image, 0, 0, 23, 27);
                             drawImageRegion((screenWidth / 2) + 38, ((height - 108) / 2) + 71, this.bodyImage, 39, 0, 13, 12);
                             drawImageRegion((screenWidth / 2) + 37, ((height - 108) / 2) + 55, this.faceImage2, 55, 0, 16, 17);
                             drawBottomBar();
@@ -1037,13 +1037,13 @@ class BattleCanvas extends Canvas implements Runnable {
                             if (dishCombo.active) {
                                 for (int i2 = 0; i2 < 3; i2++) {
                                     if (dishCombo.slots[i2] >= 0) {
-                                        drawImageRegion(((screenWidth / 2) - 46) + (i2 * 15), height - 33, this.iconImage, dishCombo.costs[dishCombo.slots[i2] * 2 + 1], 0, 12, 12);
+                                        drawImageRegion(((screenWidth / 2) - 46) + (i2 * 15), height - 33, this.item1Image, dishCombo.costs[dishCombo.slots[i2] * 2 + 1], 0, 12, 12);
                                     }
                                 }
                             } else {
                                 for (int i2 = 0; i2 < 3; i2++) {
                                     if (dishCombo.slots[i2 + 3] >= 0) {
-                                        drawImageRegion(((screenWidth / 2) - 46) + (i2 * 15), height - 33, this.iconImage, dishCombo.costs[dishCombo.slots[i2 + 3] * 2 + 1], 0, 12, 12);
+                                        drawImageRegion(((screenWidth / 2) - 46) + (i2 * 15), height - 33, this.item1Image, dishCombo.costs[dishCombo.slots[i2 + 3] * 2 + 1], 0, 12, 12);
                                     }
                                 }
                             }
@@ -1065,7 +1065,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             } else {
                                 mapView.drawOverlay(1300, 0, 0, 0);
                             }
-                            drawImageRegion(offsetX + 54, offsetY + 35, this.charImage5, 0, 0, 10, 5);
+                            drawImageRegion(offsetX + 54, offsetY + 35, this.character5Image, 0, 0, 10, 5);
                             drawImageRegion(offsetX + 49, offsetY + 4, this.balloonImage, 0, 0, 19, 15);
                             drawImageRegion(offsetX + 51, offsetY + 6, this.emoticonImage, 0, 14, 15, 8);
                             drawBottomBar();
@@ -1088,7 +1088,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             } else {
                                 mapView.drawOverlay(1300, 0, 0, 0);
                             }
-                            drawImageRegion(offsetX + 55, offsetY + 35, this.charImage5, 10, 0, 9, 7);
+                            drawImageRegion(offsetX + 55, offsetY + 35, this.character5Image, 10, 0, 9, 7);
                             drawImageRegion(offsetX + 49, offsetY + 4, this.balloonImage, 0, 0, 19, 15);
                             drawImageRegion(offsetX + 51, offsetY + 6, this.emoticonImage, 0, 29, 15, 7);
                             drawBottomBar();
@@ -1100,7 +1100,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             } else {
                                 mapView.drawOverlay(1300, 0, 0, 0);
                             }
-                            drawImageRegion(offsetX + 54, offsetY + 35, this.charImage5, 0, 0, 10, 5);
+                            drawImageRegion(offsetX + 54, offsetY + 35, this.character5Image, 0, 0, 10, 5);
                             drawTextBox(1);
                             this.graphics.setClip(boxRect[0] + 3, 4, boxRect[2], boxRect[3] - 8);
                             this.graphics.setColor(0);
@@ -1137,7 +1137,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             } else {
                                 mapView.drawOverlay(1300, 0, 0, 0);
                             }
-                            drawImageRegion(offsetX + 55, offsetY + 35, this.charImage5, 10, 0, 9, 7);
+                            drawImageRegion(offsetX + 55, offsetY + 35, this.character5Image, 10, 0, 9, 7);
                             drawTextBox(1);
                             this.graphics.setClip(boxRect[0] + 3, 4, boxRect[2], boxRect[3] - 8);
                             this.graphics.setColor(0);
@@ -1164,12 +1164,12 @@ class BattleCanvas extends Canvas implements Runnable {
                             mapView.drawOverlay(3, 0, 0, 0);
                         }
                         if (counters[1] == 0) {
-                            drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 48, this.headSprite, 0, 0, 19, 21);
-                            drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 63, this.headSprite, 19, 0, 13, 12);
+                            drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 48, this.hunterPackImage, 0, 0, 19, 21);
+                            drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 63, this.hunterPackImage, 19, 0, 13, 12);
                         } else {
-                            drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 49, this.headSprite, 0, 0, 19, 21);
-                            drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 64, this.headSprite, 19, 0, 11, 7);
-                            drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 70, this.headSprite, 19, 7, 13, 5);
+                            drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 49, this.hunterPackImage, 0, 0, 19, 21);
+                            drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 64, this.hunterPackImage, 19, 0, 11, 7);
+                            drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 70, this.hunterPackImage, 19, 7, 13, 5);
                         }
                         drawBottomBar();
 
@@ -1184,9 +1184,9 @@ class BattleCanvas extends Canvas implements Runnable {
                             this.graphics.setClip(screenWidth - 35, height - 35, 16, 16);
                             this.graphics.fillRect(screenWidth - 35, height - 35, 16, 16);
                         }
-                        drawImageRegion(20, height - 34, this.buttonIcons, 0, 0, 14, 14);
-                        drawImageRegion((screenWidth / 2) - 7, height - 34, this.buttonIcons, 13, 0, 14, 14);
-                        drawImageRegion(screenWidth - 34, height - 34, this.buttonIcons, 26, 0, 14, 14);
+                        drawImageRegion(20, height - 34, this.item2Image, 0, 0, 14, 14);
+                        drawImageRegion((screenWidth / 2) - 7, height - 34, this.item2Image, 13, 0, 14, 14);
+                        drawImageRegion(screenWidth - 34, height - 34, this.item2Image, 26, 0, 14, 14);
                         midlet.display.callSerially(this);
                     } else if (phase == 1410) {
                         if (counters[0] == -1) {
@@ -1197,12 +1197,12 @@ class BattleCanvas extends Canvas implements Runnable {
                                 mapView.drawOverlay(3, 1, 0, 0);
                             }
                             if (counters[3] == 0) {
-                                drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 48, this.headSprite, 0, 0, 19, 21);
-                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 63, this.headSprite, 19, 0, 13, 12);
+                                drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 48, this.hunterPackImage, 0, 0, 19, 21);
+                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 63, this.hunterPackImage, 19, 0, 13, 12);
                             } else {
-                                drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 49, this.headSprite, 0, 0, 19, 21);
-                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 64, this.headSprite, 19, 0, 11, 7);
-                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 70, this.headSprite, 19, 7, 13, 5);
+                                drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 49, this.hunterPackImage, 0, 0, 19, 21);
+                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 64, this.hunterPackImage, 19, 0, 11, 7);
+                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 70, this.hunterPackImage, 19, 7, 13, 5);
                             }
                             drawBottomBar();
                             drawTextLines("耕田", "增加体力");
@@ -1214,8 +1214,8 @@ class BattleCanvas extends Canvas implements Runnable {
                                 mapView.drawOverlay(3, 1, 0, 0);
                             }
                             if (counters[1] == 7) {
-                                drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 48, this.headSprite, 0, 0, 19, 21);
-                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 63, this.headSprite, 19, 0, 13, 12);
+                                drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 48, this.hunterPackImage, 0, 0, 19, 21);
+                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 63, this.hunterPackImage, 19, 0, 13, 12);
                                 if (rewardPending[0]) {
                                     bonus = stats[2] - 29;
                                     if (bonus < 0) bonus = 0;
@@ -1232,26 +1232,26 @@ class BattleCanvas extends Canvas implements Runnable {
                                 if (counters[2] == 0) lastActionOk = conditions.isConditionMet(301);
                                 if (lastActionOk) {
                                     if (counters[3] == 0) {
-                                        drawImageRegion(((screenWidth - 112) / 2) + 16 + (counters[2] * 10), ((height - 96) / 2) + 49, this.charImage4, 0, 0, 23, 24);
+                                        drawImageRegion(((screenWidth - 112) / 2) + 16 + (counters[2] * 10), ((height - 96) / 2) + 49, this.character4Image, 0, 0, 23, 24);
                                     } else {
-                                        drawImageRegion(((screenWidth - 112) / 2) + 16 + (counters[2] * 10), ((height - 96) / 2) + 49, this.charImage4, 23, 0, 27, 24);
+                                        drawImageRegion(((screenWidth - 112) / 2) + 16 + (counters[2] * 10), ((height - 96) / 2) + 49, this.character4Image, 23, 0, 27, 24);
                                     }
                                     drawBottomBar();
                                     drawTextLines("今天真是专注于", "修行了");
                                 } else {
                                     if (counters[2] > 2) {
                                         if (counters[2] == 3) {
-                                            drawImageRegion(((screenWidth - 112) / 2) + 36, ((height - 96) / 2) + 58, this.charImage3, 0, 0, 29, 16);
+                                            drawImageRegion(((screenWidth - 112) / 2) + 36, ((height - 96) / 2) + 58, this.character3Image, 0, 0, 29, 16);
                                         } else {
-                                            drawImageRegion(((screenWidth - 112) / 2) + 46, ((height - 96) / 2) + 54, this.charImage3, 29, 0, 19, 19);
+                                            drawImageRegion(((screenWidth - 112) / 2) + 46, ((height - 96) / 2) + 54, this.character3Image, 29, 0, 19, 19);
                                             drawImageRegion(((screenWidth - 112) / 2) + 46, ((height - 96) / 2) + 44, this.balloonImage, 0, 0, 19, 15);
                                             drawImageRegion(((screenWidth - 112) / 2) + 48, ((height - 96) / 2) + 47, this.emoticonImage, 0, 0, 15, 6);
                                         }
                                     } else {
                                         if (counters[3] == 0) {
-                                            drawImageRegion(((screenWidth - 112) / 2) + 16 + (counters[2] * 10), ((height - 96) / 2) + 49, this.charImage4, 0, 0, 23, 24);
+                                            drawImageRegion(((screenWidth - 112) / 2) + 16 + (counters[2] * 10), ((height - 96) / 2) + 49, this.character4Image, 0, 0, 23, 24);
                                         } else {
-                                            drawImageRegion(((screenWidth - 112) / 2) + 16 + (counters[2] * 10), ((height - 96) / 2) + 49, this.charImage4, 23, 0, 27, 24);
+                                            drawImageRegion(((screenWidth - 112) / 2) + 16 + (counters[2] * 10), ((height - 96) / 2) + 49, this.character4Image, 23, 0, 27, 24);
                                         }
                                     }
                                     drawBottomBar();
@@ -1274,12 +1274,12 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawImageRegion((screenWidth / 2) + 9, ((height - 96) / 2) + 28, this.subCharImage1, 0, 0, 20, 28);
                             drawImageRegion((screenWidth / 2) + 18, ((height - 96) / 2) + 45, this.subCharImage1, 0, 0, 20, 28);
                             if (counters[3] == 0) {
-                                drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 48, this.headSprite, 0, 0, 19, 21);
-                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 63, this.headSprite, 19, 0, 13, 12);
+                                drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 48, this.hunterPackImage, 0, 0, 19, 21);
+                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 63, this.hunterPackImage, 19, 0, 13, 12);
                             } else {
-                                drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 49, this.headSprite, 0, 0, 19, 21);
-                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 64, this.headSprite, 19, 0, 11, 7);
-                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 70, this.headSprite, 19, 7, 13, 5);
+                                drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 49, this.hunterPackImage, 0, 0, 19, 21);
+                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 64, this.hunterPackImage, 19, 0, 11, 7);
+                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 70, this.hunterPackImage, 19, 7, 13, 5);
                             }
                             drawBottomBar();
                             drawTextLines("越宫", "获取食物材料");
@@ -1298,8 +1298,8 @@ class BattleCanvas extends Canvas implements Runnable {
                                 } else {
                                     mapView.drawOverlay(3, 1, 0, 0);
                                 }
-                                drawImageRegion(((screenWidth - 112) / 2) + 27, ((height - 96) / 2) + 48, this.headSprite, 0, 0, 19, 21);
-                                drawImageRegion(((screenWidth - 112) / 2) + 31, ((height - 96) / 2) + 63, this.headSprite, 19, 0, 13, 12);
+                                drawImageRegion(((screenWidth - 112) / 2) + 27, ((height - 96) / 2) + 48, this.hunterPackImage, 0, 0, 19, 21);
+                                drawImageRegion(((screenWidth - 112) / 2) + 31, ((height - 96) / 2) + 63, this.hunterPackImage, 19, 0, 13, 12);
                                 drawImageRegion((screenWidth / 2) + 4, ((height - 96) / 2) + 47, this.subCharImage1, 0, 0, 20, 32);
                                 drawTextBox(4);
                                 this.graphics.setClip(boxRect[0] + 3, boxRect[1] + 4, boxRect[2], boxRect[3] - 8);
@@ -1317,12 +1317,12 @@ class BattleCanvas extends Canvas implements Runnable {
                                 }
                                 if (counters[1] == 0) {
                                     if (counters[3] == 0) {
-                                        drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 48, this.headSprite, 0, 0, 19, 21);
-                                        drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 63, this.headSprite, 19, 0, 13, 12);
+                                        drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 48, this.hunterPackImage, 0, 0, 19, 21);
+                                        drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 63, this.hunterPackImage, 19, 0, 13, 12);
                                     } else {
-                                        drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 49, this.headSprite, 0, 0, 19, 21);
-                                        drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 64, this.headSprite, 19, 0, 11, 7);
-                                        drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 70, this.headSprite, 19, 7, 13, 5);
+                                        drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 49, this.hunterPackImage, 0, 0, 19, 21);
+                                        drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 64, this.hunterPackImage, 19, 0, 11, 7);
+                                        drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 70, this.hunterPackImage, 19, 7, 13, 5);
                                     }
                                 }
                                 int top2 = ((height - 96) / 2) + 28;
@@ -1347,12 +1347,12 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawImageRegion((screenWidth / 2) + 9, ((height - 96) / 2) + 29, this.subCharImage1, 0, 0, 20, 28);
                             drawImageRegion((screenWidth / 2) + 18, ((height - 96) / 2) + 45, this.subCharImage1, 0, 0, 20, 28);
                             if (counters[3] == 0) {
-                                drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 48, this.headSprite, 0, 0, 19, 21);
-                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 63, this.headSprite, 19, 0, 13, 12);
+                                drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 48, this.hunterPackImage, 0, 0, 19, 21);
+                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 63, this.hunterPackImage, 19, 0, 13, 12);
                             } else {
-                                drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 49, this.headSprite, 0, 0, 19, 21);
-                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 64, this.headSprite, 19, 0, 11, 7);
-                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 70, this.headSprite, 19, 7, 13, 5);
+                                drawImageRegion(((screenWidth - 112) / 2) + 16, ((height - 96) / 2) + 49, this.hunterPackImage, 0, 0, 19, 21);
+                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 64, this.hunterPackImage, 19, 0, 11, 7);
+                                drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 70, this.hunterPackImage, 19, 7, 13, 5);
                                 if (counters[4] == 0) {
                                     drawImageRegion((screenWidth / 2) + 20, ((height - 96) / 2) + 24, this.icon1Image, 0, 0, 11, 11);
                                 } else {
@@ -1403,12 +1403,12 @@ class BattleCanvas extends Canvas implements Runnable {
                                 }
                             }
                             if (counters[3] == 0) {
-                                drawImageRegion(((screenWidth - 112) / 2) + 26, ((height - 96) / 2) + 48, this.headSprite, 0, 0, 19, 21);
-                                drawImageRegion(((screenWidth - 112) / 2) + 30, ((height - 96) / 2) + 63, this.headSprite, 19, 0, 13, 12);
+                                drawImageRegion(((screenWidth - 112) / 2) + 26, ((height - 96) / 2) + 48, this.hunterPackImage, 0, 0, 19, 21);
+                                drawImageRegion(((screenWidth - 112) / 2) + 30, ((height - 96) / 2) + 63, this.hunterPackImage, 19, 0, 13, 12);
                             } else {
-                                drawImageRegion(((screenWidth - 112) / 2) + 26, ((height - 96) / 2) + 49, this.headSprite, 0, 0, 19, 21);
-                                drawImageRegion(((screenWidth - 112) / 2) + 30, ((height - 96) / 2) + 64, this.headSprite, 19, 0, 11, 7);
-                                drawImageRegion(((screenWidth - 112) / 2) + 30, ((height - 96) / 2) + 70, this.headSprite, 19, 7, 13, 5);
+                                drawImageRegion(((screenWidth - 112) / 2) + 26, ((height - 96) / 2) + 49, this.hunterPackImage, 0, 0, 19, 21);
+                                drawImageRegion(((screenWidth - 112) / 2) + 30, ((height - 96) / 2) + 64, this.hunterPackImage, 19, 0, 11, 7);
+                                drawImageRegion(((screenWidth - 112) / 2) + 30, ((height - 96) / 2) + 70, this.hunterPackImage, 19, 7, 13, 5);
                             }
                         } else {
                             if (lastActionOk) {
@@ -1420,15 +1420,15 @@ class BattleCanvas extends Canvas implements Runnable {
                                 }
                                 int j = partners[charIndex][2];
                                 if (counters[3] == 0) {
-                                    drawImageRegion(((screenWidth - 112) / 2) + 27, ((height - 96) / 2) + 48, this.headSprite, 0, 0, 19, 21);
-                                    drawImageRegion(((screenWidth - 112) / 2) + 31, ((height - 96) / 2) + 63, this.headSprite, 19, 0, 13, 12);
+                                    drawImageRegion(((screenWidth - 112) / 2) + 27, ((height - 96) / 2) + 48, this.hunterPackImage, 0, 0, 19, 21);
+                                    drawImageRegion(((screenWidth - 112) / 2) + 31, ((height - 96) / 2) + 63, this.hunterPackImage, 19, 0, 13, 12);
                                     drawImageRegion((screenWidth / 2) + 4, ((height - 96) / 2) + 47, this.subCharImage1, 0, 0, 20, 32);
                                     drawImageRegion(((screenWidth - 112) / 2) + 26, ((height - 96) / 2) + 40, this.balloonImage, 0, 0, 19, 15);
                                     drawImageRegion(((screenWidth - 112) / 2) + 28, ((height - 96) / 2) + 43, this.emoticonImage, 0, 36, 15, 8);
                                 } else {
-                                    drawImageRegion(((screenWidth - 112) / 2) + 26, ((height - 96) / 2) + 49, this.headSprite, 0, 0, 19, 21);
-                                    drawImageRegion(((screenWidth - 112) / 2) + 30, ((height - 96) / 2) + 64, this.headSprite, 19, 0, 11, 7);
-                                    drawImageRegion(((screenWidth - 112) / 2) + 30, ((height - 96) / 2) + 70, this.headSprite, 19, 7, 13, 5);
+                                    drawImageRegion(((screenWidth - 112) / 2) + 26, ((height - 96) / 2) + 49, this.hunterPackImage, 0, 0, 19, 21);
+                                    drawImageRegion(((screenWidth - 112) / 2) + 30, ((height - 96) / 2) + 64, this.hunterPackImage, 19, 0, 11, 7);
+                                    drawImageRegion(((screenWidth - 112) / 2) + 30, ((height - 96) / 2) + 70, this.hunterPackImage, 19, 7, 13, 5);
                                     drawImageRegion((screenWidth / 2) + 5, ((height - 96) / 2) + 47, this.subCharImage1, 0, 0, 20, 28);
                                     drawImageRegion((screenWidth / 2) + 5, ((height - 96) / 2) + 40, this.balloonImage, 0, 0, 19, 15);
                                     if (j < 30) {
@@ -1452,8 +1452,8 @@ class BattleCanvas extends Canvas implements Runnable {
                                 } else {
                                     mapView.drawOverlay(3, 1, 0, 0);
                                 }
-                                drawImageRegion(((screenWidth - 112) / 2) + 27, ((height - 96) / 2) + 48, this.headSprite, 0, 0, 19, 21);
-                                drawImageRegion(((screenWidth - 112) / 2) + 31, ((height - 96) / 2) + 63, this.headSprite, 19, 0, 13, 12);
+                                drawImageRegion(((screenWidth - 112) / 2) + 27, ((height - 96) / 2) + 48, this.hunterPackImage, 0, 0, 19, 21);
+                                drawImageRegion(((screenWidth - 112) / 2) + 31, ((height - 96) / 2) + 63, this.hunterPackImage, 19, 0, 13, 12);
                                 drawImageRegion((screenWidth / 2) + 4, ((height - 96) / 2) + 47, this.subCharImage1, 0, 0, 20, 32);
                                 drawTextBox(4);
                                 this.graphics.setClip(boxRect[0] + 3, boxRect[1] + 4, boxRect[2], boxRect[3] - 8);
@@ -1478,27 +1478,27 @@ class BattleCanvas extends Canvas implements Runnable {
                                     lastActionOk = false;
                                 }
                             }
-                            drawImageRegion((screenWidth / 2) + 14, ((height - 108) / 2) + 60, this.decorImage, 0, 0, 33, 25);
+                            drawImageRegion((screenWidth / 2) + 14, ((height - 108) / 2) + 60, this.item3Image, 0, 0, 33, 25);
                             if (lastActionOk) {
                                 if (counters[3] == 0) {
-                                    drawImageRegion(((screenWidth / 2) - 38) + (counters[2] * 5), ((height - 108) / 2) + 55, this.charImage2, 0, 0, 23, 27);
+                                    drawImageRegion(((screenWidth / 2) - 38) + (counters[2] * 5), ((height - 108) / 2) + 55, this.character2Image, 0, 0, 23, 27);
                                 } else if (counters[3] == 1) {
-                                    drawImageRegion(((screenWidth / 2) - 38) + (counters[2] * 5), ((height - 108) / 2) + 55, this.charImage2, 23, 0, 26, 27);
+                                    drawImageRegion(((screenWidth / 2) - 38) + (counters[2] * 5), ((height - 108) / 2) + 55, this.character2Image, 23, 0, 26, 27);
                                 }
                                 drawBottomBar();
                                 drawTextLines("今天真是非常专注于", "修炼了.");
                             } else {
                                 if (counters[2] < 2) {
                                     if (counters[3] == 0) {
-                                        drawImageRegion(((screenWidth / 2) - 38) + (counters[2] * 5), ((height - 108) / 2) + 55, this.charImage2, 0, 0, 23, 27);
+                                        drawImageRegion(((screenWidth / 2) - 38) + (counters[2] * 5), ((height - 108) / 2) + 55, this.character2Image, 0, 0, 23, 27);
                                     } else if (counters[3] == 1) {
-                                        drawImageRegion(((screenWidth / 2) - 38) + (counters[2] * 5), ((height - 108) / 2) + 55, this.charImage2, 23, 0, 26, 27);
+                                        drawImageRegion(((screenWidth / 2) - 38) + (counters[2] * 5), ((height - 108) / 2) + 55, this.character2Image, 23, 0, 26, 27);
                                     }
                                 } else if (counters[2] == 2) {
-                                    drawImageRegion((screenWidth - 112) / 2 + 36, ((height - 96) / 2) + 58, this.charImage3, 0, 0, 29, 16);
+                                    drawImageRegion((screenWidth - 112) / 2 + 36, ((height - 96) / 2) + 58, this.character3Image, 0, 0, 29, 16);
                                     drawImageRegion(screenWidth / 2, ((height - 96) / 2) + 67, this.mapTile2Image, 64, 0, 15, 7);
                                 } else {
-                                    drawImageRegion((screenWidth - 112) / 2 + 41, ((height - 96) / 2) + 54, this.charImage3, 29, 0, 19, 19);
+                                    drawImageRegion((screenWidth - 112) / 2 + 41, ((height - 96) / 2) + 54, this.character3Image, 29, 0, 19, 19);
                                     drawImageRegion(screenWidth / 2, ((height - 96) / 2) + 67, this.mapTile2Image, 64, 0, 15, 7);
                                 }
                                 drawBottomBar();
@@ -1527,8 +1527,8 @@ class BattleCanvas extends Canvas implements Runnable {
                         drawFrame(offsetX, 2, 120, 60);
                         drawSelectedInfo(37);
                         drawSlots(4);
-                        drawImageRegion((screenWidth / 2) - 38, ((height - 108) / 2) + 55, this.charImage2, 0, 0, 23, 27);
-                        drawImageRegion((screenWidth / 2) + 14, ((height - 108) / 2) + 60, this.decorImage, 0, 0, 33, 25);
+                        drawImageRegion((screenWidth / 2) - 38, ((height - 108) / 2) + 55, this.character2Image, 0, 0, 23, 27);
+                        drawImageRegion((screenWidth / 2) + 14, ((height - 108) / 2) + 60, this.item3Image, 0, 0, 33, 25);
                         drawImageRegion((screenWidth / 2) + 38, ((height - 108) / 2) + 71, this.bodyImage, 39, 0, 13, 12);
                         drawImageRegion((screenWidth / 2) + 37, ((height - 108) / 2) + 55, this.faceImage2, 55, 0, 16, 17);
                         drawBottomBar();
@@ -1536,7 +1536,7 @@ class BattleCanvas extends Canvas implements Runnable {
 
                         for (int i = 0; i < 3; i++) {
                             if (dishCombo.slots[i + 3] >= 0) {
-                                drawImageRegion(((screenWidth / 2) - 46) + (i * 15), height - 33, this.iconImage, dishCombo.costs[dishCombo.slots[i + 3] * 2 + 1], 0, 12, 12);
+                                drawImageRegion(((screenWidth / 2) - 46) + (i * 15), height - 33, this.item1Image, dishCombo.costs[dishCombo.slots[i + 3] * 2 + 1], 0, 12, 12);
                             }
                         }
                     } else if (phase == 1530) {
@@ -1645,26 +1645,26 @@ class BattleCanvas extends Canvas implements Runnable {
                         int offY = (((position[1] - mapView.scrollY) * 16) - 11) + mapView.offY;
                         if (counters[3] == 0) {
                             if (facing == 0) {
-                                drawImageRegion(offX, offY, this.arrowImage, 59, 0, 17, 27);
+                                drawImageRegion(offX, offY, this.character1Image, 59, 0, 17, 27);
                             } else if (facing == 1) {
-                                drawImageRegion(offX, offY, this.arrowImage, 20, 0, 19, 27);
+                                drawImageRegion(offX, offY, this.character1Image, 20, 0, 19, 27);
                             } else if (facing == 2) {
-                                drawImageRegion(offX, offY, this.arrowImage, 39, 0, 20, 27);
+                                drawImageRegion(offX, offY, this.character1Image, 39, 0, 20, 27);
                             } else if (facing == 3) {
-                                drawImageRegion(offX, offY, this.arrowImage, 0, 0, 20, 27);
+                                drawImageRegion(offX, offY, this.character1Image, 0, 0, 20, 27);
                             }
                         } else if (facing == 0) {
-                            drawImageRegion(offX, offY + 1, this.arrowImage, 59, 0, 17, 21);
-                            drawImageRegion(offX, offY + 21, this.arrowImage, 59, 21, 17, 6);
+                            drawImageRegion(offX, offY + 1, this.character1Image, 59, 0, 17, 21);
+                            drawImageRegion(offX, offY + 21, this.character1Image, 59, 21, 17, 6);
                         } else if (facing == 1) {
-                            drawImageRegion(offX, offY + 1, this.arrowImage, 20, 0, 19, 21);
-                            drawImageRegion(offX, offY + 21, this.arrowImage, 20, 21, 19, 6);
+                            drawImageRegion(offX, offY + 1, this.character1Image, 20, 0, 19, 21);
+                            drawImageRegion(offX, offY + 21, this.character1Image, 20, 21, 19, 6);
                         } else if (facing == 2) {
-                            drawImageRegion(offX, offY + 1, this.arrowImage, 39, 0, 20, 21);
-                            drawImageRegion(offX, offY + 21, this.arrowImage, 39, 21, 20, 6);
+                            drawImageRegion(offX, offY + 1, this.character1Image, 39, 0, 20, 21);
+                            drawImageRegion(offX, offY + 21, this.character1Image, 39, 21, 20, 6);
                         } else if (facing == 3) {
-                            drawImageRegion(offX, offY + 1, this.arrowImage, 0, 0, 20, 21);
-                            drawImageRegion(offX, offY + 21, this.arrowImage, 0, 21, 20, 6);
+                            drawImageRegion(offX, offY + 1, this.character1Image, 0, 0, 20, 21);
+                            drawImageRegion(offX, offY + 21, this.character1Image, 0, 21, 20, 6);
                         }
                         if (messageTicks > 0) {
                             drawBottomBar();
@@ -1682,9 +1682,9 @@ class BattleCanvas extends Canvas implements Runnable {
                         this.graphics.fillRect(0, offsetY + 27, screenWidth, 81);
                         int i = screenWidth / 16;
                         for (int i3 = 0; i3 < 7; i3++) {
-                            drawImageRegion(offsetX + (i3 * 16), offsetY + 31, this.imageEffect, 0, 0, 16, 16);
-                            drawImageRegion(offsetX + (i3 * 16), offsetY + 47, this.imageEffect, 0, 0, 16, 16);
-                            drawImageRegion(offsetX + (i3 * 16), offsetY + 63, this.imageEffect, 0, 0, 16, 16);
+                            drawImageRegion(offsetX + (i3 * 16), offsetY + 31, this.mapTile16Image, 0, 0, 16, 16);
+                            drawImageRegion(offsetX + (i3 * 16), offsetY + 47, this.mapTile16Image, 0, 0, 16, 16);
+                            drawImageRegion(offsetX + (i3 * 16), offsetY + 63, this.mapTile16Image, 0, 0, 16, 16);
                         }
                         this.graphics.setClip(0, 0, screenWidth, height);
                         int[] leftXs = {offsetX, 23 + offsetX, offsetX};
@@ -1838,13 +1838,13 @@ class BattleCanvas extends Canvas implements Runnable {
                             this.graphics.fillRect(j + 92, facePortraitY + 35, i6, 8);
                             drawOutlinedText(this.ranks[this.stats[4]], j + 61, facePortraitY + 46, 0xffffff, 0);
                             if (this.bob[0]) {
-                                drawImageRegion(j + 13, facePortraitY + 11, this.arrowImage, 20, 0, 19, 27);
+                                drawImageRegion(j + 13, facePortraitY + 11, this.character1Image, 20, 0, 19, 27);
                             } else {
-                                drawImageRegion(j + 13, facePortraitY + 12, this.arrowImage, 20, 0, 19, 21);
-                                drawImageRegion(j + 13, facePortraitY + 32, this.arrowImage, 20, 21, 19, 6);
+                                drawImageRegion(j + 13, facePortraitY + 12, this.character1Image, 20, 0, 19, 21);
+                                drawImageRegion(j + 13, facePortraitY + 32, this.character1Image, 20, 21, 19, 6);
                             }
-                            drawImageRegion(j + 6, facePortraitY + 42, this.backgroundTile, 0, 0, 16, 16);
-                            drawImageRegion(j + 22, facePortraitY + 42, this.backgroundTile, 0, 0, 16, 16);
+                            drawImageRegion(j + 6, facePortraitY + 42, this.mapTile3Image, 0, 0, 16, 16);
+                            drawImageRegion(j + 22, facePortraitY + 42, this.mapTile3Image, 0, 0, 16, 16);
                             drawImageRegion(j + 39, facePortraitY + 7, this.textImage, 0, 0, 21, 12);
                             drawImageRegion(j + 39, facePortraitY + 20, this.textImage, 21, 0, 21, 12);
                             drawImageRegion(j + 39, facePortraitY + 33, this.textImage, 42, 0, 21, 12);
@@ -1908,7 +1908,7 @@ class BattleCanvas extends Canvas implements Runnable {
                                 drawImageRegion(j + 61, facePortraitY + 27 + (i7 * 46), this.number1Image, ((this.partners[i7][1] / 100) % 10) * 8, 0, 8, 10);
                                 drawImageRegion(j + 71, facePortraitY + 27 + (i7 * 46), this.number1Image, ((this.partners[i7][1] / 10) % 10) * 8, 0, 8, 10);
                                 drawImageRegion(j + 81, facePortraitY + 27 + (i7 * 46), this.number1Image, (this.partners[i7][1] % 10) * 8, 0, 8, 10);
-                                drawImageRegion(j + 47, facePortraitY + 37 + (i7 * 46), this.cornerImage, 9, 0, 9, 8);
+                                drawImageRegion(j + 47, facePortraitY + 37 + (i7 * 46), this.icon2Image, 9, 0, 9, 8);
                                 if (i7 == 2) {
                                     drawImageRegion(j + 13, facePortraitY + 13 + (i7 * 46), this.subCharImage1, 20, 0, 15, 32);
                                 } else {
@@ -1929,7 +1929,7 @@ class BattleCanvas extends Canvas implements Runnable {
                     } else {
                         switchScreen(0);
                         if (animState[1] == 3) {
-                            drawImageRegion((screenWidth / 2) - 10, (height / 2), this.arrowImage, 20, 0, 19, 27);
+                            drawImageRegion((screenWidth / 2) - 10, (height / 2), this.character1Image, 20, 0, 19, 27);
                         } else {
                             drawImageRegion((screenWidth / 2) - 40, height / 2, this.faceImage2, 18, 0, 19, 21);
                             drawImageRegion((screenWidth / 2) - 36, (height / 2) + 15, this.bodyImage, 26, 0, 13, 12);
@@ -1955,21 +1955,21 @@ class BattleCanvas extends Canvas implements Runnable {
                                 drawImageRegion((screenWidth / 2) - 43, (height / 2) - 8, this.sleepImage, 0, 0, 30, 19);
                                 midlet.display.callSerially(this);
                             } else if (animState[2] == -3) {
-                                drawImageRegion((screenWidth / 2) - 20, (height / 2) - 15, this.arrowImage, 20, 0, 19, 27);
+                                drawImageRegion((screenWidth / 2) - 20, (height / 2) - 15, this.character1Image, 20, 0, 19, 27);
                                 midlet.display.callSerially(this);
                             } else if (animState[2] == -4) {
-                                drawImageRegion((screenWidth / 2) - 10, (height / 2) - 10, this.arrowImage, 20, 0, 19, 21);
-                                drawImageRegion((screenWidth / 2) - 10, (height / 2) + 10, this.arrowImage, 20, 21, 19, 6);
+                                drawImageRegion((screenWidth / 2) - 10, (height / 2) - 10, this.character1Image, 20, 0, 19, 21);
+                                drawImageRegion((screenWidth / 2) - 10, (height / 2) + 10, this.character1Image, 20, 21, 19, 6);
                                 midlet.display.callSerially(this);
                             } else if (animState[2] == -5) {
-                                drawImageRegion((screenWidth / 2) - 10, (height / 2) - 6, this.arrowImage, 20, 0, 19, 27);
+                                drawImageRegion((screenWidth / 2) - 10, (height / 2) - 6, this.character1Image, 20, 0, 19, 27);
                                 midlet.display.callSerially(this);
                             } else if (animState[2] == -6) {
-                                drawImageRegion((screenWidth / 2) - 10, (height / 2) - 2, this.arrowImage, 20, 0, 19, 21);
-                                drawImageRegion((screenWidth / 2) - 10, (height / 2) + 18, this.arrowImage, 20, 21, 19, 6);
+                                drawImageRegion((screenWidth / 2) - 10, (height / 2) - 2, this.character1Image, 20, 0, 19, 21);
+                                drawImageRegion((screenWidth / 2) - 10, (height / 2) + 18, this.character1Image, 20, 21, 19, 6);
                                 midlet.display.callSerially(this);
                             } else if (animState[2] == -7) {
-                                drawImageRegion((screenWidth / 2) - 10, height / 2, this.arrowImage, 20, 0, 19, 27);
+                                drawImageRegion((screenWidth / 2) - 10, height / 2, this.character1Image, 20, 0, 19, 27);
                                 midlet.display.callSerially(this);
                             }
                         } else {
@@ -1993,14 +1993,14 @@ class BattleCanvas extends Canvas implements Runnable {
                         if (animState[2] < 0) {
                             switchScreen(4);
                             if (animState[2] == -1) {
-                                drawImageRegion((screenWidth / 2) - 43, (height / 2) - 5, this.charImage2, 23, 0, 25, 27);
+                                drawImageRegion((screenWidth / 2) - 43, (height / 2) - 5, this.character2Image, 23, 0, 25, 27);
                                 midlet.display.callSerially(this);
                             } else if (animState[2] == -2) {
-                                drawImageRegion((screenWidth / 2) - 30, (height / 2) + 6, this.charImage3, 0, 0, 29, 16);
+                                drawImageRegion((screenWidth / 2) - 30, (height / 2) + 6, this.character3Image, 0, 0, 29, 16);
                                 drawImageRegion((screenWidth / 2) + 10, (height / 2) + 11, this.mapTile2Image, 64, 0, 15, 7);
                                 midlet.display.callSerially(this);
                             } else if (animState[2] == -3) {
-                                drawImageRegion((screenWidth / 2) - 20, (height / 2) + 3, this.charImage3, 29, 0, 19, 19);
+                                drawImageRegion((screenWidth / 2) - 20, (height / 2) + 3, this.character3Image, 29, 0, 19, 19);
                                 drawImageRegion((screenWidth / 2) + 10, (height / 2) + 11, this.mapTile2Image, 64, 0, 15, 7);
                                 drawImageRegion((screenWidth / 2) - 15, (height / 2) - 15, this.balloonImage, 0, 0, 19, 15);
                                 drawImageRegion((screenWidth / 2) - 13, (height / 2) - 12, this.emoticonImage, 0, 0, 15, 6);
@@ -2009,7 +2009,7 @@ class BattleCanvas extends Canvas implements Runnable {
                         } else {
                             if (animState[2] == 0) {
                                 switchScreen(4);
-                                drawImageRegion((screenWidth / 2) - 20, (height / 2) + 3, this.charImage3, 29, 0, 19, 19);
+                                drawImageRegion((screenWidth / 2) - 20, (height / 2) + 3, this.character3Image, 29, 0, 19, 19);
                                 drawImageRegion((screenWidth / 2) + 10, height / 2, this.mapTile2Image, 64, 0, 15, 7);
                             }
                             String dialogText1 = readDialogLine(animState[0], animState[1], animState[2]);
@@ -2174,8 +2174,8 @@ class BattleCanvas extends Canvas implements Runnable {
                     }
                 } else if (animState[0] == 6) {
                     switchScreen(3);
-                    drawImageRegion((screenWidth / 2) - 34, (height / 2) - 3, this.headSprite, 0, 0, 19, 21);
-                    drawImageRegion((screenWidth / 2) - 30, (height / 2) + 12, this.headSprite, 19, 0, 13, 12);
+                    drawImageRegion((screenWidth / 2) - 34, (height / 2) - 3, this.hunterPackImage, 0, 0, 19, 21);
+                    drawImageRegion((screenWidth / 2) - 30, (height / 2) + 12, this.hunterPackImage, 19, 0, 13, 12);
                     drawImageRegion((screenWidth / 2) + 13, (height / 2) - 4, this.subCharImage1, 0, 0, 20, 28);
                     this.graphics.setClip(boxRect[0], boxRect[1], boxRect[2], boxRect[3]);
                     this.graphics.setColor(0);
@@ -2453,7 +2453,7 @@ class BattleCanvas extends Canvas implements Runnable {
           y = 60;
         }
         // The icon position matches the cell layout above. Slot 6 lands at x+36, param+18.
-        this.drawImageRegion(x + 18 + i % 5 * 18,param + 2 + i / 5 * 16, this.iconImage, y, 0, 12, 12);
+        this.drawImageRegion(x + 18 + i % 5 * 18,param + 2 + i / 5 * 16, this.item1Image, y, 0, 12, 12);
       }
     }
   }
@@ -2511,7 +2511,7 @@ class BattleCanvas extends Canvas implements Runnable {
    */
   public void drawFigure()
   {
-    this.drawImageRegion(this.offsetX + 48, this.offsetY + 20, this.charImage5, 0, 7, 23, 31);
+    this.drawImageRegion(this.offsetX + 48, this.offsetY + 20, this.character5Image, 0, 7, 23, 31);
     this.drawImageRegion(this.offsetX + 24, this.offsetY + 43, this.faceImage2, 71, 0, 16, 17);
     this.drawImageRegion(this.offsetX + 26, this.offsetY + 59, this.bodyImage, 26, 0, 13, 12);
     
@@ -2524,7 +2524,7 @@ class BattleCanvas extends Canvas implements Runnable {
     this.drawImageRegion(this.offsetX + 89, this.offsetY + 52, this.faceImage2, 55, 0, 16, 18);
     this.drawImageRegion(this.offsetX + 90, this.offsetY + 68, this.bodyImage, 39, 0, 13, 12);
 
-    this.drawImageRegion(this.offsetX + 44, this.offsetY + 68, this.decorImage, 0, 0, 33, 25);
+    this.drawImageRegion(this.offsetX + 44, this.offsetY + 68, this.item3Image, 0, 0, 33, 25);
     
     this.drawImageRegion(this.offsetX + 15, this.offsetY + 66, this.faceImage2, 18, 0, 19, 21);
     this.drawImageRegion(this.offsetX + 19, this.offsetY + 80, this.bodyImage, 26, 0, 13, 12);
@@ -2536,7 +2536,7 @@ class BattleCanvas extends Canvas implements Runnable {
   {
     fillScreen(0);
     this.graphics.setClip(0, 0, this.screenWidth, this.height);
-    this.graphics.drawImage(this.panelImage, (this.screenWidth - 70) / 2, (this.height - 60) / 2, Graphics.TOP|Graphics.LEFT);
+    this.graphics.drawImage(this.titleImage, (this.screenWidth - 70) / 2, (this.height - 60) / 2, Graphics.TOP|Graphics.LEFT);
     this.graphics.setColor(16767829);
     this.graphics.drawString("御膳房篇", (this.screenWidth - 70) / 2 + 30, (this.height - 60) / 2 + 28, Graphics.TOP|Graphics.LEFT);
     // Drawn at a fixed y of 188 however tall the screen is, unlike the centred panel above.
@@ -2562,44 +2562,44 @@ class BattleCanvas extends Canvas implements Runnable {
             drawImageRegion(originX + 55,  this.offsetY + 5,  this.cloudImage,    0, 0, 46, 31);
             drawImageRegion(originX + 86,  this.offsetY + 7,  this.cloudImage,    0, 0, 46, 31);
             drawImageRegion(originX + 110, this.offsetY + 12, this.cloudImage,    0, 0, 46, 31);
-            drawImageRegion(originX,       this.offsetY + 16, this.backgroundImage, 0, 0, 46, 31);
-            drawImageRegion(originX + 30,  this.offsetY + 9,  this.backgroundImage, 0, 0, 46, 31);
-            drawImageRegion(originX + 50,  this.offsetY + 5,  this.backgroundImage, 0, 0, 46, 31);
-            drawImageRegion(originX + 77,  this.offsetY + 12, this.backgroundImage, 0, 0, 46, 31);
+            drawImageRegion(originX,       this.offsetY + 16, this.mountainImage, 0, 0, 46, 31);
+            drawImageRegion(originX + 30,  this.offsetY + 9,  this.mountainImage, 0, 0, 46, 31);
+            drawImageRegion(originX + 50,  this.offsetY + 5,  this.mountainImage, 0, 0, 46, 31);
+            drawImageRegion(originX + 77,  this.offsetY + 12, this.mountainImage, 0, 0, 46, 31);
             // 60 cells form a 10 by 6 grid of 12-pixel tiles: 120 by 72 pixels from offsetY+36
             // down to offsetY+108. tileFlags needs at least 60 entries, and each value selects a
             // 12-pixel-wide frame.
             for (int ix = 0; ix < 60; ix++) {
                 drawImageRegion(originX + (ix % 10) * 12, this.offsetY + 36 + (ix / 10) * 12,
-                                this.cellImage, this.mapView.tileFlags[ix] * 12, 0, 12, 12);
+                                this.newMapImage, this.mapView.tileFlags[ix] * 12, 0, 12, 12);
             }
-            drawImageRegion(originX + 10, this.offsetY + 53, this.cardImage,  0, 58, 19, 19);
-            drawImageRegion(originX + 59, this.offsetY + 43, this.cardImage,  0, 42, 24, 16);
-            drawImageRegion(originX + 87, this.offsetY + 60, this.cardImage,  0, 19, 23, 23);
-            drawImageRegion(originX + 47, this.offsetY + 71, this.cardImage,  0, 42, 24, 16);
-            drawImageRegion(originX + 10, this.offsetY + 76, this.cardImage,  0,  0, 25, 19);
+            drawImageRegion(originX + 10, this.offsetY + 53, this.iconImage,  0, 58, 19, 19);
+            drawImageRegion(originX + 59, this.offsetY + 43, this.iconImage,  0, 42, 24, 16);
+            drawImageRegion(originX + 87, this.offsetY + 60, this.iconImage,  0, 19, 23, 23);
+            drawImageRegion(originX + 47, this.offsetY + 71, this.iconImage,  0, 42, 24, 16);
+            drawImageRegion(originX + 10, this.offsetY + 76, this.iconImage,  0,  0, 25, 19);
             // overlayPos holds 7 x,y pairs relative to the grid origin. All seven use the frame at
-            // x 120 of cellImage.
+            // x 120 of newMapImage.
             for (int ix = 0; ix < 7; ix++) {
                 drawImageRegion(originX + this.mapView.overlayPos[ix * 2],
                                 this.offsetY + 36 + this.mapView.overlayPos[ix * 2 + 1],
-                                this.cellImage, 120, 0, 12, 12);
+                                this.newMapImage, 120, 0, 12, 12);
             }
             // 15 pieces 8 pixels wide span exactly the 120-pixel panel, above at offsetY-4 and
             // below at offsetY+108.
             for (int ix = 0; ix < 15; ix++) {
-                drawImageRegion(originX + ix * 8, this.offsetY - 4,   this.backgroundTile, 32, 0, 8, 4);
-                drawImageRegion(originX + ix * 8, this.offsetY + 108, this.backgroundTile, 32, 12, 8, 4);
+                drawImageRegion(originX + ix * 8, this.offsetY - 4,   this.mapTile3Image, 32, 0, 8, 4);
+                drawImageRegion(originX + ix * 8, this.offsetY + 108, this.mapTile3Image, 32, 12, 8, 4);
                 // The side columns sit 4 pixels outside the panel, so they are drawn only when the
                 // screen is wider than 120. The last piece is 4 tall: offsetY-4+14*8 =
                 // offsetY+108, so it ends flush with the bottom border row at offsetY+112.
                 if (this.screenWidth > 120) {
                     if (ix == 14) {
-                        drawImageRegion(originX - 4,   this.offsetY - 4 + ix * 8, this.backgroundTile, 32, 4, 4, 4);
-                        drawImageRegion(originX + 120, this.offsetY - 4 + ix * 8, this.backgroundTile, 36, 4, 4, 4);
+                        drawImageRegion(originX - 4,   this.offsetY - 4 + ix * 8, this.mapTile3Image, 32, 4, 4, 4);
+                        drawImageRegion(originX + 120, this.offsetY - 4 + ix * 8, this.mapTile3Image, 36, 4, 4, 4);
                     } else {
-                        drawImageRegion(originX - 4,   this.offsetY - 4 + ix * 8, this.backgroundTile, 32, 4, 4, 8);
-                        drawImageRegion(originX + 120, this.offsetY - 4 + ix * 8, this.backgroundTile, 36, 4, 4, 8);
+                        drawImageRegion(originX - 4,   this.offsetY - 4 + ix * 8, this.mapTile3Image, 32, 4, 4, 8);
+                        drawImageRegion(originX + 120, this.offsetY - 4 + ix * 8, this.mapTile3Image, 36, 4, 4, 8);
                     }
                 }
             }
@@ -2615,14 +2615,14 @@ class BattleCanvas extends Canvas implements Runnable {
         if (this.bob[1]) {
             drawImageRegion(originX + this.layout[this.place * 3],
                             this.offsetY + 14 + this.layout[this.place * 3 + 1],
-                            this.arrowImage, 20, 0, 19, 27);
+                            this.character1Image, 20, 0, 19, 27);
         } else {
             drawImageRegion(originX + this.layout[this.place * 3],
                             this.offsetY + 14 + this.layout[this.place * 3 + 1] + 1,
-                            this.arrowImage, 20, 0, 19, 21);
+                            this.character1Image, 20, 0, 19, 21);
             drawImageRegion(originX + this.layout[this.place * 3],
                             this.offsetY + 14 + this.layout[this.place * 3 + 1] + 21,
-                            this.arrowImage, 20, 21, 19, 6);
+                            this.character1Image, 20, 21, 19, 6);
         }
     }
 
@@ -2636,14 +2636,14 @@ class BattleCanvas extends Canvas implements Runnable {
             if (this.bob[1]) {
                 drawImageRegion(originX + this.layout[this.place * 3],
                                 this.offsetY + 14 + this.layout[this.place * 3 + 1],
-                                this.arrowImage, 20, 0, 19, 27);
+                                this.character1Image, 20, 0, 19, 27);
             } else {
                 drawImageRegion(originX + this.layout[this.place * 3],
                                 this.offsetY + 14 + this.layout[this.place * 3 + 1] + 1,
-                                this.arrowImage, 20, 0, 19, 21);
+                                this.character1Image, 20, 0, 19, 21);
                 drawImageRegion(originX + this.layout[this.place * 3],
                                 this.offsetY + 14 + this.layout[this.place * 3 + 1] + 21,
-                                this.arrowImage, 20, 21, 19, 6);
+                                this.character1Image, 20, 21, 19, 6);
             }
         }
         // drawPanel leaves the clip on the panel, so it is widened before the text box is drawn.
@@ -2808,35 +2808,35 @@ class BattleCanvas extends Canvas implements Runnable {
         drawHats();
         // (height-108)/2 centers a 108-pixel-tall scene vertically, the same height as the map
         // panel.
-        drawImageRegion(this.screenWidth / 2 + 14, (this.height - 108) / 2 + 60, this.decorImage, 0, 0, 33, 25);
+        drawImageRegion(this.screenWidth / 2 + 14, (this.height - 108) / 2 + 60, this.item3Image, 0, 0, 33, 25);
         drawBottomBar();
         // Only the values 0 and 1 draw the character. Any other value leaves it out.
         // counters[2]%5*5 shifts it sideways by 0..20 pixels.
         if (this.counters[3] == 0) {
             drawImageRegion(this.screenWidth / 2 - 38 + this.counters[2] % 5 * 5,
-                            (this.height - 108) / 2 + 55, this.charImage2, 0, 0, 23, 27);
+                            (this.height - 108) / 2 + 55, this.character2Image, 0, 0, 23, 27);
         } else if (this.counters[3] == 1) {
             drawImageRegion(this.screenWidth / 2 - 38 + this.counters[2] % 5 * 5,
-                            (this.height - 108) / 2 + 55, this.charImage2, 23, 0, 26, 27);
+                            (this.height - 108) / 2 + 55, this.character2Image, 23, 0, 26, 27);
         }
         drawImageRegion(this.screenWidth / 2 + 38, (this.height - 108) / 2 + 71, this.bodyImage, 39, 0, 13, 12);
         drawImageRegion(this.screenWidth / 2 + 37, (this.height - 108) / 2 + 55, this.faceImage2, 55, 0, 16, 17);
         drawSelectorButtons();
         // dishCombo.active picks slots 0..2 or 3..5, and a negative slot means empty. costs holds
-        // pairs, and the odd entry of a pair is the icon's x offset in iconImage. Icons sit 15
+        // pairs, and the odd entry of a pair is the icon's x offset in item1Image. Icons sit 15
         // pixels apart, one pixel inside the selector boxes at -47, -32 and -17.
         if (this.dishCombo.active) {
             for (int ix = 0; ix < 3; ix++) {
                 if (this.dishCombo.slots[ix] >= 0) {
                     drawImageRegion(this.screenWidth / 2 - 46 + ix * 15, this.height - 33,
-                                    this.iconImage, this.dishCombo.costs[this.dishCombo.slots[ix] * 2 + 1], 0, 12, 12);
+                                    this.item1Image, this.dishCombo.costs[this.dishCombo.slots[ix] * 2 + 1], 0, 12, 12);
                 }
             }
         } else {
             for (int ix = 0; ix < 3; ix++) {
                 if (this.dishCombo.slots[ix + 3] >= 0) {
                     drawImageRegion(this.screenWidth / 2 - 46 + ix * 15, this.height - 33,
-                                    this.iconImage, this.dishCombo.costs[this.dishCombo.slots[ix + 3] * 2 + 1], 0, 12, 12);
+                                    this.item1Image, this.dishCombo.costs[this.dishCombo.slots[ix + 3] * 2 + 1], 0, 12, 12);
                 }
             }
         }
@@ -2845,13 +2845,13 @@ class BattleCanvas extends Canvas implements Runnable {
     public void drawIdleScene() {
         switchScreen(4);
         drawHats();
-        drawImageRegion(this.screenWidth / 2 + 14, (this.height - 108) / 2 + 60, this.decorImage, 0, 0, 33, 25);
+        drawImageRegion(this.screenWidth / 2 + 14, (this.height - 108) / 2 + 60, this.item3Image, 0, 0, 33, 25);
         drawBottomBar();
         // The parity of counters[1] alternates between the two character frames.
         if (this.counters[1] % 2 == 0) {
-            drawImageRegion(this.screenWidth / 2 - 38, (this.height - 108) / 2 + 55, this.charImage2, 0, 0, 23, 27);
+            drawImageRegion(this.screenWidth / 2 - 38, (this.height - 108) / 2 + 55, this.character2Image, 0, 0, 23, 27);
         } else {
-            drawImageRegion(this.screenWidth / 2 - 38, (this.height - 108) / 2 + 55, this.charImage2, 23, 0, 25, 27);
+            drawImageRegion(this.screenWidth / 2 - 38, (this.height - 108) / 2 + 55, this.character2Image, 23, 0, 25, 27);
         }
         drawImageRegion(this.screenWidth / 2 + 38, (this.height - 108) / 2 + 71, this.bodyImage, 39, 0, 13, 12);
         drawImageRegion(this.screenWidth / 2 + 37, (this.height - 108) / 2 + 55, this.faceImage2, 55, 0, 16, 17);
@@ -2859,7 +2859,7 @@ class BattleCanvas extends Canvas implements Runnable {
     }
 
     public void drawResult() {
-        drawImageRegion(this.screenWidth / 2 - 38, (this.height - 108) / 2 + 55, this.charImage2, 0, 0, 23, 27);
+        drawImageRegion(this.screenWidth / 2 - 38, (this.height - 108) / 2 + 55, this.character2Image, 0, 0, 23, 27);
         // The unsigned shift clears the sign bit, so the remainder is always in 0..8 and never
         // negative.
         if (this.counters[1] == 0) {
@@ -2918,7 +2918,7 @@ class BattleCanvas extends Canvas implements Runnable {
                 Graphics g5b = this.graphics;
                 g5.drawString(s6, tx6, ty6, g5a.TOP | g5b.LEFT);
             }
-            drawImageRegion(this.screenWidth / 2 + 14, (this.height - 108) / 2 + 60, this.decorImage, 0, 0, 33, 25);
+            drawImageRegion(this.screenWidth / 2 + 14, (this.height - 108) / 2 + 60, this.item3Image, 0, 0, 33, 25);
             drawImageRegion(this.screenWidth / 2 + 38, (this.height - 108) / 2 + 71, this.bodyImage, 39, 0, 13, 12);
             drawImageRegion(this.screenWidth / 2 + 37, (this.height - 108) / 2 + 55, this.faceImage2, 55, 0, 16, 17);
         }
@@ -2931,25 +2931,25 @@ class BattleCanvas extends Canvas implements Runnable {
         // Residue 0 draws the left trio of decorations and residue 2 draws the right trio. Residue
         // 1 draws neither.
         if (this.counters[2] % 3 == 0) {
-            drawImageRegion(this.screenWidth / 2 - 46, (this.height - 108) / 2 + 20, this.decorImage, 33, 13, 11, 11);
-            drawImageRegion(this.screenWidth / 2 - 38, (this.height - 108) / 2 + 12, this.decorImage, 45, 5, 8, 8);
-            drawImageRegion(this.screenWidth / 2 - 29, (this.height - 108) / 2 + 21, this.decorImage, 45, 13, 8, 10);
+            drawImageRegion(this.screenWidth / 2 - 46, (this.height - 108) / 2 + 20, this.item3Image, 33, 13, 11, 11);
+            drawImageRegion(this.screenWidth / 2 - 38, (this.height - 108) / 2 + 12, this.item3Image, 45, 5, 8, 8);
+            drawImageRegion(this.screenWidth / 2 - 29, (this.height - 108) / 2 + 21, this.item3Image, 45, 13, 8, 10);
         } else if (this.counters[2] % 3 == 2) {
-            drawImageRegion(this.screenWidth / 2 + 18, (this.height - 108) / 2 + 20, this.decorImage, 33, 13, 11, 11);
-            drawImageRegion(this.screenWidth / 2 + 26, (this.height - 108) / 2 + 12, this.decorImage, 45, 5, 8, 8);
-            drawImageRegion(this.screenWidth / 2 + 35, (this.height - 108) / 2 + 21, this.decorImage, 45, 13, 8, 10);
+            drawImageRegion(this.screenWidth / 2 + 18, (this.height - 108) / 2 + 20, this.item3Image, 33, 13, 11, 11);
+            drawImageRegion(this.screenWidth / 2 + 26, (this.height - 108) / 2 + 12, this.item3Image, 45, 5, 8, 8);
+            drawImageRegion(this.screenWidth / 2 + 35, (this.height - 108) / 2 + 21, this.item3Image, 45, 13, 8, 10);
         } else if (this.counters[2] % 3 == 4) {
-            drawImageRegion(this.screenWidth / 2 - 46, (this.height - 108) / 2 + 20, this.decorImage, 33, 13, 11, 11);
-            drawImageRegion(this.screenWidth / 2 - 38, (this.height - 108) / 2 + 12, this.decorImage, 45, 5, 8, 8);
-            drawImageRegion(this.screenWidth / 2 - 29, (this.height - 108) / 2 + 21, this.decorImage, 45, 13, 8, 10);
-            drawImageRegion(this.screenWidth / 2 + 18, (this.height - 108) / 2 + 20, this.decorImage, 33, 13, 11, 11);
-            drawImageRegion(this.screenWidth / 2 + 26, (this.height - 108) / 2 + 12, this.decorImage, 45, 5, 8, 8);
-            drawImageRegion(this.screenWidth / 2 + 35, (this.height - 108) / 2 + 21, this.decorImage, 45, 13, 8, 10);
+            drawImageRegion(this.screenWidth / 2 - 46, (this.height - 108) / 2 + 20, this.item3Image, 33, 13, 11, 11);
+            drawImageRegion(this.screenWidth / 2 - 38, (this.height - 108) / 2 + 12, this.item3Image, 45, 5, 8, 8);
+            drawImageRegion(this.screenWidth / 2 - 29, (this.height - 108) / 2 + 21, this.item3Image, 45, 13, 8, 10);
+            drawImageRegion(this.screenWidth / 2 + 18, (this.height - 108) / 2 + 20, this.item3Image, 33, 13, 11, 11);
+            drawImageRegion(this.screenWidth / 2 + 26, (this.height - 108) / 2 + 12, this.item3Image, 45, 5, 8, 8);
+            drawImageRegion(this.screenWidth / 2 + 35, (this.height - 108) / 2 + 21, this.item3Image, 45, 13, 8, 10);
         }
         // Residues 1, 3 and 4 of counters[2]%5 add the pair of items at y+41.
         if (this.counters[2] % 5 == 1 || this.counters[2] % 5 == 3 || this.counters[2] % 5 == 4) {
-            drawImageRegion(this.screenWidth / 2 - 38, (this.height - 108) / 2 + 41, this.decorImage, 33, 0, 12, 13);
-            drawImageRegion(this.screenWidth / 2 + 26, (this.height - 108) / 2 + 41, this.decorImage, 33, 0, 12, 13);
+            drawImageRegion(this.screenWidth / 2 - 38, (this.height - 108) / 2 + 41, this.item3Image, 33, 0, 12, 13);
+            drawImageRegion(this.screenWidth / 2 + 26, (this.height - 108) / 2 + 41, this.item3Image, 33, 0, 12, 13);
         }
     }
 
@@ -3054,9 +3054,9 @@ class BattleCanvas extends Canvas implements Runnable {
       if (charIndex==0) {
         // Member 0 gets a different first icon than the others, and the label table below changes
         // to match.
-        drawImageRegion(offsetX + 6, height-33, buttonIcons, 52,0, 14, 14);
-        drawImageRegion(offsetX + 23, height-33, buttonIcons, 65,0, 14, 14);
-        drawImageRegion(offsetX + 40, height-33, buttonIcons, 78,0, 14, 14);
+        drawImageRegion(offsetX + 6, height-33, item2Image, 52,0, 14, 14);
+        drawImageRegion(offsetX + 23, height-33, item2Image, 65,0, 14, 14);
+        drawImageRegion(offsetX + 40, height-33, item2Image, 78,0, 14, 14);
         if (actionIndex==0) {
           str1 = "防御";
         } else if (actionIndex==1) {
@@ -3065,9 +3065,9 @@ class BattleCanvas extends Canvas implements Runnable {
           str1 = "回避";
         }
       } else {
-        drawImageRegion(offsetX + 6, height-33, buttonIcons, 13,0, 14, 14);
-        drawImageRegion(offsetX + 23, height-33, buttonIcons, 52,0, 14, 14);
-        drawImageRegion(offsetX + 40, height-33, buttonIcons, 78,0, 14, 14);
+        drawImageRegion(offsetX + 6, height-33, item2Image, 13,0, 14, 14);
+        drawImageRegion(offsetX + 23, height-33, item2Image, 52,0, 14, 14);
+        drawImageRegion(offsetX + 40, height-33, item2Image, 78,0, 14, 14);
         if (actionIndex==0) {
           str1 = "攻击";
         } else if (actionIndex==1) {
@@ -3136,23 +3136,23 @@ class BattleCanvas extends Canvas implements Runnable {
           // A nonzero counters[3] draws the bob frame: the sprite moves down one pixel and the
           // lower part is split.
           if (counters[3]==0) {
-            drawImageRegion(offsetX + 11, offsetY + 49, headSprite, 0,0, 19,21);
-            drawImageRegion(offsetX + 15, offsetY + 64, headSprite, 19*1,0, 13,12);
+            drawImageRegion(offsetX + 11, offsetY + 49, hunterPackImage, 0,0, 19,21);
+            drawImageRegion(offsetX + 15, offsetY + 64, hunterPackImage, 19*1,0, 13,12);
           } else {
-            drawImageRegion(offsetX + 11, offsetY + 49+1, headSprite, 0,0, 19,21);
-            drawImageRegion(offsetX + 15, offsetY + 64+1, headSprite, 19*1,0, 13,7);
-            drawImageRegion(offsetX + 15, offsetY + 64+1+6, headSprite, 19*1,7, 13,5);
+            drawImageRegion(offsetX + 11, offsetY + 49+1, hunterPackImage, 0,0, 19,21);
+            drawImageRegion(offsetX + 15, offsetY + 64+1, hunterPackImage, 19*1,0, 13,7);
+            drawImageRegion(offsetX + 15, offsetY + 64+1+6, hunterPackImage, 19*1,7, 13,5);
           }
         } else if (party[i][4]==11) {
-          drawImageRegion(offsetX + 11, offsetY + 49, headSprite, 0,0, 19,21);
-          drawImageRegion(offsetX + 15, offsetY + 64, headSprite, 19*1,12, 16,9);
-          drawImageRegion(offsetX + 15+12, offsetY + 49+4, headSprite, 19*1+13,0, 8,11);
+          drawImageRegion(offsetX + 11, offsetY + 49, hunterPackImage, 0,0, 19,21);
+          drawImageRegion(offsetX + 15, offsetY + 64, hunterPackImage, 19*1,12, 16,9);
+          drawImageRegion(offsetX + 15+12, offsetY + 49+4, hunterPackImage, 19*1+13,0, 8,11);
         } else if (party[i][4]==12) {
-          drawImageRegion(offsetX + 11, offsetY + 49, headSprite, 0,0, 19,21);
-          drawImageRegion(offsetX + 15, offsetY + 64, headSprite, 19*1,0, 13,12);
+          drawImageRegion(offsetX + 11, offsetY + 49, hunterPackImage, 0,0, 19,21);
+          drawImageRegion(offsetX + 15, offsetY + 64, hunterPackImage, 19*1,0, 13,12);
         } else if (party[i][4]==16) {
-          drawImageRegion(offsetX + 11, offsetY + 49, headSprite, 0,0, 19,21);
-          drawImageRegion(offsetX + 15, offsetY + 64, headSprite, 19*1,0, 13,12);
+          drawImageRegion(offsetX + 11, offsetY + 49, hunterPackImage, 0,0, 19,21);
+          drawImageRegion(offsetX + 15, offsetY + 64, hunterPackImage, 19*1,0, 13,12);
 
         }
       } else if (i==1 || i==2) {
@@ -3160,33 +3160,33 @@ class BattleCanvas extends Canvas implements Runnable {
         // nothing in either layout.
         if (party[i][0]==2) {
           if (party[i][4]==10) {
-            drawImageRegion(offsetX + 25+i*13, offsetY + 19+i*27, characterSheet, 0,0, 21,28);
+            drawImageRegion(offsetX + 25+i*13, offsetY + 19+i*27, subCharImage2, 0,0, 21,28);
           } else if (party[i][4]==11) {
-            drawImageRegion(offsetX + 25+i*13, offsetY + 19+i*27+1, characterSheet, 70,0, 28,28);
+            drawImageRegion(offsetX + 25+i*13, offsetY + 19+i*27+1, subCharImage2, 70,0, 28,28);
           } else if (party[i][4]==12) {
-            drawImageRegion(offsetX + 25+i*13, offsetY + 19+i*27+7, characterSheet, 47,0, 23,21);
+            drawImageRegion(offsetX + 25+i*13, offsetY + 19+i*27+7, subCharImage2, 47,0, 23,21);
           } else if (party[i][4]==13) {
-            drawImageRegion(offsetX + 25+i*13, offsetY + 19+i*27, characterSheet, 0,0, 21,28);
+            drawImageRegion(offsetX + 25+i*13, offsetY + 19+i*27, subCharImage2, 0,0, 21,28);
           } else if (party[i][4]==14) {
           }
         } else {
           if (party[i][4]==10) {
             if (counters[3]==0) {
-              drawImageRegion(offsetX + 15+i*13, offsetY - 8+i*27, characterSheet, 0,0, 21,28);
+              drawImageRegion(offsetX + 15+i*13, offsetY - 8+i*27, subCharImage2, 0,0, 21,28);
             } else {
-              drawImageRegion(offsetX + 15+i*13, offsetY - 7+i*27, characterSheet, 0,0, 21,21);
-              drawImageRegion(offsetX + 15+i*13, offsetY + 13+i*27, characterSheet, 0,21, 21,7);
+              drawImageRegion(offsetX + 15+i*13, offsetY - 7+i*27, subCharImage2, 0,0, 21,21);
+              drawImageRegion(offsetX + 15+i*13, offsetY + 13+i*27, subCharImage2, 0,21, 21,7);
             }
           } else if (party[i][4]==11) {
-            drawImageRegion(offsetX + 15+i*13, offsetY - 8+i*27, characterSheet, 3*23+1,0, 28,28);
+            drawImageRegion(offsetX + 15+i*13, offsetY - 8+i*27, subCharImage2, 3*23+1,0, 28,28);
           } else if (party[i][4]==12) {
-            drawImageRegion(offsetX + 15+i*13, offsetY - 1+i*27, characterSheet, 47,0, 23,21);
+            drawImageRegion(offsetX + 15+i*13, offsetY - 1+i*27, subCharImage2, 47,0, 23,21);
           } else if (party[i][4]==13) {
             if (counters[3]==0) {
-              drawImageRegion(offsetX + 15+i*13, offsetY - 8+i*27, characterSheet, 0,0, 21,28);
+              drawImageRegion(offsetX + 15+i*13, offsetY - 8+i*27, subCharImage2, 0,0, 21,28);
             } else {
-              drawImageRegion(offsetX + 15+i*13, offsetY - 7+i*27, characterSheet, 0,0, 21,21);
-              drawImageRegion(offsetX + 15+i*13, offsetY + 13+i*27, characterSheet, 0,21, 21,7);
+              drawImageRegion(offsetX + 15+i*13, offsetY - 7+i*27, subCharImage2, 0,0, 21,21);
+              drawImageRegion(offsetX + 15+i*13, offsetY + 13+i*27, subCharImage2, 0,21, 21,7);
             }
 
           } else if (party[i][4]==14) {
@@ -3199,45 +3199,45 @@ class BattleCanvas extends Canvas implements Runnable {
               if (comboCount!=0) {
                 if (counters[5]%2==0) {
                   drawImageRegion(offsetX + 68+activeSlot*13, offsetY + 30+activeSlot*27, actionImage, 0,0, 22, 11);
-                  drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, characterSheet, 21,0, 26,23);
+                  drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, subCharImage2, 21,0, 26,23);
                 } else {
                   drawImageRegion(offsetX + 70+activeSlot*13, offsetY + 27+activeSlot*27, actionImage, 0,11, 24, 26);
-                  drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, characterSheet, 0,0, 21,28);
+                  drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, subCharImage2, 0,0, 21,28);
                 }
 
-                drawImageRegion(offsetX + 75+activeSlot*13, offsetY + 25+activeSlot*27-12, badgeIcon, 0,0, 16,17);
+                drawImageRegion(offsetX + 75+activeSlot*13, offsetY + 25+activeSlot*27-12, taImage, 0,0, 16,17);
               } else {
                 if (counters[5]%2==0) {
                   drawImageRegion(offsetX + 68+activeSlot*13, offsetY + 30+activeSlot*27, actionImage, 0,0, 22, 11);
-                  drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, characterSheet, 21,0, 26,23);
+                  drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, subCharImage2, 21,0, 26,23);
                 } else {
                   drawImageRegion(offsetX + 70+activeSlot*13, offsetY + 27+activeSlot*27, actionImage, 0,11, 24, 26);
-                  drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, characterSheet, 21,0, 26,23);
+                  drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, subCharImage2, 21,0, 26,23);
                 }
               }
             } else if (counters[5]>=2 && counters[5]<4) {
               if (counters[5]%2==0) {
                 drawImageRegion(offsetX + 68+activeSlot*13, offsetY + 30+activeSlot*27, actionImage, 0,0, 22, 11);
-                drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, characterSheet, 21,0, 26,23);
+                drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, subCharImage2, 21,0, 26,23);
               } else {
                 drawImageRegion(offsetX + 70+activeSlot*13, offsetY + 27+activeSlot*27, actionImage, 0,11, 24, 26);
-                drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, characterSheet, 0,0, 21,28);
+                drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, subCharImage2, 0,0, 21,28);
               }
-              drawImageRegion(offsetX + 75+activeSlot*13, offsetY + 25+activeSlot*27-12, badgeIcon, 16,0, 17,17);
+              drawImageRegion(offsetX + 75+activeSlot*13, offsetY + 25+activeSlot*27-12, taImage, 16,0, 17,17);
             } else if (counters[5]>=4 && counters[5]<6) {
               if (counters[5]%2==0) {
                 drawImageRegion(offsetX + 68+activeSlot*13, offsetY + 30+activeSlot*27, actionImage, 0,0, 22, 11);
-                drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, characterSheet, 21,0, 26,23);
+                drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, subCharImage2, 21,0, 26,23);
               } else {
                 drawImageRegion(offsetX + 70+activeSlot*13, offsetY + 27+activeSlot*27, actionImage, 0,11, 24, 26);
-                drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, characterSheet, 0,0, 21,28);
+                drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, subCharImage2, 0,0, 21,28);
               }
-              drawImageRegion(offsetX + 75+activeSlot*13, offsetY + 25+activeSlot*27-12, badgeIcon, 33,0, 17,17);
+              drawImageRegion(offsetX + 75+activeSlot*13, offsetY + 25+activeSlot*27-12, taImage, 33,0, 17,17);
             } else {
-              drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, characterSheet, 0,0, 21,28);
+              drawImageRegion(offsetX + 45+activeSlot*13, offsetY + 25+activeSlot*27, subCharImage2, 0,0, 21,28);
             }
           } else if (party[i][4]==16) {
-            drawImageRegion(offsetX + 15+i*13, offsetY - 8+i*27, characterSheet, 0,0, 21,28);
+            drawImageRegion(offsetX + 15+i*13, offsetY - 8+i*27, subCharImage2, 0,0, 21,28);
           }
         }
       }
@@ -3264,17 +3264,17 @@ class BattleCanvas extends Canvas implements Runnable {
     drawImageRegion(x - 12, y - 5, actionImage, 0,11, 24, 26);
     // Ids come in pairs sharing one sprite: 0/1, 4/5 and 6/7. 19 uses its own sprite.
     if (effect==0 || effect==1) {
-      drawImageRegion(x, y, actionIcon, 12, 0, 17, 20);
+      drawImageRegion(x, y, mon1Image, 12, 0, 17, 20);
     } else if (effect==2) {
-      drawImageRegion(x, y, emptySlotImage, 1*20,0, 26,19);
+      drawImageRegion(x, y, mon2Image, 1*20,0, 26,19);
     } else if (effect==3) {
-      drawImageRegion(x, y, longImage, 1*28,0, 32,26);
+      drawImageRegion(x, y, mon3Image, 1*28,0, 32,26);
     } else if (effect==19) {
-      drawImageRegion(x, y, axeSprite, 1*25,0, 27,21);
+      drawImageRegion(x, y, mon4Image, 1*25,0, 27,21);
     } else if (effect==4  || effect==5) {
-      drawImageRegion(x, y, charImage, 39,0, 42,25);
+      drawImageRegion(x, y, mon5Image, 39,0, 42,25);
     } else if (effect==6  || effect==7) {
-      drawImageRegion(x, y, caseImage, 24,0, 27,24);
+      drawImageRegion(x, y, mon6Image, 24,0, 27,24);
     }
 
   }
@@ -3291,23 +3291,23 @@ class BattleCanvas extends Canvas implements Runnable {
         // instead of one still image.
         if (animalState[i*4+1]>0) {
           if (ts[i]==0 || ts[i]==1) {
-            drawImageRegion(offsetX + 68+i*13, offsetY + 44+i*20, actionIcon, 0,12, 12, 4);
-            drawImageRegion(offsetX + 68+i*13, offsetY + 33+i*20, actionIcon, 0,0, 12, 12);
+            drawImageRegion(offsetX + 68+i*13, offsetY + 44+i*20, mon1Image, 0,12, 12, 4);
+            drawImageRegion(offsetX + 68+i*13, offsetY + 33+i*20, mon1Image, 0,0, 12, 12);
           } else if (ts[i]==2) {
-            drawImageRegion(offsetX + 68+i*13, offsetY + 43+i*20, emptySlotImage, 0, 11, 20, 5);
-            drawImageRegion(offsetX + 68+i*13, offsetY + 33+i*20, emptySlotImage, 0,0, 20, 11);
+            drawImageRegion(offsetX + 68+i*13, offsetY + 43+i*20, mon2Image, 0, 11, 20, 5);
+            drawImageRegion(offsetX + 68+i*13, offsetY + 33+i*20, mon2Image, 0,0, 20, 11);
           } else if (ts[i]==3) {
-            drawImageRegion(offsetX + 59+i*13, offsetY + 47+i*20, longImage, 0, 26, 28, 5);
-            drawImageRegion(offsetX + 59+i*13, offsetY + 22+i*20, longImage, 0,0, 28, 26);
+            drawImageRegion(offsetX + 59+i*13, offsetY + 47+i*20, mon3Image, 0, 26, 28, 5);
+            drawImageRegion(offsetX + 59+i*13, offsetY + 22+i*20, mon3Image, 0,0, 28, 26);
           } else if (ts[i]==19) {
-            drawImageRegion(offsetX + 68+i*13, offsetY + 47+i*20, axeSprite, 0,15, 25, 4);
-            drawImageRegion(offsetX + 68+i*13, offsetY + 33+i*20, axeSprite, 0,0, 25, 15);
+            drawImageRegion(offsetX + 68+i*13, offsetY + 47+i*20, mon4Image, 0,15, 25, 4);
+            drawImageRegion(offsetX + 68+i*13, offsetY + 33+i*20, mon4Image, 0,0, 25, 15);
           } else if (ts[i]==4  || ts[i]==5) {
-            drawImageRegion(offsetX + 58+i*13, offsetY + 51+i*20, charImage, 0, 18, 39, 5);
-            drawImageRegion(offsetX + 58+i*13, offsetY + 34+i*20, charImage, 0,0, 39, 18);
+            drawImageRegion(offsetX + 58+i*13, offsetY + 51+i*20, mon5Image, 0, 18, 39, 5);
+            drawImageRegion(offsetX + 58+i*13, offsetY + 34+i*20, mon5Image, 0,0, 39, 18);
           } else if (ts[i]==6  || ts[i]==7) {
-            drawImageRegion(offsetX + 65+i*13, offsetY + 47+i*20, caseImage, 0, 16, 29, 5);
-            drawImageRegion(offsetX + 65+i*13, offsetY + 32+i*20, caseImage, 0,0, 29, 16);
+            drawImageRegion(offsetX + 65+i*13, offsetY + 47+i*20, mon6Image, 0, 16, 29, 5);
+            drawImageRegion(offsetX + 65+i*13, offsetY + 32+i*20, mon6Image, 0,0, 29, 16);
           }
         }
       }
@@ -3315,17 +3315,17 @@ class BattleCanvas extends Canvas implements Runnable {
       for (int i=0; i<2; i++) {
         if (animalState[i*4+1]>0) {
           if (ts[i]==0 || ts[i]==1) {
-            drawImageRegion(offsetX + 68+i*13, offsetY + 32+i*20, actionIcon, 0,0, 12, 16);
+            drawImageRegion(offsetX + 68+i*13, offsetY + 32+i*20, mon1Image, 0,0, 12, 16);
           } else if (ts[i]==2) {
-            drawImageRegion(offsetX + 68+i*13, offsetY + 32+i*20, emptySlotImage, 0,0, 20, 16);
+            drawImageRegion(offsetX + 68+i*13, offsetY + 32+i*20, mon2Image, 0,0, 20, 16);
           } else if (ts[i]==3) {
-            drawImageRegion(offsetX + 59+i*13, offsetY + 21+i*20, longImage, 0,0, 28, 31);
+            drawImageRegion(offsetX + 59+i*13, offsetY + 21+i*20, mon3Image, 0,0, 28, 31);
           } else if (ts[i]==19) {
-            drawImageRegion(offsetX + 68+i*13, offsetY + 32+i*20, axeSprite, 0,0, 25, 19);
+            drawImageRegion(offsetX + 68+i*13, offsetY + 32+i*20, mon4Image, 0,0, 25, 19);
           } else if (ts[i]==4  || ts[i]==5) {
-            drawImageRegion(offsetX + 58+i*13, offsetY + 33+i*20, charImage, 0,0, 39, 23);
+            drawImageRegion(offsetX + 58+i*13, offsetY + 33+i*20, mon5Image, 0,0, 39, 23);
           }  else if (ts[i]==6  || ts[i]==7) {
-            drawImageRegion(offsetX + 65+i*13, offsetY + 31+i*20, caseImage, 0,0, 29, 21);
+            drawImageRegion(offsetX + 65+i*13, offsetY + 31+i*20, mon6Image, 0,0, 29, 21);
           }
         }
       }
@@ -3382,7 +3382,7 @@ class BattleCanvas extends Canvas implements Runnable {
       graphics.fillRoundRect(boxRect[0]+1, 1+1, boxRect[2]-2, boxRect[3]-2, 8,8);
       graphics.setColor(0xFFFFFF);
       graphics.fillRoundRect(boxRect[0]+2, 1+2, boxRect[2]-4, boxRect[3]-4, 6,6);
-      drawImageRegion(screenWidth/2-4, 1+boxRect[3]-2, arrowIcon, 1*6,0, 7,9);
+      drawImageRegion(screenWidth/2-4, 1+boxRect[3]-2, item4Image, 1*6,0, 7,9);
     } else {
       graphics.setColor(0);
       graphics.fillRoundRect(boxRect[0], boxRect[1], boxRect[2], boxRect[3], 10,10);
@@ -3391,11 +3391,11 @@ class BattleCanvas extends Canvas implements Runnable {
       graphics.setColor(0xFFFFFF);
       graphics.fillRoundRect(boxRect[0]+2, boxRect[1]+2, boxRect[2]-4, boxRect[3]-4, 6,6);
       if (textViewDish==2) {
-        drawImageRegion(boxRect[0] + 5, boxRect[1]+boxRect[3]-2, arrowIcon, 0,0, 7,9);
+        drawImageRegion(boxRect[0] + 5, boxRect[1]+boxRect[3]-2, item4Image, 0,0, 7,9);
       } else if (textViewDish==3) {
-        drawImageRegion(screenWidth/2, boxRect[1]+boxRect[3]-2, arrowIcon, 1*6,0, 7,9);
+        drawImageRegion(screenWidth/2, boxRect[1]+boxRect[3]-2, item4Image, 1*6,0, 7,9);
       } else if (textViewDish==4) {
-        drawImageRegion(boxRect[0]+boxRect[2]-25, boxRect[1]+boxRect[3]-2, arrowIcon, 1*6,0, 7,9);
+        drawImageRegion(boxRect[0]+boxRect[2]-25, boxRect[1]+boxRect[3]-2, item4Image, 1*6,0, 7,9);
       }
     }
   }
@@ -3420,12 +3420,12 @@ class BattleCanvas extends Canvas implements Runnable {
     graphics.drawRect(x + 1, y + 1, w - 3, h - 3);
     graphics.setColor(0x844100);
     graphics.fillRect(x + 2, y + 2, w - 4, h - 4);
-    // Each corner is a 5x5 cut from cornerImage at offsets 0 or 4, so neighbouring cuts share a
+    // Each corner is a 5x5 cut from icon2Image at offsets 0 or 4, so neighbouring cuts share a
     // pixel column or row.
-    drawImageRegion(x + 1, y + 1, cornerImage, 0, 0, 5, 5);
-    drawImageRegion(x + w - 6, y + 1, cornerImage, 4, 0, 5, 5);
-    drawImageRegion(x + 1, y + h - 6, cornerImage, 0, 4, 5, 5);
-    drawImageRegion(x + w - 6, y + h - 6, cornerImage, 4, 4, 5, 5);
+    drawImageRegion(x + 1, y + 1, icon2Image, 0, 0, 5, 5);
+    drawImageRegion(x + w - 6, y + 1, icon2Image, 4, 0, 5, 5);
+    drawImageRegion(x + 1, y + h - 6, icon2Image, 0, 4, 5, 5);
+    drawImageRegion(x + w - 6, y + h - 6, icon2Image, 4, 4, 5, 5);
     // The clip is reset to the full screen for whoever draws next.
     graphics.setClip(0, 0, screenWidth, height);
   }
@@ -3543,7 +3543,7 @@ class BattleCanvas extends Canvas implements Runnable {
       // edges. A width of 176 draws 12 columns, reaching x = 192.
       for (int tileX = 0; tileX < (screenWidth / 16+1); tileX++) {
         for (int tileY = 0; tileY < (height / 16+2); tileY++) {
-          graphics.drawImage(backgroundTile, tileX * 16, tileY * 16, 0);
+          graphics.drawImage(mapTile3Image, tileX * 16, tileY * 16, 0);
         }
       }
     } else {
@@ -3552,7 +3552,7 @@ class BattleCanvas extends Canvas implements Runnable {
   }
 
   /**
-   * Type 4 draws only the bar. Types 0 to 3 also pick a left label from fontImage at x 23, 44, 65
+   * Type 4 draws only the bar. Types 0 to 3 also pick a left label from hotMenuImage at x 23, 44, 65
    * or 86. The bar is 20 px tall from 12 px above the bottom, so its lower part is cut off by the
    * screen edge.
    */
@@ -3562,20 +3562,20 @@ class BattleCanvas extends Canvas implements Runnable {
     graphics.fillRect(0, height - 12, screenWidth, 20);
     if (barType != 4) {
       graphics.setColor(16777215);
-      drawImageRegion(screenWidth - 29, height - 11, fontImage, 129, 0, 9, 10);
-      drawImageRegion(screenWidth - 21, height - 12, fontImage, 0, 0, 23, 12);
+      drawImageRegion(screenWidth - 29, height - 11, hotMenuImage, 129, 0, 9, 10);
+      drawImageRegion(screenWidth - 21, height - 12, hotMenuImage, 0, 0, 23, 12);
       if (barType == 0) {
-        drawImageRegion(0, height - 11, fontImage, 138, 0, 7, 11);
-        drawImageRegion(10, height - 12, fontImage, 23, 0, 21, 12);
+        drawImageRegion(0, height - 11, hotMenuImage, 138, 0, 7, 11);
+        drawImageRegion(10, height - 12, hotMenuImage, 23, 0, 21, 12);
       } else if (barType == 1) {
-        drawImageRegion(0, height - 11, fontImage, 138, 0, 7, 11);
-        drawImageRegion(10, height - 12, fontImage, 44, 0, 21, 12);
+        drawImageRegion(0, height - 11, hotMenuImage, 138, 0, 7, 11);
+        drawImageRegion(10, height - 12, hotMenuImage, 44, 0, 21, 12);
       } else if (barType == 2) {
-        drawImageRegion(0, height - 11, fontImage, 138, 0, 7, 11);
-        drawImageRegion(10, height - 12, fontImage, 65, 0, 21, 12);
+        drawImageRegion(0, height - 11, hotMenuImage, 138, 0, 7, 11);
+        drawImageRegion(10, height - 12, hotMenuImage, 65, 0, 21, 12);
       } else if (barType == 3) {
-        drawImageRegion(0, height - 11, fontImage, 138, 0, 7, 11);
-        drawImageRegion(-12, height - 12, fontImage, 86, 0, 43, 12);
+        drawImageRegion(0, height - 11, hotMenuImage, 138, 0, 7, 11);
+        drawImageRegion(-12, height - 12, hotMenuImage, 86, 0, 43, 12);
       }
     }
 
@@ -3611,8 +3611,8 @@ class BattleCanvas extends Canvas implements Runnable {
 
   /**
    * Draws one rectangle cut from a strip image. The clip is set to the target area, then the whole
-   * image is shifted so that source point (w, h) lands on (x, y). For example, (10, y, fontImage,
-   * 23, 0, 21, 12) shows columns 23 to 43 of fontImage at x 10 to 30. The clip stays narrowed
+   * image is shifted so that source point (w, h) lands on (x, y). For example, (10, y, hotMenuImage,
+   * 23, 0, 21, 12) shows columns 23 to 43 of hotMenuImage at x 10 to 30. The clip stays narrowed
    * afterwards, so full-screen drawing must reset it first.
    */
   public void drawImageRegion(int x, int y, Image image, int w, int h, int width, int height) {

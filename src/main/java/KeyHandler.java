@@ -428,10 +428,10 @@ protected void handleKey(int key)
 		// next key press tries again.
 		try
 		{
-			if(game.backgroundTile==null)
-				game.backgroundTile=Image.createImage("/img/mapTile03.png");
-			if(game.cornerImage==null)
-				game.cornerImage=Image.createImage("/img/icon2.png");
+			if(game.mapTile3Image==null)
+				game.mapTile3Image=Image.createImage("/img/mapTile03.png");
+			if(game.icon2Image==null)
+				game.icon2Image=Image.createImage("/img/icon2.png");
 	}
 		catch(Exception e){}
 		if(key==KEY_UP)

@@ -349,17 +349,17 @@ class LevelScreen {
 			}
 		} else if (kind == 3) {
 			if (sub == 0) {
-				this.game.drawImageRegion(this.offX + 16, this.offY + 48, this.game.imageBackground, 0, 0, 16, 16);
-				this.game.drawImageRegion(this.offX + 32, this.offY + 48, this.game.imageBackground, 0, 0, 16, 16);
-				this.game.drawImageRegion(this.offX + 16, this.offY + 64, this.game.imageBackground, 0, 0, 16, 16);
-				this.game.drawImageRegion(this.offX + 32, this.offY + 64, this.game.imageBackground, 0, 0, 16, 16);
+				this.game.drawImageRegion(this.offX + 16, this.offY + 48, this.game.mapTile6Image, 0, 0, 16, 16);
+				this.game.drawImageRegion(this.offX + 32, this.offY + 48, this.game.mapTile6Image, 0, 0, 16, 16);
+				this.game.drawImageRegion(this.offX + 16, this.offY + 64, this.game.mapTile6Image, 0, 0, 16, 16);
+				this.game.drawImageRegion(this.offX + 32, this.offY + 64, this.game.mapTile6Image, 0, 0, 16, 16);
 			} else if (sub == 1) {
 				for (int col = 1; col < 6; col++) {
 					this.game.drawImageRegion(this.offX + col * 16, this.offY + 32, this.game.mapTile4Image, 48, 0, 16,
 							16);
-					this.game.drawImageRegion(this.offX + col * 16, this.offY + 48, this.game.imageBackground, 0, 0, 16,
+					this.game.drawImageRegion(this.offX + col * 16, this.offY + 48, this.game.mapTile6Image, 0, 0, 16,
 							16);
-					this.game.drawImageRegion(this.offX + col * 16, this.offY + 64, this.game.imageBackground, 0, 0, 16,
+					this.game.drawImageRegion(this.offX + col * 16, this.offY + 64, this.game.mapTile6Image, 0, 0, 16,
 							16);
 				}
 			} else if (sub == 2) {
@@ -367,19 +367,19 @@ class LevelScreen {
 				this.game.drawImageRegion(this.offX + 80, this.offY + 16, this.game.mapTile4Image, 16, 0, 16, 16);
 				this.game.drawImageRegion(this.offX + 64, this.offY + 32, this.game.mapTile4Image, 48, 0, 16, 16);
 				this.game.drawImageRegion(this.offX + 80, this.offY + 32, this.game.mapTile4Image, 48, 0, 16, 16);
-				this.game.drawImageRegion(this.offX + 16, this.offY + 48, this.game.imageBackground, 0, 0, 16, 16);
-				this.game.drawImageRegion(this.offX + 32, this.offY + 48, this.game.imageBackground, 0, 0, 16, 16);
-				this.game.drawImageRegion(this.offX + 16, this.offY + 64, this.game.imageBackground, 0, 0, 16, 16);
-				this.game.drawImageRegion(this.offX + 32, this.offY + 64, this.game.imageBackground, 0, 0, 16, 16);
+				this.game.drawImageRegion(this.offX + 16, this.offY + 48, this.game.mapTile6Image, 0, 0, 16, 16);
+				this.game.drawImageRegion(this.offX + 32, this.offY + 48, this.game.mapTile6Image, 0, 0, 16, 16);
+				this.game.drawImageRegion(this.offX + 16, this.offY + 64, this.game.mapTile6Image, 0, 0, 16, 16);
+				this.game.drawImageRegion(this.offX + 32, this.offY + 64, this.game.mapTile6Image, 0, 0, 16, 16);
 			} else if (sub == 3) {
 				for (int col = 1; col < 6; col++) {
 					this.game.drawImageRegion(this.offX + col * 16, this.offY + 16, this.game.mapTile4Image, 16, 0, 16,
 							16);
 					this.game.drawImageRegion(this.offX + col * 16, this.offY + 32, this.game.mapTile4Image, 48, 0, 16,
 							16);
-					this.game.drawImageRegion(this.offX + col * 16, this.offY + 48, this.game.imageBackground, 0, 0, 16,
+					this.game.drawImageRegion(this.offX + col * 16, this.offY + 48, this.game.mapTile6Image, 0, 0, 16,
 							16);
-					this.game.drawImageRegion(this.offX + col * 16, this.offY + 64, this.game.imageBackground, 0, 0, 16,
+					this.game.drawImageRegion(this.offX + col * 16, this.offY + 64, this.game.mapTile6Image, 0, 0, 16,
 							16);
 				}
 			}
@@ -402,35 +402,35 @@ class LevelScreen {
 			if (sub == 0) {
 				this.game.graphics.setColor(0xdbdbab);
 				this.game.graphics.fillRect(cx + 85, cy + 21, 22, 27);
-				this.game.drawImageRegion(cx + 87, cy + 24, this.game.cardImage, 0, 19, 23, 23);
-				this.game.drawImageRegion(cx + this.overlayPos[6], cy + this.overlayPos[7], this.game.cellImage, 120,
+				this.game.drawImageRegion(cx + 87, cy + 24, this.game.iconImage, 0, 19, 23, 23);
+				this.game.drawImageRegion(cx + this.overlayPos[6], cy + this.overlayPos[7], this.game.newMapImage, 120,
 						0, 12, 12);
-				this.game.drawImageRegion(cx + this.overlayPos[12], cy + this.overlayPos[13], this.game.cellImage, 120,
+				this.game.drawImageRegion(cx + this.overlayPos[12], cy + this.overlayPos[13], this.game.newMapImage, 120,
 						0, 12, 12);
 			} else if (sub == 1) {
-				this.game.drawImageRegion(cx + 48, cy + 24, this.game.cellImage, 12, 0, 12, 12);
-				this.game.drawImageRegion(cx + 60, cy + 24, this.game.cellImage, 12, 0, 12, 12);
-				this.game.drawImageRegion(cx + 47, cy + 35, this.game.cardImage, 0, 42, 24, 16);
-				this.game.drawImageRegion(cx + this.overlayPos[10], cy + this.overlayPos[11], this.game.cellImage, 120,
+				this.game.drawImageRegion(cx + 48, cy + 24, this.game.newMapImage, 12, 0, 12, 12);
+				this.game.drawImageRegion(cx + 60, cy + 24, this.game.newMapImage, 12, 0, 12, 12);
+				this.game.drawImageRegion(cx + 47, cy + 35, this.game.iconImage, 0, 42, 24, 16);
+				this.game.drawImageRegion(cx + this.overlayPos[10], cy + this.overlayPos[11], this.game.newMapImage, 120,
 						0, 12, 12);
 			} else if (sub == 2) {
-				this.game.drawImageRegion(cx, cy + 36, this.game.cellImage, 84, 0, 12, 12);
-				this.game.drawImageRegion(cx + 12, cy + 36, this.game.cellImage, 12, 0, 12, 12);
-				this.game.drawImageRegion(cx + 24, cy + 36, this.game.cellImage, 12, 0, 12, 12);
-				this.game.drawImageRegion(cx + 10, cy + 17, this.game.cardImage, 0, 58, 19, 19);
-				this.game.drawImageRegion(cx + 10, cy + 40, this.game.cardImage, 0, 0, 25, 19);
+				this.game.drawImageRegion(cx, cy + 36, this.game.newMapImage, 84, 0, 12, 12);
+				this.game.drawImageRegion(cx + 12, cy + 36, this.game.newMapImage, 12, 0, 12, 12);
+				this.game.drawImageRegion(cx + 24, cy + 36, this.game.newMapImage, 12, 0, 12, 12);
+				this.game.drawImageRegion(cx + 10, cy + 17, this.game.iconImage, 0, 58, 19, 19);
+				this.game.drawImageRegion(cx + 10, cy + 40, this.game.iconImage, 0, 0, 25, 19);
 			} else if (sub == 3) {
-				this.game.drawImageRegion(cx, cy, this.game.cellImage, 0, 0, 12, 12);
-				this.game.drawImageRegion(cx + 12, cy, this.game.cellImage, 12, 0, 12, 12);
-				this.game.drawImageRegion(cx + 24, cy, this.game.cellImage, 12, 0, 12, 12);
-				this.game.drawImageRegion(cx + this.overlayPos[0], cy + this.overlayPos[1], this.game.cellImage, 120,
+				this.game.drawImageRegion(cx, cy, this.game.newMapImage, 0, 0, 12, 12);
+				this.game.drawImageRegion(cx + 12, cy, this.game.newMapImage, 12, 0, 12, 12);
+				this.game.drawImageRegion(cx + 24, cy, this.game.newMapImage, 12, 0, 12, 12);
+				this.game.drawImageRegion(cx + this.overlayPos[0], cy + this.overlayPos[1], this.game.newMapImage, 120,
 						0, 12, 12);
-				this.game.drawImageRegion(cx + 10, cy + 17, this.game.cardImage, 0, 58, 19, 19);
+				this.game.drawImageRegion(cx + 10, cy + 17, this.game.iconImage, 0, 58, 19, 19);
 			} else if (sub == 4) {
-				this.game.drawImageRegion(cx + 60, cy - 4, this.game.backgroundImage, 10, 27, 18, 4);
-				this.game.drawImageRegion(cx + 60, cy, this.game.cellImage, 12, 0, 12, 12);
-				this.game.drawImageRegion(cx + 72, cy, this.game.cellImage, 12, 0, 12, 12);
-				this.game.drawImageRegion(cx + 59, cy + 7, this.game.cardImage, 0, 42, 24, 16);
+				this.game.drawImageRegion(cx + 60, cy - 4, this.game.mountainImage, 10, 27, 18, 4);
+				this.game.drawImageRegion(cx + 60, cy, this.game.newMapImage, 12, 0, 12, 12);
+				this.game.drawImageRegion(cx + 72, cy, this.game.newMapImage, 12, 0, 12, 12);
+				this.game.drawImageRegion(cx + 59, cy + 7, this.game.iconImage, 0, 42, 24, 16);
 			}
 		} else if (kind == 1030) {
 			if (sub == 0) {
@@ -494,7 +494,7 @@ class LevelScreen {
 									this.offY + tile / this.dims[0] * 16);
 						} else if (layer == 0) {
 							this.game.drawImageRegion(this.offX + tile % this.dims[0] * 16,
-									this.offY + tile / this.dims[0] * 16, this.game.backgroundTile, id % 16 * 16, 0, 16,
+									this.offY + tile / this.dims[0] * 16, this.game.mapTile3Image, id % 16 * 16, 0, 16,
 									16);
 						} else if (layer == 1 || layer == 3) {
 							this.game.drawImageRegion(this.offX + tile % this.dims[0] * 16,
@@ -511,7 +511,7 @@ class LevelScreen {
 							this.offY + tile / this.dims[0] * 16, this.game.mapTile1Image, 0, 0, 16, 16);
 				} else if (layer == 3) {
 					this.game.drawImageRegion(this.offX + tile % this.dims[0] * 16,
-							this.offY + tile / this.dims[0] * 16, this.game.imageBackground, 0, 0, 16, 16);
+							this.offY + tile / this.dims[0] * 16, this.game.mapTile6Image, 0, 0, 16, 16);
 				} else if (layer == 4) {
 					this.game.drawImageRegion(this.offX + tile % this.dims[0] * 16,
 							this.offY + tile / this.dims[0] * 16, this.game.mapTile2Image, 48, 0, 16, 16);
@@ -589,33 +589,33 @@ class LevelScreen {
 		} else if (tt == 1) {
 			this.game.drawImageRegion(cx, cy, this.game.mapTile2Image, pos * 16, 0, 16, 16);
 		} else if (tt == 2) {
-			this.game.drawImageRegion(cx, cy, this.game.backgroundTile, pos * 16, 0, 16, 16);
+			this.game.drawImageRegion(cx, cy, this.game.mapTile3Image, pos * 16, 0, 16, 16);
 		} else if (tt == 3) {
 			this.game.drawImageRegion(cx, cy, this.game.mapTile4Image, pos * 16, 0, 16, 16);
 		} else if (tt == 4) {
 			this.game.drawImageRegion(cx, cy, this.game.mapTile5Image, pos * 16, 0, 16, 16);
 		} else if (tt == 5) {
-			this.game.drawImageRegion(cx, cy, this.game.imageBackground, pos * 16, 0, 16, 16);
+			this.game.drawImageRegion(cx, cy, this.game.mapTile6Image, pos * 16, 0, 16, 16);
 		} else if (tt == 6) {
 			this.game.drawImageRegion(cx, cy, this.game.mapTile7Image, pos * 16, 0, 16, 16);
 		} else if (tt == 7) {
-			this.game.drawImageRegion(cx, cy, this.game.hudImage, pos * 16, 0, 16, 16);
+			this.game.drawImageRegion(cx, cy, this.game.mapTile8Image, pos * 16, 0, 16, 16);
 		} else if (tt == 8) {
-			this.game.drawImageRegion(cx, cy, this.game.imageSprite, pos * 16, 0, 16, 16);
+			this.game.drawImageRegion(cx, cy, this.game.mapTile9Image, pos * 16, 0, 16, 16);
 		} else if (tt == 9) {
 			this.game.drawImageRegion(cx, cy, this.game.mapTile10Image, pos * 16, 0, 16, 16);
 		} else if (tt == 10) {
-			this.game.drawImageRegion(cx, cy, this.game.imageLane, pos * 16, 0, 16, 16);
+			this.game.drawImageRegion(cx, cy, this.game.mapTile11Image, pos * 16, 0, 16, 16);
 		} else if (tt == 11) {
-			this.game.drawImageRegion(cx, cy, this.game.iconImage2, pos * 16, 0, 16, 16);
+			this.game.drawImageRegion(cx, cy, this.game.mapTile12Image, pos * 16, 0, 16, 16);
 		} else if (tt == 12) {
 			this.game.drawImageRegion(cx, cy, this.game.mapTile13Image, pos * 16, 0, 16, 16);
 		} else if (tt == 13) {
-			this.game.drawImageRegion(cx, cy, this.game.cursorImage, pos * 16, 0, 16, 16);
+			this.game.drawImageRegion(cx, cy, this.game.mapTile14Image, pos * 16, 0, 16, 16);
 		} else if (tt == 14) {
-			this.game.drawImageRegion(cx, cy, this.game.frameImage, pos * 16, 0, 16, 16);
+			this.game.drawImageRegion(cx, cy, this.game.mapTile15Image, pos * 16, 0, 16, 16);
 		} else if (tt == 15) {
-			this.game.drawImageRegion(cx, cy, this.game.imageEffect, pos * 16, 0, 16, 16);
+			this.game.drawImageRegion(cx, cy, this.game.mapTile16Image, pos * 16, 0, 16, 16);
 		}
 	}
 
@@ -628,32 +628,32 @@ class LevelScreen {
 		this.offX = (this.game.screenWidth - this.cols * 16) / 2;
 		this.offY = (this.game.height - 12 - this.rows * 16) / 2;
 		if (row < 0) {
-			this.game.drawImageRegion(col * 16, 0, this.game.backgroundTile, 0, 0, 16, this.offY - 4);
-			this.game.drawImageRegion(col * 16 + this.offX, this.offY - 4, this.game.backgroundTile, 32, 0, 8, 4);
-			this.game.drawImageRegion(col * 16 + 8 + this.offX, this.offY - 4, this.game.backgroundTile, 32, 0, 8, 4);
+			this.game.drawImageRegion(col * 16, 0, this.game.mapTile3Image, 0, 0, 16, this.offY - 4);
+			this.game.drawImageRegion(col * 16 + this.offX, this.offY - 4, this.game.mapTile3Image, 32, 0, 8, 4);
+			this.game.drawImageRegion(col * 16 + 8 + this.offX, this.offY - 4, this.game.mapTile3Image, 32, 0, 8, 4);
 		} else if (col < 0) {
-			this.game.drawImageRegion(this.offX - 4, row * 16 + this.offY - 4, this.game.backgroundTile, 32, 4, 4, 8);
-			this.game.drawImageRegion(this.offX - 4, row * 16 + 4 + this.offY, this.game.backgroundTile, 32, 4, 4, 8);
+			this.game.drawImageRegion(this.offX - 4, row * 16 + this.offY - 4, this.game.mapTile3Image, 32, 4, 4, 8);
+			this.game.drawImageRegion(this.offX - 4, row * 16 + 4 + this.offY, this.game.mapTile3Image, 32, 4, 4, 8);
 		} else if (col >= (this.cols)) {
-			this.game.drawImageRegion(this.offX + col * 16, row * 16 + this.offY - 4, this.game.backgroundTile, 36, 4,
+			this.game.drawImageRegion(this.offX + col * 16, row * 16 + this.offY - 4, this.game.mapTile3Image, 36, 4,
 					4, 8);
-			this.game.drawImageRegion(this.offX + col * 16, row * 16 + 4 + this.offY, this.game.backgroundTile, 36, 4, 4,
+			this.game.drawImageRegion(this.offX + col * 16, row * 16 + 4 + this.offY, this.game.mapTile3Image, 36, 4, 4,
 					8);
-			this.game.drawImageRegion(this.offX + col * 16, row * 16 + 12 + this.offY, this.game.backgroundTile, 36, 4,
+			this.game.drawImageRegion(this.offX + col * 16, row * 16 + 12 + this.offY, this.game.mapTile3Image, 36, 4,
 					4, 8);
 		} else {
 			int cell = col + this.scrollX + this.dims[0] * (row + this.scrollY);
 			int tile = this.getTile(this.levelNo, cell);
 			int tileType = tile / 16;
 			// Ids 48 and 50 first get an underlay, from mapTile13Image for level 9 onwards and
-			// from hudImage before that. The tile is then drawn over it.
+			// from mapTile8Image before that. The tile is then drawn over it.
 			if (tileType == 3) {
 				if (tile == 50 || tile == 48) {
 					if (this.levelNo >= 9) {
 						this.game.drawImageRegion(this.offX + col * 16, this.offY + row * 16, this.game.mapTile13Image,
 								96, 0, 16, 16);
 					} else {
-						this.game.drawImageRegion(this.offX + col * 16, this.offY + row * 16, this.game.hudImage, 0, 0,
+						this.game.drawImageRegion(this.offX + col * 16, this.offY + row * 16, this.game.mapTile8Image, 0, 0,
 								16, 16);
 					}
 				}
@@ -685,12 +685,12 @@ class LevelScreen {
 		this.offY = (this.game.height - 12 - this.rows * 16) / 2;
 		// The border pieces are 4 pixels thick and laid in 8-pixel steps along each side.
 		for (int x = 0; x < this.cols * 16; x += 8) {
-			this.game.drawImageRegion(x + this.offX, this.offY - 4, this.game.backgroundTile, 32, 0, 8, 4);
-			this.game.drawImageRegion(x + this.offX, this.offY + this.rows * 16, this.game.backgroundTile, 32, 12, 8, 4);
+			this.game.drawImageRegion(x + this.offX, this.offY - 4, this.game.mapTile3Image, 32, 0, 8, 4);
+			this.game.drawImageRegion(x + this.offX, this.offY + this.rows * 16, this.game.mapTile3Image, 32, 12, 8, 4);
 		}
 		for (int y = 0; y <= this.rows * 16; y += 8) {
-			this.game.drawImageRegion(this.offX - 4, y + this.offY - 4, this.game.backgroundTile, 32, 4, 4, 8);
-			this.game.drawImageRegion(this.offX + this.cols * 16, y + this.offY - 4, this.game.backgroundTile, 36, 4, 4,
+			this.game.drawImageRegion(this.offX - 4, y + this.offY - 4, this.game.mapTile3Image, 32, 4, 4, 8);
+			this.game.drawImageRegion(this.offX + this.cols * 16, y + this.offY - 4, this.game.mapTile3Image, 36, 4, 4,
 					8);
 		}
 		int rowIdx = 0;
@@ -705,7 +705,7 @@ class LevelScreen {
 							this.game.drawImageRegion(this.offX + gc * 16, this.offY + gr * 16, this.game.mapTile13Image,
 									96, 0, 16, 16);
 						} else {
-							this.game.drawImageRegion(this.offX + gc * 16, this.offY + gr * 16, this.game.hudImage, 0, 0,
+							this.game.drawImageRegion(this.offX + gc * 16, this.offY + gr * 16, this.game.mapTile8Image, 0, 0,
 									16, 16);
 						}
 					}
