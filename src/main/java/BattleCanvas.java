@@ -169,16 +169,16 @@ class BattleCanvas extends Canvas implements Runnable {
     int boxStyle = 0;
     String message = "";
     boolean showingLogo = true;
-    int frameDelay = 31;
+    int logoTicks = 31;
     Image currentImage;
     boolean firstShow = true;
     Image[] frames;
-    boolean loading = false;
-    String hint = "";
-    String line2 = "";
-    int frameLimit = 3001;
-    int bonus3 = 0;
-    int combo = 0;
+    boolean endingPlaying = false;
+    String endingLine1 = "";
+    String endingLine2 = "";
+    int endingTicks = 3001;
+    int endingStep = 0;
+    int endingOffset = 0;
     String[] ending_lines = {"\u89c9\u5f97\u5fc3\u7070\u610f\u51b7\uff0c\u6ca1\u6709\u8fbe\u5230\u4e4b\u524d\u8fdb\u5bab\u524d\u7684\u5b8f\u5927\u613f\u671b\uff0c\u4f46\u552f\u4e00\u503c\u5f97\u6b23\u6170\u7684\u662f\u8ba4\u8bc6\u4e86\u95f5\u653f\u6d69\u4e00\u4e2a\u7ea2\u989c\u77e5\u5df1\u3002\u957f\u4eca\u51b3\u5b9a\u79bb\u5f00\u7687\u5bab\u56de\u5230\u4e61\u4e0b",
             "\u6b64\u65f6\u5bab\u5916\u4f20\u6765\u53d4\u53d4\u75c5\u91cd\u7684\u6d88\u606f\uff0c\u51b3\u5b9a\u79bb\u5f00\u7687\u5bab\uff0c\u56de\u4e61\u4e0b\u7167\u987e\u53d4\u53d4",
             "\u975e\u5e38\u7684\u9ad8\u5174\uff0c\u4f46\u56e0\u7687\u5bab\u4e2d\u7684\u5c14\u865e\u6211\u8bc8\u4e0d\u662f\u81ea\u5df1\u6240\u559c\u6b22\u7684\uff0c\u51b3\u5b9a\u56de\u5230\u4e61\u4e0b\uff0c\u552f\u4e00\u503c\u5f97\u6b23\u6170\u7684\u662f\u8ba4\u8bc6\u4e86\u95f5\u653f\u6d69\u4e00\u4e2a\u7ea2\u989c\u77e5\u5df1\u4f7f\u81ea\u5df1\u6709\u4e9b\u4e0d\u80fd\u5272\u820d",
@@ -202,7 +202,7 @@ class BattleCanvas extends Canvas implements Runnable {
             "\u55ef!\u597d\u5427"};
     Image backdrop = null;
     Image bgImage = null;
-    Image backgroundImage2 = null;
+    Image endingBackground = null;
     Image bannerIcon = null;
     int animFrame = 0;
     int portraitX = 20;
@@ -608,15 +608,15 @@ class BattleCanvas extends Canvas implements Runnable {
     }
     public void paint(Graphics graphics) {
         this.graphics = graphics;
-        if (loading) {
+        if (endingPlaying) {
             this.graphics.setColor(0x000000);
             this.graphics.fillRect(0, 0, 176, 208);
-            if (bonus3 <= 24) {
+            if (endingStep <= 24) {
                 this.graphics.setClip(0, 0, 176, 183);
-                if (backgroundImage2 != null) this.graphics.drawImage(backgroundImage2, 0, 0, 20);
+                if (endingBackground != null) this.graphics.drawImage(endingBackground, 0, 0, 20);
                 if (currentImage != null) this.graphics.drawImage(currentImage, (176 - currentImage.getWidth()) >> 1, (183 - currentImage.getHeight()) >> 1, 20);
                 drawBottomBar();
-                drawTextLines(hint, line2);
+                drawTextLines(endingLine1, endingLine2);
                 if (backdrop != null) {
                     this.graphics.setClip(portraitX, 80, 20, 28);
                     this.graphics.drawImage(backdrop, portraitX - animFrame % 3 * 20, 80, 20);
@@ -626,7 +626,7 @@ class BattleCanvas extends Canvas implements Runnable {
                     this.graphics.drawImage(bgImage, 90, 80, 20);
                 }
             } else if (bannerIcon != null) {
-                this.graphics.drawImage(bannerIcon, (176 - bannerIcon.getWidth()) >> 1, -((bonus3 - 25) << 4), 20);
+                this.graphics.drawImage(bannerIcon, (176 - bannerIcon.getWidth()) >> 1, -((endingStep - 25) << 4), 20);
             }
             requestRepaint();
             return;
@@ -3465,7 +3465,7 @@ class BattleCanvas extends Canvas implements Runnable {
   }
 
   public void loadResources(boolean restart) {
-    loading = true;
+    endingPlaying = true;
     String path = pathPrefix + "e398.bin";
     // This tries at most 10 times and stops at the first non-null result. If frameData is already
     // set, it does not download at all.
@@ -3478,7 +3478,7 @@ class BattleCanvas extends Canvas implements Runnable {
         frames[i] = createFrame(i);
       }
     } else {
-      loading = false;
+      endingPlaying = false;
       showLoadError();
     }
   }
@@ -3630,113 +3630,113 @@ class BattleCanvas extends Canvas implements Runnable {
   }
 
   /**
-   * Handles one tick. The loading sequence takes priority, then the logo, then the phase state
+   * Handles one tick. The ending sequence takes priority, then the logo, then the phase state
    * machine, which runs only when neither busy nor paused. Every exception is swallowed, so a
    * failed image load or sleep just ends that tick early.
    */
   public void run() {
-    if (loading) {
+    if (endingPlaying) {
       try {
-        // frameLimit starts at 3001, so the first step happens on the first tick (3000 % 15 == 0)
+        // endingTicks starts at 3001, so the first step happens on the first tick (3000 % 15 == 0)
         // and then every 15 ticks, about 1.5 s at 100 ms per tick.
-        frameLimit--;
+        endingTicks--;
         // Stage 3 slides portraitX right by 4 px per tick. Starting from 20, it passes 140 after
         // 30 ticks, then stage 4 begins and the backdrop is dropped.
-        if (bonus3 == 3) {
+        if (endingStep == 3) {
           animFrame++;
           portraitX += 4;
           if (portraitX >= 140) {
-            bonus3 = 4;
+            endingStep = 4;
             backdrop = null;
           }
         }
 
-        if (frameLimit % 15 == 0) {
-          if (bonus3 == 0) {
+        if (endingTicks % 15 == 0) {
+          if (endingStep == 0) {
             currentImage = frames[0];
-            bonus3 = 1;
-          } else if (bonus3 == 1) {
-            hint = "\u957f\u4eca\u5728\u7687\u5bab\u7684\u516d\u5e74\u4e2d";
-            line2 = "\u6700\u7ec8\u7684\u79f0\u53f7\u662f"
+            endingStep = 1;
+          } else if (endingStep == 1) {
+            endingLine1 = "\u957f\u4eca\u5728\u7687\u5bab\u7684\u516d\u5e74\u4e2d";
+            endingLine2 = "\u6700\u7ec8\u7684\u79f0\u53f7\u662f"
                 + ranks[stats[4]];
-            bonus3 = 2;
-          } else if (bonus3 == 2) {
-            hint = "";
-            line2 = "";
+            endingStep = 2;
+          } else if (endingStep == 2) {
+            endingLine1 = "";
+            endingLine2 = "";
             // Pages the text chosen by stats[4] (0 uses ending_lines[0], 1 to 3 use [1], 4 uses [2],
-            // 5 uses [3]). Each page shows two lines of 8 characters, and combo is the character
+            // 5 uses [3]). Each page shows two lines of 8 characters, and endingOffset is the character
             // offset. For a 20-character text, the first page shows 0-8 and 8-16, and the second
-            // shows 16-20; combo then reaches 24, is reset and stage 3 begins. Any other stats[4]
+            // shows 16-20; endingOffset then reaches 24, is reset and stage 3 begins. Any other stats[4]
             // leaves both lines blank and stays in stage 2.
             switch (stats[4]) {
               case 0:
-                hint = ending_lines[0].substring(combo, Math.min(combo + 8, ending_lines[0].length()));
-                combo += 8;
-                if (combo >= ending_lines[0].length()) {
-                  combo = 0;
-                  bonus3 = 3;
+                endingLine1 = ending_lines[0].substring(endingOffset, Math.min(endingOffset + 8, ending_lines[0].length()));
+                endingOffset += 8;
+                if (endingOffset >= ending_lines[0].length()) {
+                  endingOffset = 0;
+                  endingStep = 3;
                 } else {
-                  line2 = ending_lines[0].substring(combo, Math.min(combo + 8, ending_lines[0].length()));
-                  combo += 8;
-                  if (combo >= ending_lines[0].length()) {
-                    combo = 0;
-                    bonus3 = 3;
+                  endingLine2 = ending_lines[0].substring(endingOffset, Math.min(endingOffset + 8, ending_lines[0].length()));
+                  endingOffset += 8;
+                  if (endingOffset >= ending_lines[0].length()) {
+                    endingOffset = 0;
+                    endingStep = 3;
                   }
                 }
                 break;
               case 1:
               case 2:
               case 3:
-                hint = ending_lines[1].substring(combo, Math.min(combo + 8, ending_lines[1].length()));
-                combo += 8;
-                if (combo >= ending_lines[1].length()) {
-                  combo = 0;
-                  bonus3 = 3;
+                endingLine1 = ending_lines[1].substring(endingOffset, Math.min(endingOffset + 8, ending_lines[1].length()));
+                endingOffset += 8;
+                if (endingOffset >= ending_lines[1].length()) {
+                  endingOffset = 0;
+                  endingStep = 3;
                 } else {
-                  line2 = ending_lines[1].substring(combo, Math.min(combo + 8, ending_lines[1].length()));
-                  combo += 8;
-                  if (combo >= ending_lines[1].length()) {
-                    combo = 0;
-                    bonus3 = 3;
+                  endingLine2 = ending_lines[1].substring(endingOffset, Math.min(endingOffset + 8, ending_lines[1].length()));
+                  endingOffset += 8;
+                  if (endingOffset >= ending_lines[1].length()) {
+                    endingOffset = 0;
+                    endingStep = 3;
                   }
                 }
                 break;
               case 4:
-                hint = ending_lines[2].substring(combo, Math.min(combo + 8, ending_lines[2].length()));
-                combo += 8;
-                if (combo >= ending_lines[2].length()) {
-                  combo = 0;
-                  bonus3 = 3;
+                endingLine1 = ending_lines[2].substring(endingOffset, Math.min(endingOffset + 8, ending_lines[2].length()));
+                endingOffset += 8;
+                if (endingOffset >= ending_lines[2].length()) {
+                  endingOffset = 0;
+                  endingStep = 3;
                 } else {
-                  line2 = ending_lines[2].substring(combo, Math.min(combo + 8, ending_lines[2].length()));
-                  combo += 8;
-                  if (combo >= ending_lines[2].length()) {
-                    combo = 0;
-                    bonus3 = 3;
+                  endingLine2 = ending_lines[2].substring(endingOffset, Math.min(endingOffset + 8, ending_lines[2].length()));
+                  endingOffset += 8;
+                  if (endingOffset >= ending_lines[2].length()) {
+                    endingOffset = 0;
+                    endingStep = 3;
                   }
                 }
                 break;
               case 5:
-                hint = ending_lines[3].substring(combo, Math.min(combo + 8, ending_lines[3].length()));
-                combo += 8;
-                if (combo >= ending_lines[3].length()) {
-                  combo = 0;
-                  bonus3 = 3;
+                endingLine1 = ending_lines[3].substring(endingOffset, Math.min(endingOffset + 8, ending_lines[3].length()));
+                endingOffset += 8;
+                if (endingOffset >= ending_lines[3].length()) {
+                  endingOffset = 0;
+                  endingStep = 3;
                 } else {
-                  line2 = ending_lines[3].substring(combo, Math.min(combo + 8, ending_lines[3].length()));
-                  combo += 8;
-                  if (combo >= ending_lines[3].length()) {
-                    combo = 0;
-                    bonus3 = 3;
+                  endingLine2 = ending_lines[3].substring(endingOffset, Math.min(endingOffset + 8, ending_lines[3].length()));
+                  endingOffset += 8;
+                  if (endingOffset >= ending_lines[3].length()) {
+                    endingOffset = 0;
+                    endingStep = 3;
                   }
                 }
             }
-          } else if (bonus3 == 3) {
+          } else if (endingStep == 3) {
             currentImage = frames[1];
             backdrop = frames[6];
-          } else if (bonus3 <= 20) {
-            backgroundImage2 = frames[8];
-            switch (bonus3) {
+          } else if (endingStep <= 20) {
+            endingBackground = frames[8];
+            switch (endingStep) {
               case 4:
                 currentImage = frames[3];
                 break;
@@ -3760,32 +3760,32 @@ class BattleCanvas extends Canvas implements Runnable {
                 currentImage = frames[5];
             }
 
-            hint = "";
-            line2 = "";
-            hint = ending_lines[bonus3].substring(combo, Math.min(combo + 8, ending_lines[bonus3].length()));
-            combo += 8;
-            if (combo >= ending_lines[bonus3].length()) {
-              combo = 0;
-              bonus3++;
+            endingLine1 = "";
+            endingLine2 = "";
+            endingLine1 = ending_lines[endingStep].substring(endingOffset, Math.min(endingOffset + 8, ending_lines[endingStep].length()));
+            endingOffset += 8;
+            if (endingOffset >= ending_lines[endingStep].length()) {
+              endingOffset = 0;
+              endingStep++;
             } else {
-              line2 = ending_lines[bonus3].substring(combo, Math.min(combo + 8, ending_lines[bonus3].length()));
-              combo += 8;
-              if (combo >= ending_lines[bonus3].length()) {
-                combo = 0;
-                bonus3++;
+              endingLine2 = ending_lines[endingStep].substring(endingOffset, Math.min(endingOffset + 8, ending_lines[endingStep].length()));
+              endingOffset += 8;
+              if (endingOffset >= ending_lines[endingStep].length()) {
+                endingOffset = 0;
+                endingStep++;
               }
             }
-          } else if (bonus3 >= 21 && bonus3 <= 23) {
+          } else if (endingStep >= 21 && endingStep <= 23) {
             currentImage = frames[2];
             backdrop = frames[6];
             bgImage = frames[7];
             portraitX = 70;
-            bonus3++;
-          } else if (bonus3 >= 24 && bonus3 <= 27) {
+            endingStep++;
+          } else if (endingStep >= 24 && endingStep <= 27) {
             bannerIcon = frames[9];
-            bonus3++;
+            endingStep++;
           } else {
-            loading = false;
+            endingPlaying = false;
             showLoadError();
           }
         }
@@ -3797,14 +3797,14 @@ class BattleCanvas extends Canvas implements Runnable {
 
     } else if (showingLogo) {
       try {
-        // frameDelay starts at 31, so Logo1 appears on the first tick, Logo2 15 ticks later, and
+        // logoTicks starts at 31, so Logo1 appears on the first tick, Logo2 15 ticks later, and
         // the logo clears 15 ticks after that.
-        frameDelay--;
-        if (frameDelay == 30) {
+        logoTicks--;
+        if (logoTicks == 30) {
           currentImage = Image.createImage("/img/Logo1.png");
-        } else if (frameDelay == 15) {
+        } else if (logoTicks == 15) {
           currentImage = Image.createImage("/img/Logo2.png");
-        } else if (frameDelay == 0) {
+        } else if (logoTicks == 0) {
           currentImage = null;
           showingLogo = false;
         }

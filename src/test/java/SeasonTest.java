@@ -65,11 +65,11 @@ public class SeasonTest {
         HttpServer server = DownloadServer.start(18398, new File("stubs/download"));
         try {
             final Game g = contest(Game.record(new int[] {2000, 2000, 40, 40, 5}, 9, 10, 1));
-            g.wait(new Game.Check() { public boolean ok() { return g.c.loading; } });
+            g.wait(new Game.Check() { public boolean ok() { return g.c.endingPlaying; } });
             assertEquals(10, g.c.frames.length);
             for (int i = 0; i < 10; i++) assertNotNull(g.c.frames[i]);
             assertEquals(5, g.c.stats[4]);   // a winning score at the top rank keeps 最高尚宫
-            g.wait(new Game.Check() { public boolean ok() { return g.c.line2.endsWith("最高尚宫"); } });
+            g.wait(new Game.Check() { public boolean ok() { return g.c.endingLine2.endsWith("最高尚宫"); } });
         } finally {
             server.stop(0);
         }
