@@ -4619,20 +4619,20 @@ class BattleCanvas extends Canvas implements Runnable {
     // Moves cursor in map
     public void moveCursor(int dir) {
         if (dir == 0) {
-            // The cursor stays within 0..dims-1 and moves only where isWall returns true.
+            // The cursor stays within 0..dims-1 and moves only where isWalkable returns true.
             // Directions 0 and 1 change position[1], 2 and 3 change position[0].
-            if (position[1] > 0 && mapView.isWall(position[0], position[1] - 1)) {
+            if (position[1] > 0 && mapView.isWalkable(position[0], position[1] - 1)) {
                 position[1]--;
             }
         } else if (dir == 1) {
-            if (position[1] < mapView.dims[1] - 1 && mapView.isWall(position[0], position[1] + 1)) {
+            if (position[1] < mapView.dims[1] - 1 && mapView.isWalkable(position[0], position[1] + 1)) {
                 position[1]++;
             }
         } else if (dir == 2) {
-            if (position[0] > 0 && mapView.isWall(position[0] - 1, position[1])) {
+            if (position[0] > 0 && mapView.isWalkable(position[0] - 1, position[1])) {
                 position[0]--;
             }
-        } else if (dir == 3 && position[0] < mapView.dims[0] - 1 && mapView.isWall(position[0] + 1, position[1])) {
+        } else if (dir == 3 && position[0] < mapView.dims[0] - 1 && mapView.isWalkable(position[0] + 1, position[1])) {
             position[0]++;
         }
     }

@@ -1365,27 +1365,27 @@ protected void handleKey(int key)
 				int col=game.position[0]-game.mapView.scrollX;
 				int row=game.position[1]-game.mapView.scrollY;	
 				int tile=col+game.mapView.scrollX+game.mapView.dims[0]*(row+game.mapView.scrollY);
-				for (int i=0;i<game.mapView.warps.length;i++)
+				for (int i=0;i<game.mapView.digSpots.length;i++)
 				{
-					// A warp matches on tile, on [2]==1 and on the current levelNo. Setting [2] to
+					// A dig spot matches on tile, on [2]==1 and on the current levelNo. Setting [2] to
 					// 0 makes each match pay out once; [1] selects the reward.
-					if(game.mapView.warps[i][0]==tile&&game.mapView.warps[i][2]==1&&game.mapView.warps[i][3]==game.mapView.levelNo)
+					if(game.mapView.digSpots[i][0]==tile&&game.mapView.digSpots[i][2]==1&&game.mapView.digSpots[i][3]==game.mapView.levelNo)
 					{
-						game.mapView.warps[i][2]=0;
+						game.mapView.digSpots[i][2]=0;
 						game.messageTicks=6;
 						
-						if(game.mapView.warps[i][1]==10)
+						if(game.mapView.digSpots[i][1]==10)
 						{
 							game.addEntry(16,-2,8);
 							game.messages[0]="挖到十年参";
 						}
-						else if(game.mapView.warps[i][1]==100)
+						else if(game.mapView.digSpots[i][1]==100)
 						{
 							game.addEntry(17,-2,10);
 							game.messages[0]="挖到百年参";
 							game.spawnEvent(100);
 						}
-						else if(game.mapView.warps[i][1]==1000)
+						else if(game.mapView.digSpots[i][1]==1000)
 						{
 							game.addEntry(18,-2,12);
 							game.messages[0]="挖到千年参";

@@ -18,7 +18,7 @@ class LevelScreen {
 	int[] overlayPos = { 27, 7, 46, 9, 83, 7, 96, 11, 34, 46, 61, 47, 99, 47 };
 	int[] tiles;
 	int[] dims = { 0, 0 };
-	int[][] warps = { { 0, 0 } };
+	int[][] digSpots = { { 0, 0 } };
 	boolean reload = false;
 
 	/**
@@ -43,8 +43,8 @@ class LevelScreen {
 	}
 
 	/**
-	 * Replaces the cell table and size for the given level. warps is reloaded only when reload is
-	 * set, and reload is then cleared, so warps otherwise persists across map changes.
+	 * Replaces the cell table and size for the given level. digSpots is reloaded only when reload
+	 * is set, and reload is then cleared, so digSpots otherwise persists across map changes.
 	 */
 	public void loadLevel(int level) {
 		// The old table is dropped and collected before the new one is built, so the two never
@@ -53,13 +53,13 @@ class LevelScreen {
 		System.gc();
 		this.levelNo = level;
 		RecipeData recipes = new RecipeData();
-		this.tiles = recipes.getIntTable(this.levelNo);
+		this.tiles = recipes.getTiles(this.levelNo);
 		// dims[0] is the map width and dims[1] its height, both in cells. Every flat cell index in
 		// this class is x + dims[0] * y.
-		this.dims[0] = recipes.lookupByte(this.levelNo, 0);
-		this.dims[1] = recipes.lookupByte(this.levelNo, 1);
+		this.dims[0] = recipes.getMapSize(this.levelNo, 0);
+		this.dims[1] = recipes.getMapSize(this.levelNo, 1);
 		if (this.reload) {
-			this.warps = recipes.getLevelConfig(level, this.game.month);
+			this.digSpots = recipes.getDigSpots(level, this.game.month);
 			this.reload = false;
 		}
 
@@ -70,13 +70,13 @@ class LevelScreen {
 	/**
 	 * x must lie in 0..dims[0]-1. The index is flat, so a larger x reads a cell on the next row.
 	 */
-	public boolean isWall(int x, int y) {
+	public boolean isWalkable(int x, int y) {
 		boolean flag = false;
 		int value = 0;
 		int tile = this.getTile(this.levelNo, y * this.dims[0] + x);
 		// Tile ids split into a group (id / 16 + 1) and an index (id % 16). For example, id 112 is
-		// group 8, index 0, which is a wall, while id 116 is group 8, index 4, which is not.
-		// Groups not listed are never walls.
+		// group 8, index 0, which is walkable, while id 116 is group 8, index 4, which is not.
+		// Groups not listed are never walkable.
 		int group = tile / 16 + 1;
 		int index = tile % 16;
 		if (group == 8) {
@@ -662,13 +662,13 @@ class LevelScreen {
 			} else {
 				this.drawTileByType(this.offX + col * 16, this.offY + row * 16, tileType, tile % 16);
 			}
-			// A warp value of 10 draws one marker, and values of 100 or more draw another. Other
-			// values, including 0 for no entry, draw none.
-			int warpTarget = this.getWarpTarget(cell);
-			if (warpTarget == 10) {
+			// A dig spot value of 10 draws one marker, and values of 100 or more draw another.
+			// Other values, including 0 for no entry, draw none.
+			int digSpot = this.getDigSpot(cell);
+			if (digSpot == 10) {
 				this.game.drawImageRegion(this.offX + col * 16 + 1, this.offY + row * 16 + 3, this.game.samImage, 14, 0,
 						14, 12);
-			} else if (warpTarget >= 100) {
+			} else if (digSpot >= 100) {
 				this.game.drawImageRegion(this.offX + col * 16 + 1, this.offY + row * 16 + 1, this.game.samImage, 0, 0,
 						14, 14);
 			}
@@ -714,7 +714,7 @@ class LevelScreen {
 				} else {
 					this.drawTileByType(this.offX + gc * 16, this.offY + gr * 16, tTypeAtCell, tileId % 16);
 				}
-				int annotation = this.getWarpTarget(tileCell);
+				int annotation = this.getDigSpot(tileCell);
 				if (annotation == 10) {
 					this.game.drawImageRegion(this.offX + gc * 16 + 1, this.offY + gr * 16 + 3, this.game.samImage, 14,
 							0, 14, 12);
@@ -726,15 +726,15 @@ class LevelScreen {
 		}
 	}
 
-	// Returns the value stored for this cell of the current level in the warps
+	// Returns the value stored for this cell of the current level in the digSpots
 	// table, or 0 when there is no active entry
-	public int getWarpTarget(int cell) {
+	public int getDigSpot(int cell) {
 		// Row layout: [0] cell, [1] returned value, [2] active flag (must be 1), [3] level. Each
 		// row needs at least four entries. The first matching row wins.
 		int index = 0;
-		for (int i = 0; i < this.warps.length; i++) {
-			if (this.warps[i][3] == this.levelNo && this.warps[i][0] == cell && this.warps[i][2] == 1) {
-				index = this.warps[i][1];
+		for (int i = 0; i < this.digSpots.length; i++) {
+			if (this.digSpots[i][3] == this.levelNo && this.digSpots[i][0] == cell && this.digSpots[i][2] == 1) {
+				index = this.digSpots[i][1];
 				break;
 			}
 		}

@@ -5,14 +5,14 @@
 class RecipeData {
     public RecipeData() {}
 
-    /** Returns one entry of the small byte table. */
-    public byte lookupByte(int x, int y) {
+    /** Returns a level's map width (axis 0) or height (axis 1), in cells. */
+    public byte getMapSize(int level, int axis) {
         byte[][] data = {{7, 5}, {7, 5}, {7, 6}, {7, 5}, {7, 5},{15, 15,}, {15, 10}, {19, 30},{15, 25}, {15, 15}, {15, 10}, {15, 25}};
-        byte result = data[x][y];
+        byte result = data[level][axis];
         return result;
     }
-    /** Returns the packed int table for the given index; any other index gets the last table. */
-    public int[] getIntTable(int level) {
+    /** Returns the packed tile table for the given level; any other level gets the last table. */
+    public int[] getTiles(int level) {
         int[] data = {-1, -1, -31383263, -16777218, 555819518, -1};
         if (level == 1) {
             // Levels 1 and 3 return equal contents but separate arrays, so changing one never
@@ -106,14 +106,14 @@ class RecipeData {
     }
     
     /**
-     * The result depends only on level: levels 3 to 10 get ten rows, and every other level,
+     * The result depends only on month: months 3 to 10 get ten rows, and every other month,
      * including 0 to 2, negatives and 11 or more, gets eight. Every row has four ints.
      */
-    public int[][] getLevelConfig(int config, int level) {
+    public int[][] getDigSpots(int level, int month) {
         // This one-row placeholder is always replaced by one of the branches below, so it is never
         // returned.
         int[][] data = {{-1, -1, -1}};
-        if (level < 3 || level > 10) {
+        if (month < 3 || month > 10) {
             // 기본
             data = new int[8][4];
             data[0][0] = 16;
