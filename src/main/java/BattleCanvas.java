@@ -1,10 +1,8 @@
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Random;
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -284,8 +282,7 @@ class BattleCanvas extends Canvas implements Runnable {
      * highlight color.
      */
     public void drawPauseMenu() {
-        // Proportional, italic, small font, using the MIDP Font constants 64, 2 and 8.
-        this.graphics.setFont(Font.getFont(64, 2, 8));
+        this.graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_SMALL));
         // Resets the clip to the full screen so that a narrower clip left by earlier drawing
         // cannot cut the menu off.
         this.graphics.setClip(0, 0, this.screenWidth, this.height);
@@ -303,10 +300,10 @@ class BattleCanvas extends Canvas implements Runnable {
             if (n == 2) {
                 String string = new StringBuffer().append(n + 1).append(".").append(this.pause_items[n]).append("[")
                         .append(this.settings[1]).append("]").toString();
-                this.graphics.drawString(string, 2, this.height - 96 + n * 17, 0x10 | 4);
+                this.graphics.drawString(string, 2, this.height - 96 + n * 17, Graphics.TOP | Graphics.LEFT);
             } else {
                 String string = new StringBuffer().append(n + 1).append(".").append(this.pause_items[n]).toString();
-                this.graphics.drawString(string, 2, this.height - 96 + n * 17, 0x10 | 4);
+                this.graphics.drawString(string, 2, this.height - 96 + n * 17, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -492,7 +489,7 @@ class BattleCanvas extends Canvas implements Runnable {
         this.resetFrameState();
         this.cursor = 0;
         this.target = -1;
-        this.year = (byte)3;
+        this.year = 3;
         this.month = 3;
         this.week = 1;
         this.stats[0] = 30;
@@ -613,20 +610,20 @@ class BattleCanvas extends Canvas implements Runnable {
             this.graphics.fillRect(0, 0, 176, 208);
             if (endingStep <= 24) {
                 this.graphics.setClip(0, 0, 176, 183);
-                if (endingBackground != null) this.graphics.drawImage(endingBackground, 0, 0, 20);
-                if (currentImage != null) this.graphics.drawImage(currentImage, (176 - currentImage.getWidth()) >> 1, (183 - currentImage.getHeight()) >> 1, 20);
+                if (endingBackground != null) this.graphics.drawImage(endingBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+                if (currentImage != null) this.graphics.drawImage(currentImage, (176 - currentImage.getWidth()) >> 1, (183 - currentImage.getHeight()) >> 1, Graphics.TOP | Graphics.LEFT);
                 drawBottomBar();
                 drawTextLines(endingLine1, endingLine2);
                 if (backdrop != null) {
                     this.graphics.setClip(portraitX, 80, 20, 28);
-                    this.graphics.drawImage(backdrop, portraitX - animFrame % 3 * 20, 80, 20);
+                    this.graphics.drawImage(backdrop, portraitX - animFrame % 3 * 20, 80, Graphics.TOP | Graphics.LEFT);
                 }
                 if (bgImage != null) {
                     this.graphics.setClip(0, 0, 176, 208);
-                    this.graphics.drawImage(bgImage, 90, 80, 20);
+                    this.graphics.drawImage(bgImage, 90, 80, Graphics.TOP | Graphics.LEFT);
                 }
             } else if (bannerIcon != null) {
-                this.graphics.drawImage(bannerIcon, (176 - bannerIcon.getWidth()) >> 1, -((endingStep - 25) << 4), 20);
+                this.graphics.drawImage(bannerIcon, (176 - bannerIcon.getWidth()) >> 1, -((endingStep - 25) << 4), Graphics.TOP | Graphics.LEFT);
             }
             requestRepaint();
             return;
@@ -634,7 +631,7 @@ class BattleCanvas extends Canvas implements Runnable {
         if (showingLogo) {
             this.graphics.setColor(0xffffff);
             this.graphics.fillRect(0, 0, 176, 183);
-            if (currentImage != null) this.graphics.drawImage(currentImage, (176 - currentImage.getWidth()) >> 1, (183 - currentImage.getHeight()) >> 1, 20);
+            if (currentImage != null) this.graphics.drawImage(currentImage, (176 - currentImage.getWidth()) >> 1, (183 - currentImage.getHeight()) >> 1, Graphics.TOP | Graphics.LEFT);
             requestRepaint();
             return;
         }
@@ -1325,10 +1322,8 @@ class BattleCanvas extends Canvas implements Runnable {
                                         drawImageRegion(((screenWidth - 112) / 2) + 20, ((height - 96) / 2) + 70, this.hunterPackImage, 19, 7, 13, 5);
                                     }
                                 }
-                                int top2 = ((height - 96) / 2) + 28;
-                                drawImageRegion((screenWidth / 2) - 21, top2, this.subCharImage1, 0, 0, 20, 28);
-                                int top3 = ((height - 96) / 2) + 37;
-                                drawImageRegion((screenWidth / 2) - 12, top3, this.subCharImage1, 0, 0, 20, 28);
+                                drawImageRegion((screenWidth / 2) - 21, ((height - 96) / 2) + 28, this.subCharImage1, 0, 0, 20, 28);
+                                drawImageRegion((screenWidth / 2) - 12, ((height - 96) / 2) + 37, this.subCharImage1, 0, 0, 20, 28);
                             }
                             drawBottomBar();
                             drawTextLines("越宫", "准备好了吗!!");
@@ -1680,17 +1675,12 @@ class BattleCanvas extends Canvas implements Runnable {
                         this.graphics.fillRect(0, offsetY + 12, screenWidth, 15);
                         this.graphics.setColor(13041663);
                         this.graphics.fillRect(0, offsetY + 27, screenWidth, 81);
-                        int i = screenWidth / 16;
                         for (int i3 = 0; i3 < 7; i3++) {
                             drawImageRegion(offsetX + (i3 * 16), offsetY + 31, this.mapTile16Image, 0, 0, 16, 16);
                             drawImageRegion(offsetX + (i3 * 16), offsetY + 47, this.mapTile16Image, 0, 0, 16, 16);
                             drawImageRegion(offsetX + (i3 * 16), offsetY + 63, this.mapTile16Image, 0, 0, 16, 16);
                         }
                         this.graphics.setClip(0, 0, screenWidth, height);
-                        int[] leftXs = {offsetX, 23 + offsetX, offsetX};
-                        int[] leftYs = {31 + offsetY, 31 + offsetY, 79 + offsetY};
-                        int[] rightXs = {88 + offsetX, offsetX + 115, offsetX + 115, offsetX + 112};
-                        int[] rightYs = {31 + offsetY, 31 + offsetY, 79 + offsetY, 79 + offsetY};
                         this.graphics.setColor(0x800000);
                         this.graphics.setClip(offsetX + 1, 79 + offsetY, 110, 8);
                         this.graphics.fillRect(offsetX + 1, 79 + offsetY, 110, 8);
@@ -2658,21 +2648,9 @@ class BattleCanvas extends Canvas implements Runnable {
             drawTextBox(4);
             this.graphics.setClip(this.boxRect[0], this.boxRect[1], this.boxRect[2], this.boxRect[3]);
             this.graphics.setColor(0);
-            Graphics g = this.graphics;
-            String s1 = "\u73b0\u5728\u4e0d\u662f";
             // Text lines start 3 pixels inside the box and are 17 pixels apart.
-            int tx1 = this.boxRect[0] + 3;
-            int ty1 = this.boxRect[1] + 3;
-            Graphics g2 = this.graphics;
-            Graphics g3 = this.graphics;
-            g.drawString(s1, tx1, ty1, g2.TOP | g3.LEFT);
-            Graphics g4 = this.graphics;
-            String s2 = "\u53ef\u4ee5\u4f11\u606f\u7684\u65f6\u5019";
-            int tx2 = this.boxRect[0] + 3;
-            int ty2 = this.boxRect[1] + 20;
-            Graphics g5 = this.graphics;
-            Graphics g6 = this.graphics;
-            g4.drawString(s2, tx2, ty2, g5.TOP | g6.LEFT);
+            this.graphics.drawString("\u73b0\u5728\u4e0d\u662f", this.boxRect[0] + 3, this.boxRect[1] + 3, Graphics.TOP | Graphics.LEFT);
+            this.graphics.drawString("\u53ef\u4ee5\u4f11\u606f\u7684\u65f6\u5019", this.boxRect[0] + 3, this.boxRect[1] + 20, Graphics.TOP | Graphics.LEFT);
         } else if (state == 3 && !(this.month == 10 && this.week == 1)) {
             drawOutlinedText(this.locationNames[this.place],
                              originX + this.layout[this.place * 3 + 2],
@@ -2680,20 +2658,8 @@ class BattleCanvas extends Canvas implements Runnable {
             drawTextBox(2);
             this.graphics.setClip(this.boxRect[0], this.boxRect[1], this.boxRect[2], this.boxRect[3]);
             this.graphics.setColor(0);
-            Graphics g7 = this.graphics;
-            String s3 = "\u53ea\u670910\u6708\u7b2c\u4e00\u5468";
-            int tx3 = this.boxRect[0] + 3;
-            int ty3 = this.boxRect[1] + 3;
-            Graphics g8 = this.graphics;
-            Graphics g9 = this.graphics;
-            g7.drawString(s3, tx3, ty3, g8.TOP | g9.LEFT);
-            Graphics g10 = this.graphics;
-            String s4 = "\u624d\u53ef\u4ee5\u8fdb\u53bb";
-            int tx4 = this.boxRect[0] + 3;
-            int ty4 = this.boxRect[1] + 20;
-            Graphics g11 = this.graphics;
-            Graphics g12 = this.graphics;
-            g10.drawString(s4, tx4, ty4, g11.TOP | g12.LEFT);
+            this.graphics.drawString("\u53ea\u670910\u6708\u7b2c\u4e00\u5468", this.boxRect[0] + 3, this.boxRect[1] + 3, Graphics.TOP | Graphics.LEFT);
+            this.graphics.drawString("\u624d\u53ef\u4ee5\u8fdb\u53bb", this.boxRect[0] + 3, this.boxRect[1] + 20, Graphics.TOP | Graphics.LEFT);
         } else {
             // firstVisit is already false here, so this call repaints only the overlay, label and
             // arrow.
@@ -2870,53 +2836,17 @@ class BattleCanvas extends Canvas implements Runnable {
         this.graphics.setColor(0);
         if (this.phase == 1501) {
             if (this.counters[1] == 3) {
-                Graphics g = this.graphics;
-                String s1 = this.dialogText.getLabel(3, true);
-                int tx1 = this.boxRect[0] + 3;
-                int ty1 = this.boxRect[1] + 2;
-                Graphics g2a = this.graphics;
-                Graphics g2b = this.graphics;
-                g.drawString(s1, tx1, ty1, g2a.TOP | g2b.LEFT);
-                Graphics g2 = this.graphics;
-                String s2 = this.dialogText.getLabel(4, true);
-                int tx2 = this.boxRect[0] + 3;
-                int ty2 = this.boxRect[1] + 19;
-                Graphics g2c = this.graphics;
-                Graphics g2d = this.graphics;
-                g2.drawString(s2, tx2, ty2, g2c.TOP | g2d.LEFT);
+                this.graphics.drawString(this.dialogText.getLabel(3, true), this.boxRect[0] + 3, this.boxRect[1] + 2, Graphics.TOP | Graphics.LEFT);
+                this.graphics.drawString(this.dialogText.getLabel(4, true), this.boxRect[0] + 3, this.boxRect[1] + 19, Graphics.TOP | Graphics.LEFT);
             } else {
-                Graphics g3 = this.graphics;
-                String s3 = this.dialogText.getLabel(this.counters[1], true);
-                int tx3 = this.boxRect[0] + 3;
-                int ty3 = this.boxRect[1] + 2;
-                Graphics g3a = this.graphics;
-                Graphics g3b = this.graphics;
-                g3.drawString(s3, tx3, ty3, g3a.TOP | g3b.LEFT);
+                this.graphics.drawString(this.dialogText.getLabel(this.counters[1], true), this.boxRect[0] + 3, this.boxRect[1] + 2, Graphics.TOP | Graphics.LEFT);
             }
         } else {
             if (this.counters[1] == 3) {
-                Graphics g4 = this.graphics;
-                String s4 = this.dialogText.getLabel(3, false);
-                int tx4 = this.boxRect[0] + 3;
-                int ty4 = this.boxRect[1] + 2;
-                Graphics g4a = this.graphics;
-                Graphics g4b = this.graphics;
-                g4.drawString(s4, tx4, ty4, g4a.TOP | g4b.LEFT);
-                Graphics g4c = this.graphics;
-                String s5 = this.dialogText.getLabel(4, false);
-                int tx5 = this.boxRect[0] + 3;
-                int ty5 = this.boxRect[1] + 19;
-                Graphics g4d = this.graphics;
-                Graphics g4e = this.graphics;
-                g4c.drawString(s5, tx5, ty5, g4d.TOP | g4e.LEFT);
+                this.graphics.drawString(this.dialogText.getLabel(3, false), this.boxRect[0] + 3, this.boxRect[1] + 2, Graphics.TOP | Graphics.LEFT);
+                this.graphics.drawString(this.dialogText.getLabel(4, false), this.boxRect[0] + 3, this.boxRect[1] + 19, Graphics.TOP | Graphics.LEFT);
             } else {
-                Graphics g5 = this.graphics;
-                String s6 = this.dialogText.getLabel(this.counters[1], false);
-                int tx6 = this.boxRect[0] + 3;
-                int ty6 = this.boxRect[1] + 2;
-                Graphics g5a = this.graphics;
-                Graphics g5b = this.graphics;
-                g5.drawString(s6, tx6, ty6, g5a.TOP | g5b.LEFT);
+                this.graphics.drawString(this.dialogText.getLabel(this.counters[1], false), this.boxRect[0] + 3, this.boxRect[1] + 2, Graphics.TOP | Graphics.LEFT);
             }
             drawImageRegion(this.screenWidth / 2 + 14, (this.height - 108) / 2 + 60, this.item3Image, 0, 0, 33, 25);
             drawImageRegion(this.screenWidth / 2 + 38, (this.height - 108) / 2 + 71, this.bodyImage, 39, 0, 13, 12);
@@ -2956,16 +2886,8 @@ class BattleCanvas extends Canvas implements Runnable {
     public void drawTextLines(String line1, String line2) {
         this.graphics.setClip(0, 0, this.screenWidth, this.height);
         this.graphics.setColor(0);
-        Graphics g = this.graphics;
-        int y1 = this.height - 48;
-        Graphics g2a = this.graphics;
-        Graphics g2b = this.graphics;
-        g.drawString(line1, 14, y1, g2a.TOP | g2b.LEFT);
-        Graphics g3 = this.graphics;
-        int y2 = this.height - 31;
-        Graphics g3a = this.graphics;
-        Graphics g3b = this.graphics;
-        g3.drawString(line2, 14, y2, g3a.TOP | g3b.LEFT);
+        this.graphics.drawString(line1, 14, this.height - 48, Graphics.TOP | Graphics.LEFT);
+        this.graphics.drawString(line2, 14, this.height - 31, Graphics.TOP | Graphics.LEFT);
     }
 
     public void drawSelectorButtons() {
@@ -2997,35 +2919,18 @@ class BattleCanvas extends Canvas implements Runnable {
     public void drawOutlinedText(String text, int x, int y, int textColor, int shadowColor) {
         // On return, the current color is textColor, not the caller's earlier color.
         this.graphics.setColor(shadowColor);
-        Graphics g = this.graphics;
-        Graphics g2a = this.graphics;
-        Graphics g2b = this.graphics;
-        g.drawString(text, x, y + 1, g2a.TOP | g2b.LEFT);
-        Graphics g3 = this.graphics;
-        Graphics g3a = this.graphics;
-        Graphics g3b = this.graphics;
-        g3.drawString(text, x, y - 1, g3a.TOP | g3b.LEFT);
-        Graphics g4 = this.graphics;
-        Graphics g4a = this.graphics;
-        Graphics g4b = this.graphics;
-        g4.drawString(text, x + 1, y, g4a.TOP | g4b.LEFT);
-        Graphics g5 = this.graphics;
-        Graphics g5a = this.graphics;
-        Graphics g5b = this.graphics;
-        g5.drawString(text, x - 1, y, g5a.TOP | g5b.LEFT);
+        this.graphics.drawString(text, x, y + 1, Graphics.TOP | Graphics.LEFT);
+        this.graphics.drawString(text, x, y - 1, Graphics.TOP | Graphics.LEFT);
+        this.graphics.drawString(text, x + 1, y, Graphics.TOP | Graphics.LEFT);
+        this.graphics.drawString(text, x - 1, y, Graphics.TOP | Graphics.LEFT);
         this.graphics.setColor(textColor);
-        Graphics g6 = this.graphics;
-        Graphics g6a = this.graphics;
-        Graphics g6b = this.graphics;
-        g6.drawString(text, x, y, g6a.TOP | g6b.LEFT);
+        this.graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
   public void drawInfoPanel() {
     drawBottomBar();
 
     if (battleState==0 || battleState==7) {
-      String str1 = "";
-
       String str2 = "体力 : ";
       // Negative stamina is shown as 0, while the maximum is shown as stored.
       if (party[charIndex][2] >=0) {
@@ -3035,14 +2940,12 @@ class BattleCanvas extends Canvas implements Runnable {
       }
       drawTextLines(characterNames[charIndex],str2);
     } else if (battleState==2) {
-      String str1 = "";
       String str2 = "体力 : ";
       // animalState holds four ints per enemy slot. Offset 1 is current stamina, 3 is the maximum
       // and 2 is the damage shown in state 4. Its 8 entries give two slots.
       str2 = str2+animalState[activeSlot*4+1]+"/"+animalState[activeSlot*4+3];
       drawTextLines(currentName(),str2);
     } else if (battleState==3) {
-      String str3 = "";
       String str4;
       if (comboCount==0)
         str4 = "乱砍了!!";
@@ -3088,7 +2991,6 @@ class BattleCanvas extends Canvas implements Runnable {
       graphics.drawRect(screenWidth - 55, height-40, 39-1, 23-1);
       graphics.drawString(str1, screenWidth - 55+16, height-40+4, Graphics.TOP | Graphics.HCENTER);
     } else if (battleState==4) {
-      String str1 = "";
       String str2 = "";
       // State 4 reads damage from the active enemy's slot. Pose code 11 halves it with integer
       // division, so 15 shows as 7. attackerIndex starts at -1 and must be set before this state
@@ -3334,7 +3236,6 @@ class BattleCanvas extends Canvas implements Runnable {
 
   // A leading digit 1-5 selects the command type and is stripped from the line.
   public String readDialogLine(int dialogIndex, int row, int pos) {
-    String line = "";
     String lineBlock = dialogText.getLineSegment(dialogIndex, row, pos);
     // These are reference comparisons, so a segment only matches if it is the same String object
     // as the literal. A matching "1|" moves to the start of the next row and yields an empty line.
@@ -3485,7 +3386,7 @@ class BattleCanvas extends Canvas implements Runnable {
 
   public void showLoadError() {
     releaseImages(0);
-    loadPhase(0x14, "49:29:24:", false);
+    loadPhase(20, "49:29:24:", false);
     repaint();
   }
 
@@ -3530,15 +3431,6 @@ class BattleCanvas extends Canvas implements Runnable {
       // drawImageRegion leaves a narrow clip, so the full-screen clip must be restored before
       // tiling.
       graphics.setClip(0, 0, screenWidth, height);
-      int tilesX = screenWidth / 16;
-      int tilesY = height / 16;
-      if (screenWidth % 16 > 0) {
-        tilesX++;
-      }
-
-      if (height % 16 > 0) {
-        tilesY++;
-      }
       // Covers one extra column and two extra rows so a partial tile fills the right and bottom
       // edges. A width of 176 draws 12 columns, reaching x = 192.
       for (int tileX = 0; tileX < (screenWidth / 16+1); tileX++) {
@@ -4485,8 +4377,6 @@ class BattleCanvas extends Canvas implements Runnable {
 
     // Moves charIndex to the next (or previous) member whose state is 10; returns its index, or -1 if none
     public int nextTurn(boolean forward) {
-        int pad1 = 0;
-        int pad2 = 0;
         int slot;
         if (forward) {
             // Only the other two members are tried, nearest first; the current charIndex itself is
@@ -4770,13 +4660,9 @@ class BattleCanvas extends Canvas implements Runnable {
                     this.messages[1] = "金鸡";
                 }
             }
-            StringBuffer sb = new StringBuffer();
-            String[] msgs = this.messages;
-            msgs[0] = sb.append(msgs[0]).append(" 来了").toString();
+            this.messages[0] = new StringBuffer().append(this.messages[0]).append(" 来了").toString();
             if (!this.messages[1].equals("")) {
-                StringBuffer sb1 = new StringBuffer();
-                String[] msgs1 = this.messages;
-                msgs1[1] = sb1.append(msgs1[1]).append(" 来了").toString();
+                this.messages[1] = new StringBuffer().append(this.messages[1]).append(" 来了").toString();
             }
         }
     }
@@ -4793,12 +4679,8 @@ class BattleCanvas extends Canvas implements Runnable {
             setAnimal(1, 7);
             this.messages[0] = "狗熊";
         }
-        StringBuffer sb = new StringBuffer();
-        String[] msgs = this.messages;
-        msgs[0] = sb.append(msgs[0]).append(" 出现了").toString();
-        StringBuffer sb1 = new StringBuffer();
-        String[] msgs1 = this.messages;
-        msgs1[1] = sb1.append(msgs1[1]).append(" 出现了").toString();
+        this.messages[0] = new StringBuffer().append(this.messages[0]).append(" 出现了").toString();
+        this.messages[1] = new StringBuffer().append(this.messages[1]).append(" 出现了").toString();
     }
 
     // Start next battle
@@ -4857,7 +4739,7 @@ class BattleCanvas extends Canvas implements Runnable {
     }
 
     public void logMemory(String tag) {
-        int freeBytes = (int) Runtime.getRuntime().freeMemory();
+        Runtime.getRuntime().freeMemory();
         Runtime.getRuntime().totalMemory();
     }
 
@@ -4877,19 +4759,17 @@ class BattleCanvas extends Canvas implements Runnable {
     // Downloads binary data through the proxy at 10.0.0.172 (or the jangum.proxy system property),
     // naming the target in X-Online-Host
     public byte[] download(String name) {
-        Object pad1 = null;
-        Object pad2 = null;
         byte[] data;
         String proxy = System.getProperty("jangum.proxy");
         try {
-            // Mode 1 is Connector.READ, and the last argument asks for timeout exceptions.
+            // The last argument asks for timeout exceptions.
             HttpConnection connection = (HttpConnection) Connector.open(new StringBuffer()
-                    .append(proxy != null ? proxy : "http://10.0.0.172:80/").append(name).toString(), 1, true);
+                    .append(proxy != null ? proxy : "http://10.0.0.172:80/").append(name).toString(), Connector.READ, true);
             // The request goes to the proxy address above, and this header names the host that
             // should actually serve it.
             connection.setRequestProperty("X-Online-Host", host);
             connection.setRequestProperty("Accept", "*/*");
-            InputStream stream = ((InputConnection) connection).openInputStream();
+            InputStream stream = connection.openInputStream();
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             int value;
             // Reads one byte at a time until end of stream, so the whole body is held in memory.
@@ -4899,18 +4779,16 @@ class BattleCanvas extends Canvas implements Runnable {
             data = buffer.toByteArray();
             buffer.close();
             stream.close();
-            ((Connection) connection).close();
+            connection.close();
         } catch (Exception ex) {
             // Any failure while connecting or reading yields null, so callers must check for it.
             data = null;
         }
-        Object pad3 = null;
         return data;
     }
 
     // Creates image frame from bundled archive
     public Image createFrame(int index) {
-        Object pad = null;
         // Each frameOffsets row is {start, length}, and 4 is added to every start. Index 9 decodes
         // 1213 bytes beginning at byte 4.
         return Image.createImage(frameData, frameOffsets[index][0] + 4, frameOffsets[index][1]);

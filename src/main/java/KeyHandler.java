@@ -519,7 +519,7 @@ protected void handleKey(int key)
 			}
 			game.repaint();
 		}
-		else if(key==this.KEY_LEFT)
+		else if(key==KEY_LEFT)
 		{
 			if(game.settings[0]==0)
 			{

@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Canvas;
-
 // Draws and scrolls the level maps and handles moving between connected maps
 class LevelScreen {
 	int cols = 0;
@@ -72,7 +70,6 @@ class LevelScreen {
 	 */
 	public boolean isWalkable(int x, int y) {
 		boolean flag = false;
-		int value = 0;
 		int tile = this.getTile(this.levelNo, y * this.dims[0] + x);
 		// Tile ids split into a group (id / 16 + 1) and an index (id % 16). For example, id 112 is
 		// group 8, index 0, which is walkable, while id 116 is group 8, index 4, which is not.
@@ -457,7 +454,6 @@ class LevelScreen {
 		if (layer == 2) {
 			this.offX = (this.game.getWidth() - 112) / 2;
 			this.offY = (this.game.getHeight() - 112) / 2;
-			int row = 0;
 			for (int tile = 0; tile < (this.dims[0] * this.dims[1]); tile++) {
 				// Only the first 28 cells come from the table (4 rows if the map is 7 wide). Every
 				// later cell gets the same fixed tile.
@@ -484,7 +480,6 @@ class LevelScreen {
 		} else {
 			this.offX = (this.game.getWidth() - 112) / 2;
 			this.offY = (this.game.getHeight() - 96) / 2;
-			int row = 0;
 			for (int tile = 0; tile < (this.dims[0] * this.dims[1]); tile++) {
 				if (tile < 21) {
 					int id = this.getTile(0, tile);
@@ -525,22 +520,12 @@ class LevelScreen {
 		// Restores the full-screen clip, which drawBlankTile narrows, before drawing the 112x7
 		// strip under the scene. Kind 0 draws it at y + 80 and kind 1 at y + 96.
 		this.game.graphics.setClip(0, 0, this.game.screenWidth, this.game.height);
-		int xPoints[] = null;
-		int yPoints[] = null;
 		if (kind == 0) {
 			this.game.graphics.setColor(0);
-			int leftX[] = { x, x + 15, x };
-			int leftY[] = { y + 48, y + 48, y + 80 };
-			int rightX[] = { x + 96, x + 112, x + 112 };
-			int rightY[] = { y + 48, y + 48, y + 80 };
 			this.game.graphics.setColor(0x844100);
 			this.game.graphics.fillRect(x, y + 80, 112, 7);
 		} else if (kind == 1) {
 			this.game.graphics.setColor(0);
-			int leftX[] = { x, x + 15, x };
-			int leftY[] = { y + 64, y + 64, y + 96 };
-			int rightX[] = { x + 96, x + 112, x + 112 };
-			int rightY[] = { y + 64, y + 64, y + 96 };
 			this.game.graphics.setColor(0x844100);
 			this.game.graphics.fillRect(x, y + 96, 112, 7);
 		}
@@ -693,7 +678,6 @@ class LevelScreen {
 			this.game.drawImageRegion(this.offX + this.cols * 16, y + this.offY - 4, this.game.mapTile3Image, 36, 4, 4,
 					8);
 		}
-		int rowIdx = 0;
 		for (int gr = 0; gr < this.rows; gr++) {
 			for (int gc = 0; gc < this.cols; gc++) {
 				int tileCell = gc + this.scrollX + this.dims[0] * (gr + this.scrollY);

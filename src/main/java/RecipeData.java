@@ -8,8 +8,7 @@ class RecipeData {
     /** Returns a level's map width (axis 0) or height (axis 1), in cells. */
     public byte getMapSize(int level, int axis) {
         byte[][] data = {{7, 5}, {7, 5}, {7, 6}, {7, 5}, {7, 5},{15, 15,}, {15, 10}, {19, 30},{15, 25}, {15, 15}, {15, 10}, {15, 25}};
-        byte result = data[level][axis];
-        return result;
+        return data[level][axis];
     }
     /** Returns the packed tile table for the given level; any other level gets the last table. */
     public int[] getTiles(int level) {

@@ -1,6 +1,5 @@
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -25,7 +24,7 @@ public final class SoundPlayer implements PlayerListener {
             program = Manager.createPlayer(in, "audio/midi");
             program.realize();
             program.addPlayerListener(this); 
-            vc = (VolumeControl)((Controllable)program).getControl("VolumeControl");
+            vc = (VolumeControl)program.getControl("VolumeControl");
             if (vc != null) vc.setLevel(30);
         } catch (Exception e){
             System.out.println("null");
