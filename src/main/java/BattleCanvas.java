@@ -433,7 +433,7 @@ class BattleCanvas extends Canvas implements Runnable {
         }
     }
 
-    public void playMusic(String string, boolean bl) {
+    public void playMusic(String name, boolean loop) {
         // The player is created once and then reused by every later call.
         if (this.midi_mgr == null) {
             this.midi_mgr = new SoundPlayer(1);
@@ -1020,9 +1020,9 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawFrame(offsetX, 2, 120, 100);
                             drawSelectedInfo(37);
                             drawSlots(4);
-                            for (int i2 = 0; i2 < 3; i2++) {
-                                if (dishCombo.slots[i2 + 3] >= 0) {
-                                    drawImageRegion(((screenWidth / 2) - 46) + (i2 * 15), height - 26, this.item1Image, dishCombo.costs[dishCombo.slots[i2 + 3] * 2 + 1], 0, 12, 12);
+                            for (int i = 0; i < 3; i++) {
+                                if (dishCombo.slots[i + 3] >= 0) {
+                                    drawImageRegion(((screenWidth / 2) - 46) + (i * 15), height - 26, this.item1Image, dishCombo.costs[dishCombo.slots[i + 3] * 2 + 1], 0, 12, 12);
                                 }
                             }
                             drawImageRegion((screenWidth / 2) + 14, ((height - 108) / 2) + 60, this.item3Image, 0, 0, 33, 25);
@@ -1032,15 +1032,15 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawBottomBar();
                             drawSelectorButtons();
                             if (dishCombo.active) {
-                                for (int i2 = 0; i2 < 3; i2++) {
-                                    if (dishCombo.slots[i2] >= 0) {
-                                        drawImageRegion(((screenWidth / 2) - 46) + (i2 * 15), height - 33, this.item1Image, dishCombo.costs[dishCombo.slots[i2] * 2 + 1], 0, 12, 12);
+                                for (int i = 0; i < 3; i++) {
+                                    if (dishCombo.slots[i] >= 0) {
+                                        drawImageRegion(((screenWidth / 2) - 46) + (i * 15), height - 33, this.item1Image, dishCombo.costs[dishCombo.slots[i] * 2 + 1], 0, 12, 12);
                                     }
                                 }
                             } else {
-                                for (int i2 = 0; i2 < 3; i2++) {
-                                    if (dishCombo.slots[i2 + 3] >= 0) {
-                                        drawImageRegion(((screenWidth / 2) - 46) + (i2 * 15), height - 33, this.item1Image, dishCombo.costs[dishCombo.slots[i2 + 3] * 2 + 1], 0, 12, 12);
+                                for (int i = 0; i < 3; i++) {
+                                    if (dishCombo.slots[i + 3] >= 0) {
+                                        drawImageRegion(((screenWidth / 2) - 46) + (i * 15), height - 33, this.item1Image, dishCombo.costs[dishCombo.slots[i + 3] * 2 + 1], 0, 12, 12);
                                     }
                                 }
                             }
@@ -1365,23 +1365,23 @@ class BattleCanvas extends Canvas implements Runnable {
                                 switchScreen(3);
                             }
                             if (lastActionOk) {
-                                int bonus4 = 0;
+                                int gain = 0;
                                 if (partners[charIndex][2] <= 30) {
-                                    bonus4 = 5;
+                                    gain = 5;
                                 } else if (partners[charIndex][2] > 30 && partners[charIndex][2] <= 50) {
-                                    bonus4 = 10;
+                                    gain = 10;
                                 } else if (partners[charIndex][2] > 50 && partners[charIndex][2] <= 150) {
-                                    bonus4 = 8;
+                                    gain = 8;
                                 } else if (partners[charIndex][2] > 150 && partners[charIndex][2] <= 250) {
-                                    bonus4 = 6;
+                                    gain = 6;
                                 } else if (partners[charIndex][2] > 250) {
-                                    bonus4 = 4;
+                                    gain = 4;
                                 }
                                 if (rewardPending[0]) {
-                                    addPartnerStat(charIndex, 2, bonus4);
+                                    addPartnerStat(charIndex, 2, gain);
                                 }
                                 drawBottomBar();
-                                drawTextLines(new StringBuffer().append(getLabel(charIndex)).append("情义 +").append(bonus4).toString(), "剩余情义 -1");
+                                drawTextLines(new StringBuffer().append(getLabel(charIndex)).append("情义 +").append(gain).toString(), "剩余情义 -1");
                             } else {
                                 drawBottomBar();
                                 drawTextLines(new StringBuffer().append(getLabel(charIndex)).append("情义 +0").toString(), "剩余情义 -1");
@@ -1413,7 +1413,7 @@ class BattleCanvas extends Canvas implements Runnable {
                                 } else {
                                     mapView.drawOverlay(3, 3, 0, 0);
                                 }
-                                int j = partners[charIndex][2];
+                                int affection = partners[charIndex][2];
                                 if (counters[3] == 0) {
                                     drawImageRegion(((screenWidth - 112) / 2) + 27, ((height - 96) / 2) + 48, this.hunterPackImage, 0, 0, 19, 21);
                                     drawImageRegion(((screenWidth - 112) / 2) + 31, ((height - 96) / 2) + 63, this.hunterPackImage, 19, 0, 13, 12);
@@ -1426,15 +1426,15 @@ class BattleCanvas extends Canvas implements Runnable {
                                     drawImageRegion(((screenWidth - 112) / 2) + 30, ((height - 96) / 2) + 70, this.hunterPackImage, 19, 7, 13, 5);
                                     drawImageRegion((screenWidth / 2) + 5, ((height - 96) / 2) + 47, this.subCharImage1, 0, 0, 20, 28);
                                     drawImageRegion((screenWidth / 2) + 5, ((height - 96) / 2) + 40, this.balloonImage, 0, 0, 19, 15);
-                                    if (j < 30) {
+                                    if (affection < 30) {
                                         drawImageRegion((screenWidth / 2) + 7, ((height - 96) / 2) + 43, this.emoticonImage, 0, 14, 15, 8);
-                                    } else if (j > 30 && j <= 50) {
+                                    } else if (affection > 30 && affection <= 50) {
                                         drawImageRegion((screenWidth / 2) + 7, ((height - 96) / 2) + 43, this.emoticonImage, 0, 0, 15, 6);
-                                    } else if (j > 50 && j <= 150) {
+                                    } else if (affection > 50 && affection <= 150) {
                                         drawImageRegion((screenWidth / 2) + 7, ((height - 96) / 2) + 43, this.emoticonImage, 0, 22, 15, 7);
-                                    } else if (j > 150 && j <= 250) {
+                                    } else if (affection > 150 && affection <= 250) {
                                         drawImageRegion((screenWidth / 2) + 7, ((height - 96) / 2) + 43, this.emoticonImage, 0, 29, 15, 7);
-                                    } else if (j > 250) {
+                                    } else if (affection > 250) {
                                         drawImageRegion((screenWidth / 2) + 7, ((height - 96) / 2) + 43, this.emoticonImage, 0, 36, 15, 8);
                                     }
                                 }
@@ -1549,21 +1549,21 @@ class BattleCanvas extends Canvas implements Runnable {
                                 bonusTemp = 0;
                                 this.graphics.drawString("似乎有了点长进", boxRect[0] + 3, boxRect[1] + 7, Graphics.TOP | Graphics.LEFT);
                                 this.graphics.setClip(14, height - 29, screenWidth - 28, 29);
-                                String sVar = "";
+                                String dishName = "";
                                 if (dishCombo.current == 5 || dishCombo.current == 7) {
-                                    sVar = dishCombo.suffixes[dishCombo.current];
+                                    dishName = dishCombo.suffixes[dishCombo.current];
                                     if (rewardPending[1]) {
                                         addEntry(-1, dishCombo.current, dishCombo.totalCost());
                                         rewardPending[1] = false;
                                     }
                                 } else {
-                                    sVar = new StringBuffer().append(dishCombo.prefixes[dishCombo.slots[0]]).append(dishCombo.suffixes[dishCombo.current]).toString();
+                                    dishName = new StringBuffer().append(dishCombo.prefixes[dishCombo.slots[0]]).append(dishCombo.suffixes[dishCombo.current]).toString();
                                     if (rewardPending[1]) {
                                         addEntry(dishCombo.slots[0], dishCombo.current, dishCombo.totalCost());
                                         rewardPending[1] = false;
                                     }
                                 }
-                                drawTextLines(sVar, "成功了吗.");
+                                drawTextLines(dishName, "成功了吗.");
                                 if (stats[2] - 29 > 7) {
                                     bonusTemp = dishCombo.totalCost() + 7;
                                 } else if (stats[2] - 29 > 7) {
@@ -1574,21 +1574,21 @@ class BattleCanvas extends Canvas implements Runnable {
                             } else if (conditions.isConditionMet(1500)) {
                                 this.graphics.drawString("似乎有了点长进", boxRect[0] + 3, boxRect[1] + 7, Graphics.TOP | Graphics.LEFT);
                                 this.graphics.setClip(14, height - 29, screenWidth - 28, 29);
-                                String sVar2 = "";
+                                String dishName = "";
                                 if (dishCombo.current == 5 || dishCombo.current == 7) {
-                                    sVar2 = dishCombo.suffixes[dishCombo.current];
+                                    dishName = dishCombo.suffixes[dishCombo.current];
                                     if (rewardPending[1]) {
                                         addEntry(-1, dishCombo.current, dishCombo.totalCost() * 2);
                                         rewardPending[1] = false;
                                     }
                                 } else {
-                                    sVar2 = new StringBuffer().append(dishCombo.prefixes[dishCombo.slots[0]]).append(dishCombo.suffixes[dishCombo.current]).toString();
+                                    dishName = new StringBuffer().append(dishCombo.prefixes[dishCombo.slots[0]]).append(dishCombo.suffixes[dishCombo.current]).toString();
                                     if (rewardPending[1]) {
                                         addEntry(dishCombo.slots[0], dishCombo.current, dishCombo.totalCost() * 2);
                                         rewardPending[1] = false;
                                     }
                                 }
-                                drawTextLines(sVar2, "成功了.");
+                                drawTextLines(dishName, "成功了.");
                                 if (stats[2] - 29 > 7) {
                                     bonusTemp = dishCombo.totalCost() + 7;
                                 } else {
@@ -1675,10 +1675,10 @@ class BattleCanvas extends Canvas implements Runnable {
                         this.graphics.fillRect(0, offsetY + 12, screenWidth, 15);
                         this.graphics.setColor(13041663);
                         this.graphics.fillRect(0, offsetY + 27, screenWidth, 81);
-                        for (int i3 = 0; i3 < 7; i3++) {
-                            drawImageRegion(offsetX + (i3 * 16), offsetY + 31, this.mapTile16Image, 0, 0, 16, 16);
-                            drawImageRegion(offsetX + (i3 * 16), offsetY + 47, this.mapTile16Image, 0, 0, 16, 16);
-                            drawImageRegion(offsetX + (i3 * 16), offsetY + 63, this.mapTile16Image, 0, 0, 16, 16);
+                        for (int col = 0; col < 7; col++) {
+                            drawImageRegion(offsetX + (col * 16), offsetY + 31, this.mapTile16Image, 0, 0, 16, 16);
+                            drawImageRegion(offsetX + (col * 16), offsetY + 47, this.mapTile16Image, 0, 0, 16, 16);
+                            drawImageRegion(offsetX + (col * 16), offsetY + 63, this.mapTile16Image, 0, 0, 16, 16);
                         }
                         this.graphics.setClip(0, 0, screenWidth, height);
                         this.graphics.setColor(0x800000);
@@ -1729,9 +1729,9 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawInfoPanel();
                         } else if (this.battleState == 4) {
                             drawCharacters();
-                            boolean z = false;
+                            boolean fast = false;
                             if (this.counters[3] == 0) {
-                                z = true;
+                                fast = true;
                             }
                             if (this.counters[5] == 0) {
                                 this.attackerIndex = (byte) ((this.random.nextInt() >>> 2) % 3);
@@ -1744,17 +1744,17 @@ class BattleCanvas extends Canvas implements Runnable {
                                         this.attackerIndex %= 3;
                                     }
                                 }
-                                drawUnitIcons(this.animalState[0], this.animalState[4], z);
+                                drawUnitIcons(this.animalState[0], this.animalState[4], fast);
                             } else if (this.counters[5] == 1) {
                                 if (this.activeSlot == 0) {
                                     drawEffect(this.animalState[0], this.attackerIndex);
-                                    drawUnitIcons(100, this.animalState[4], z);
+                                    drawUnitIcons(100, this.animalState[4], fast);
                                 } else {
                                     drawEffect(this.animalState[4], this.attackerIndex);
-                                    drawUnitIcons(this.animalState[0], 100, z);
+                                    drawUnitIcons(this.animalState[0], 100, fast);
                                 }
                             } else {
-                                drawUnitIcons(this.animalState[0], this.animalState[4], z);
+                                drawUnitIcons(this.animalState[0], this.animalState[4], fast);
                             }
                             drawInfoPanel();
                         } else if (this.battleState == 6) {
@@ -1784,127 +1784,127 @@ class BattleCanvas extends Canvas implements Runnable {
                         this.graphics.setColor(0);
                         this.graphics.fillRect(0, 0, screenWidth, height);
                         if (this.statusMenu[0] == 0) {
-                            int facePortraitX = (screenWidth - 120) / 2;
-                            int facePortraitY = (height - 60) / 2;
-                            drawFrame(facePortraitX, facePortraitY, 120, 60);
+                            int boxX = (screenWidth - 120) / 2;
+                            int boxY = (height - 60) / 2;
+                            drawFrame(boxX, boxY, 120, 60);
                             this.graphics.setColor(0);
-                            this.graphics.drawRect(facePortraitX + 8, facePortraitY + 8, 13, 13);
-                            this.graphics.drawRect(facePortraitX + 8, facePortraitY + 28, 13, 13);
-                            drawOutlinedText("长今的状态", facePortraitX + 25, facePortraitY + 8, 0xffffff, 0);
-                            drawOutlinedText("伙伴的状态", facePortraitX + 25, facePortraitY + 28, 0xffffff, 0);
+                            this.graphics.drawRect(boxX + 8, boxY + 8, 13, 13);
+                            this.graphics.drawRect(boxX + 8, boxY + 28, 13, 13);
+                            drawOutlinedText("长今的状态", boxX + 25, boxY + 8, 0xffffff, 0);
+                            drawOutlinedText("伙伴的状态", boxX + 25, boxY + 28, 0xffffff, 0);
                             this.graphics.setColor(0xffe300);
-                            this.graphics.drawRect(facePortraitX + 6, facePortraitY + 6 + (statusMenu[1] * 20), 108, 22);
-                            drawImageRegion(facePortraitX + 9, facePortraitY + 9, this.faceImage3, 0, 0, 12, 12);
-                            drawImageRegion(facePortraitX + 9, facePortraitY + 29, this.faceImage3, 12, 0, 12, 12);
+                            this.graphics.drawRect(boxX + 6, boxY + 6 + (statusMenu[1] * 20), 108, 22);
+                            drawImageRegion(boxX + 9, boxY + 9, this.faceImage3, 0, 0, 12, 12);
+                            drawImageRegion(boxX + 9, boxY + 29, this.faceImage3, 12, 0, 12, 12);
                         } else if (this.statusMenu[0] == 1) {
-                            int j = (screenWidth - 120) / 2;
-                            int facePortraitY = offsetY;
-                            drawFrame(j, facePortraitY, 120, 116);
-                            this.graphics.drawRect(j + 6, facePortraitY + 6, 31, 35);
+                            int boxX = (screenWidth - 120) / 2;
+                            int boxY = offsetY;
+                            drawFrame(boxX, boxY, 120, 116);
+                            this.graphics.drawRect(boxX + 6, boxY + 6, 31, 35);
                             this.graphics.setColor(0xc68200);
-                            this.graphics.drawRect(j + 7, facePortraitY + 7, 29, 33);
+                            this.graphics.drawRect(boxX + 7, boxY + 7, 29, 33);
                             this.graphics.setColor(0xffffff);
-                            this.graphics.fillRect(j + 8, facePortraitY + 8, 28, 32);
-                            this.graphics.fillRect(j + 61, facePortraitY + 7, 53, 12);
-                            this.graphics.fillRect(j + 61, facePortraitY + 20, 53, 12);
-                            this.graphics.fillRect(j + 61, facePortraitY + 33, 53, 12);
+                            this.graphics.fillRect(boxX + 8, boxY + 8, 28, 32);
+                            this.graphics.fillRect(boxX + 61, boxY + 7, 53, 12);
+                            this.graphics.fillRect(boxX + 61, boxY + 20, 53, 12);
+                            this.graphics.fillRect(boxX + 61, boxY + 33, 53, 12);
                             this.graphics.setColor(0);
-                            this.graphics.drawRect(j + 91, facePortraitY + 8, 21, 9);
-                            this.graphics.drawRect(j + 91, facePortraitY + 21, 21, 9);
-                            this.graphics.drawRect(j + 91, facePortraitY + 34, 21, 9);
-                            int i4 = (this.stats[0] * 20) / 999;
+                            this.graphics.drawRect(boxX + 91, boxY + 8, 21, 9);
+                            this.graphics.drawRect(boxX + 91, boxY + 21, 21, 9);
+                            this.graphics.drawRect(boxX + 91, boxY + 34, 21, 9);
+                            int cookingBar = (this.stats[0] * 20) / 999;
                             this.graphics.setColor(255);
-                            this.graphics.fillRect(j + 92, facePortraitY + 9, i4, 8);
-                            int i5 = 0;
+                            this.graphics.fillRect(boxX + 92, boxY + 9, cookingBar, 8);
+                            int staminaBar = 0;
                             if (callerPhase == 2000) {
-                                i5 = (this.party[0][2] * 20) / this.stats[3];
+                                staminaBar = (this.party[0][2] * 20) / this.stats[3];
                             } else {
-                                i5 = (this.stats[2] * 20) / this.stats[3];
+                                staminaBar = (this.stats[2] * 20) / this.stats[3];
                             }
                             this.graphics.setColor(0xff0000);
-                            this.graphics.fillRect(j + 92, facePortraitY + 22, i5, 8);
-                            int i6 = (this.stats[1] * 20) / 999;
+                            this.graphics.fillRect(boxX + 92, boxY + 22, staminaBar, 8);
+                            int mannersBar = (this.stats[1] * 20) / 999;
                             this.graphics.setColor(33280);
-                            this.graphics.fillRect(j + 92, facePortraitY + 35, i6, 8);
-                            drawOutlinedText(this.ranks[this.stats[4]], j + 61, facePortraitY + 46, 0xffffff, 0);
+                            this.graphics.fillRect(boxX + 92, boxY + 35, mannersBar, 8);
+                            drawOutlinedText(this.ranks[this.stats[4]], boxX + 61, boxY + 46, 0xffffff, 0);
                             if (this.bob[0]) {
-                                drawImageRegion(j + 13, facePortraitY + 11, this.character1Image, 20, 0, 19, 27);
+                                drawImageRegion(boxX + 13, boxY + 11, this.character1Image, 20, 0, 19, 27);
                             } else {
-                                drawImageRegion(j + 13, facePortraitY + 12, this.character1Image, 20, 0, 19, 21);
-                                drawImageRegion(j + 13, facePortraitY + 32, this.character1Image, 20, 21, 19, 6);
+                                drawImageRegion(boxX + 13, boxY + 12, this.character1Image, 20, 0, 19, 21);
+                                drawImageRegion(boxX + 13, boxY + 32, this.character1Image, 20, 21, 19, 6);
                             }
-                            drawImageRegion(j + 6, facePortraitY + 42, this.mapTile3Image, 0, 0, 16, 16);
-                            drawImageRegion(j + 22, facePortraitY + 42, this.mapTile3Image, 0, 0, 16, 16);
-                            drawImageRegion(j + 39, facePortraitY + 7, this.textImage, 0, 0, 21, 12);
-                            drawImageRegion(j + 39, facePortraitY + 20, this.textImage, 21, 0, 21, 12);
-                            drawImageRegion(j + 39, facePortraitY + 33, this.textImage, 42, 0, 21, 12);
-                            drawImageRegion(j + 39, facePortraitY + 46, this.textImage, 63, 0, 21, 12);
-                            drawImageRegion(j + 62, facePortraitY + 8, this.number1Image, (this.stats[0] / 100) * 8, 0, 8, 10);
-                            drawImageRegion(j + 72, facePortraitY + 8, this.number1Image, ((this.stats[0] / 10) % 10) * 8, 0, 8, 10);
-                            drawImageRegion(j + 82, facePortraitY + 8, this.number1Image, (this.stats[0] % 10) * 8, 0, 8, 10);
+                            drawImageRegion(boxX + 6, boxY + 42, this.mapTile3Image, 0, 0, 16, 16);
+                            drawImageRegion(boxX + 22, boxY + 42, this.mapTile3Image, 0, 0, 16, 16);
+                            drawImageRegion(boxX + 39, boxY + 7, this.textImage, 0, 0, 21, 12);
+                            drawImageRegion(boxX + 39, boxY + 20, this.textImage, 21, 0, 21, 12);
+                            drawImageRegion(boxX + 39, boxY + 33, this.textImage, 42, 0, 21, 12);
+                            drawImageRegion(boxX + 39, boxY + 46, this.textImage, 63, 0, 21, 12);
+                            drawImageRegion(boxX + 62, boxY + 8, this.number1Image, (this.stats[0] / 100) * 8, 0, 8, 10);
+                            drawImageRegion(boxX + 72, boxY + 8, this.number1Image, ((this.stats[0] / 10) % 10) * 8, 0, 8, 10);
+                            drawImageRegion(boxX + 82, boxY + 8, this.number1Image, (this.stats[0] % 10) * 8, 0, 8, 10);
                             if (callerPhase == 2000) {
-                                drawImageRegion(j + 62, facePortraitY + 21, this.number1Image, (this.party[0][2] / 100) * 8, 0, 8, 10);
-                                drawImageRegion(j + 72, facePortraitY + 21, this.number1Image, ((this.party[0][2] / 10) % 10) * 8, 0, 8, 10);
-                                drawImageRegion(j + 82, facePortraitY + 21, this.number1Image, (this.party[0][2] % 10) * 8, 0, 8, 10);
+                                drawImageRegion(boxX + 62, boxY + 21, this.number1Image, (this.party[0][2] / 100) * 8, 0, 8, 10);
+                                drawImageRegion(boxX + 72, boxY + 21, this.number1Image, ((this.party[0][2] / 10) % 10) * 8, 0, 8, 10);
+                                drawImageRegion(boxX + 82, boxY + 21, this.number1Image, (this.party[0][2] % 10) * 8, 0, 8, 10);
                             } else {
-                                drawImageRegion(j + 62, facePortraitY + 21, this.number1Image, (this.stats[2] / 100) * 8, 0, 8, 10);
-                                drawImageRegion(j + 72, facePortraitY + 21, this.number1Image, ((this.stats[2] / 10) % 10) * 8, 0, 8, 10);
-                                drawImageRegion(j + 82, facePortraitY + 21, this.number1Image, (this.stats[2] % 10) * 8, 0, 8, 10);
+                                drawImageRegion(boxX + 62, boxY + 21, this.number1Image, (this.stats[2] / 100) * 8, 0, 8, 10);
+                                drawImageRegion(boxX + 72, boxY + 21, this.number1Image, ((this.stats[2] / 10) % 10) * 8, 0, 8, 10);
+                                drawImageRegion(boxX + 82, boxY + 21, this.number1Image, (this.stats[2] % 10) * 8, 0, 8, 10);
                             }
-                            drawImageRegion(j + 62, facePortraitY + 34, this.number1Image, (this.stats[1] / 100) * 8, 0, 8, 10);
-                            drawImageRegion(j + 72, facePortraitY + 34, this.number1Image, ((this.stats[1] / 10) % 10) * 8, 0, 8, 10);
-                            drawImageRegion(j + 82, facePortraitY + 34, this.number1Image, (this.stats[1] % 10) * 8, 0, 8, 10);
-                            drawSelectedInfo(facePortraitY + 60);
-                            drawSlots(facePortraitY + 82);
+                            drawImageRegion(boxX + 62, boxY + 34, this.number1Image, (this.stats[1] / 100) * 8, 0, 8, 10);
+                            drawImageRegion(boxX + 72, boxY + 34, this.number1Image, ((this.stats[1] / 10) % 10) * 8, 0, 8, 10);
+                            drawImageRegion(boxX + 82, boxY + 34, this.number1Image, (this.stats[1] % 10) * 8, 0, 8, 10);
+                            drawSelectedInfo(boxY + 60);
+                            drawSlots(boxY + 82);
                         } else if (this.statusMenu[0] == 2) {
-                            int j = (screenWidth - 120) / 2;
-                            int facePortraitY = offsetY;
-                            drawFrame(j, facePortraitY, 120, 106);
+                            int boxX = (screenWidth - 120) / 2;
+                            int boxY = offsetY;
+                            drawFrame(boxX, boxY, 120, 106);
                             drawCardStats();
-                            for (int i7 = 0; i7 < 2; i7++) {
+                            for (int p = 0; p < 2; p++) {
                                 this.graphics.setClip(0, 0, screenWidth, height);
                                 this.graphics.setColor(0xffe384);
-                                this.graphics.drawRect(j + 7, facePortraitY + 12 + (i7 * 46), 26, 33);
+                                this.graphics.drawRect(boxX + 7, boxY + 12 + (p * 46), 26, 33);
                                 this.graphics.setColor(0xffffff);
-                                this.graphics.fillRect(j + 8, facePortraitY + 13 + (i7 * 46), 25, 32);
-                                this.graphics.fillRect(j + 60, facePortraitY + 13 + (i7 * 46), 53, 12);
-                                this.graphics.fillRect(j + 60, facePortraitY + 26 + (i7 * 46), 53, 12);
-                                this.graphics.fillRect(j + 61, facePortraitY + 40 + (i7 * 46), 27, 4);
+                                this.graphics.fillRect(boxX + 8, boxY + 13 + (p * 46), 25, 32);
+                                this.graphics.fillRect(boxX + 60, boxY + 13 + (p * 46), 53, 12);
+                                this.graphics.fillRect(boxX + 60, boxY + 26 + (p * 46), 53, 12);
+                                this.graphics.fillRect(boxX + 61, boxY + 40 + (p * 46), 27, 4);
                                 this.graphics.setColor(0);
-                                this.graphics.drawRect(j + 90, facePortraitY + 14 + (i7 * 46), 21, 9);
-                                this.graphics.drawRect(j + 90, facePortraitY + 27 + (i7 * 46), 21, 9);
-                                this.graphics.drawRect(j + 60, facePortraitY + 39 + (i7 * 46), 28, 5);
+                                this.graphics.drawRect(boxX + 90, boxY + 14 + (p * 46), 21, 9);
+                                this.graphics.drawRect(boxX + 90, boxY + 27 + (p * 46), 21, 9);
+                                this.graphics.drawRect(boxX + 60, boxY + 39 + (p * 46), 28, 5);
                                 this.graphics.setClip(0, 0, screenWidth, height);
-                                int i8 = (this.partners[i7][0] * 20) / this.partners[i7][3];
+                                int staminaBar = (this.partners[p][0] * 20) / this.partners[p][3];
                                 this.graphics.setColor(0xff0000);
-                                this.graphics.fillRect(j + 91, facePortraitY + 15 + (i7 * 46), i8, 8);
-                                int i9 = (this.partners[i7][1] * 20) / 999;
+                                this.graphics.fillRect(boxX + 91, boxY + 15 + (p * 46), staminaBar, 8);
+                                int attackBar = (this.partners[p][1] * 20) / 999;
                                 this.graphics.setColor(65280);
-                                this.graphics.fillRect(j + 91, facePortraitY + 28 + (i7 * 46), i9, 8);
-                                int i10 = (this.partners[i7][2] * 27) / 999;
+                                this.graphics.fillRect(boxX + 91, boxY + 28 + (p * 46), attackBar, 8);
+                                int affectionBar = (this.partners[p][2] * 27) / 999;
                                 this.graphics.setColor(0xff00ff);
-                                this.graphics.fillRect(j + 61, facePortraitY + 40 + (i7 * 46), i10, 4);
-                                drawImageRegion(j + 37, facePortraitY + 13 + (i7 * 46), this.textImage, 84, 0, 21, 11);
-                                drawImageRegion(j + 37, facePortraitY + 25 + (i7 * 46), this.textImage, 105, 0, 21, 12);
+                                this.graphics.fillRect(boxX + 61, boxY + 40 + (p * 46), affectionBar, 4);
+                                drawImageRegion(boxX + 37, boxY + 13 + (p * 46), this.textImage, 84, 0, 21, 11);
+                                drawImageRegion(boxX + 37, boxY + 25 + (p * 46), this.textImage, 105, 0, 21, 12);
                                 if (callerPhase == 2000) {
-                                    drawImageRegion(j + 61, facePortraitY + 14 + (i7 * 46), this.number1Image, ((this.party[i7 + 1][2] / 100) % 10) * 8, 0, 8, 10);
-                                    drawImageRegion(j + 71, facePortraitY + 14 + (i7 * 46), this.number1Image, ((this.party[i7 + 1][2] / 10) % 10) * 8, 0, 8, 10);
-                                    drawImageRegion(j + 81, facePortraitY + 14 + (i7 * 46), this.number1Image, (this.party[i7 + 1][2] % 10) * 8, 0, 8, 10);
+                                    drawImageRegion(boxX + 61, boxY + 14 + (p * 46), this.number1Image, ((this.party[p + 1][2] / 100) % 10) * 8, 0, 8, 10);
+                                    drawImageRegion(boxX + 71, boxY + 14 + (p * 46), this.number1Image, ((this.party[p + 1][2] / 10) % 10) * 8, 0, 8, 10);
+                                    drawImageRegion(boxX + 81, boxY + 14 + (p * 46), this.number1Image, (this.party[p + 1][2] % 10) * 8, 0, 8, 10);
                                 } else {
-                                    drawImageRegion(j + 61, facePortraitY + 14 + (i7 * 46), this.number1Image, ((this.partners[i7][0] / 100) % 10) * 8, 0, 8, 10);
-                                    drawImageRegion(j + 71, facePortraitY + 14 + (i7 * 46), this.number1Image, ((this.partners[i7][0] / 10) % 10) * 8, 0, 8, 10);
-                                    drawImageRegion(j + 81, facePortraitY + 14 + (i7 * 46), this.number1Image, (this.partners[i7][0] % 10) * 8, 0, 8, 10);
+                                    drawImageRegion(boxX + 61, boxY + 14 + (p * 46), this.number1Image, ((this.partners[p][0] / 100) % 10) * 8, 0, 8, 10);
+                                    drawImageRegion(boxX + 71, boxY + 14 + (p * 46), this.number1Image, ((this.partners[p][0] / 10) % 10) * 8, 0, 8, 10);
+                                    drawImageRegion(boxX + 81, boxY + 14 + (p * 46), this.number1Image, (this.partners[p][0] % 10) * 8, 0, 8, 10);
                                 }
-                                drawImageRegion(j + 61, facePortraitY + 27 + (i7 * 46), this.number1Image, ((this.partners[i7][1] / 100) % 10) * 8, 0, 8, 10);
-                                drawImageRegion(j + 71, facePortraitY + 27 + (i7 * 46), this.number1Image, ((this.partners[i7][1] / 10) % 10) * 8, 0, 8, 10);
-                                drawImageRegion(j + 81, facePortraitY + 27 + (i7 * 46), this.number1Image, (this.partners[i7][1] % 10) * 8, 0, 8, 10);
-                                drawImageRegion(j + 47, facePortraitY + 37 + (i7 * 46), this.icon2Image, 9, 0, 9, 8);
-                                if (i7 == 2) {
-                                    drawImageRegion(j + 13, facePortraitY + 13 + (i7 * 46), this.subCharImage1, 20, 0, 15, 32);
+                                drawImageRegion(boxX + 61, boxY + 27 + (p * 46), this.number1Image, ((this.partners[p][1] / 100) % 10) * 8, 0, 8, 10);
+                                drawImageRegion(boxX + 71, boxY + 27 + (p * 46), this.number1Image, ((this.partners[p][1] / 10) % 10) * 8, 0, 8, 10);
+                                drawImageRegion(boxX + 81, boxY + 27 + (p * 46), this.number1Image, (this.partners[p][1] % 10) * 8, 0, 8, 10);
+                                drawImageRegion(boxX + 47, boxY + 37 + (p * 46), this.icon2Image, 9, 0, 9, 8);
+                                if (p == 2) {
+                                    drawImageRegion(boxX + 13, boxY + 13 + (p * 46), this.subCharImage1, 20, 0, 15, 32);
                                 } else {
-                                    drawImageRegion(j + 10, facePortraitY + 15 + (i7 * 46), this.subCharImage1, 0, 0, 20, 28);
+                                    drawImageRegion(boxX + 10, boxY + 15 + (p * 46), this.subCharImage1, 0, 0, 20, 28);
                                 }
-                                drawImageRegion(j + 10, facePortraitY + 34 + (i7 * 46), this.nameImage, i7 * 18, 0, 18, 11);
+                                drawImageRegion(boxX + 10, boxY + 34 + (p * 46), this.nameImage, p * 18, 0, 18, 11);
                             }
                         }
                         midlet.display.callSerially(this);
@@ -2253,7 +2253,7 @@ class BattleCanvas extends Canvas implements Runnable {
         }
     }
 
-  public void drawHelp(boolean paramBoolean)
+  public void drawHelp(boolean textOnly)
   {
     this.graphics.setClip(0, 0, this.screenWidth, this.height);
     // These locals shadow the offset fields. Here they are the horizontal centre and the top of a
@@ -2262,7 +2262,7 @@ class BattleCanvas extends Canvas implements Runnable {
     int offsetY = (this.height - 106) / 2;
     // When true, the background and window are not repainted and only the text is drawn over what
     // is already there.
-    if (!paramBoolean)
+    if (!textOnly)
     {
       this.graphics.setColor(0);
       this.graphics.fillRect(0, 0, this.screenWidth, this.height); //黑色背景
@@ -2375,7 +2375,7 @@ class BattleCanvas extends Canvas implements Runnable {
     }
   }
 
-  public void drawSlots(int param)  //画格子
+  public void drawSlots(int top)  //画格子
   {
     // Left edge of a 120 px wide panel centred on the screen.
     int x = (this.screenWidth - 120) / 2;
@@ -2385,17 +2385,17 @@ class BattleCanvas extends Canvas implements Runnable {
     for (int n = 0; n < 5; n++)
     {
       this.graphics.setColor(16777215); 
-      this.graphics.fillRect(x + 18 + n * 18, param + 2, 12, 12);  //画格子
-      this.graphics.fillRect(x + 18 + n * 18, param + 18, 12, 12);
+      this.graphics.fillRect(x + 18 + n * 18, top + 2, 12, 12);  //画格子
+      this.graphics.fillRect(x + 18 + n * 18, top + 18, 12, 12);
       this.graphics.setColor(0); //一黑大方框
-      this.graphics.drawRect(x + 17 + n * 18, param + 1, 13, 13);
-      this.graphics.drawRect(x + 17 + n * 18, param + 17, 13, 13);
+      this.graphics.drawRect(x + 17 + n * 18, top + 1, 13, 13);
+      this.graphics.drawRect(x + 17 + n * 18, top + 17, 13, 13);
     }
     this.graphics.setColor(16769792); //选定是格子
     // Highlight frame for the selected slot: column is cursor % 5, row is cursor / 5 with 16 px
-    // between rows. Cursor 7 gives column 2, row 1, so the frame sits at x+52, param+16, one pixel
+    // between rows. Cursor 7 gives column 2, row 1, so the frame sits at x+52, top+16, one pixel
     // outside that slot's outline.
-    this.graphics.drawRect(x + 16 + this.cursor % 5 * 18, param + this.cursor / 5 * 16, 15, 15);
+    this.graphics.drawRect(x + 16 + this.cursor % 5 * 18, top + this.cursor / 5 * 16, 15, 15);
     
     // 图标偏移在循环间保留，未匹配时沿用上一格的值
     int y = 0;
@@ -2442,13 +2442,13 @@ class BattleCanvas extends Canvas implements Runnable {
         } else if ((this.entries[i][0] >= 16) && (this.entries[i][0] <= 18)) {
           y = 60;
         }
-        // The icon position matches the cell layout above. Slot 6 lands at x+36, param+18.
-        this.drawImageRegion(x + 18 + i % 5 * 18,param + 2 + i / 5 * 16, this.item1Image, y, 0, 12, 12);
+        // The icon position matches the cell layout above. Slot 6 lands at x+36, top+18.
+        this.drawImageRegion(x + 18 + i % 5 * 18,top + 2 + i / 5 * 16, this.item1Image, y, 0, 12, 12);
       }
     }
   }
 
-  public void drawSelectedInfo(int paramInt)
+  public void drawSelectedInfo(int top)
   {
     this.graphics.setClip(0, 0, this.screenWidth, this.height);
     // An empty selected slot draws no text at all.
@@ -2473,9 +2473,9 @@ class BattleCanvas extends Canvas implements Runnable {
       }
       // Removes the spaces left at either end when a table string is added to an empty part.
       str = str.trim();
-      this.graphics.drawString(str, this.offsetX + 6, paramInt, Graphics.TOP|Graphics.LEFT);
+      this.graphics.drawString(str, this.offsetX + 6, top, Graphics.TOP|Graphics.LEFT);
       // The third value is shown as "+n", right-aligned 114 px from the left edge of the panel.
-      this.graphics.drawString("+" + this.entries[this.cursor][2], this.offsetX + 114, paramInt, Graphics.TOP|Graphics.RIGHT);
+      this.graphics.drawString("+" + this.entries[this.cursor][2], this.offsetX + 114, top, Graphics.TOP|Graphics.RIGHT);
     }
   }
 
@@ -3181,10 +3181,10 @@ class BattleCanvas extends Canvas implements Runnable {
 
   }
 
-  public void drawUnitIcons(int dcjDish, int dcjData, boolean fast) {
-    int ts[] = new int[2];
-    ts[0] = dcjDish;
-    ts[1] = dcjData;
+  public void drawUnitIcons(int firstKind, int secondKind, boolean fast) {
+    int kinds[] = new int[2];
+    kinds[0] = firstKind;
+    kinds[1] = secondKind;
     if (fast) {
       // Enemies with stamina 0 or below are skipped. Rows here step 20 px, not the 27 used in
       // drawCharacters.
@@ -3192,22 +3192,22 @@ class BattleCanvas extends Canvas implements Runnable {
         // In fast mode each sprite is drawn as a body plus a bottom strip at shifted positions,
         // instead of one still image.
         if (animalState[i*4+1]>0) {
-          if (ts[i]==0 || ts[i]==1) {
+          if (kinds[i]==0 || kinds[i]==1) {
             drawImageRegion(offsetX + 68+i*13, offsetY + 44+i*20, mon1Image, 0,12, 12, 4);
             drawImageRegion(offsetX + 68+i*13, offsetY + 33+i*20, mon1Image, 0,0, 12, 12);
-          } else if (ts[i]==2) {
+          } else if (kinds[i]==2) {
             drawImageRegion(offsetX + 68+i*13, offsetY + 43+i*20, mon2Image, 0, 11, 20, 5);
             drawImageRegion(offsetX + 68+i*13, offsetY + 33+i*20, mon2Image, 0,0, 20, 11);
-          } else if (ts[i]==3) {
+          } else if (kinds[i]==3) {
             drawImageRegion(offsetX + 59+i*13, offsetY + 47+i*20, mon3Image, 0, 26, 28, 5);
             drawImageRegion(offsetX + 59+i*13, offsetY + 22+i*20, mon3Image, 0,0, 28, 26);
-          } else if (ts[i]==19) {
+          } else if (kinds[i]==19) {
             drawImageRegion(offsetX + 68+i*13, offsetY + 47+i*20, mon4Image, 0,15, 25, 4);
             drawImageRegion(offsetX + 68+i*13, offsetY + 33+i*20, mon4Image, 0,0, 25, 15);
-          } else if (ts[i]==4  || ts[i]==5) {
+          } else if (kinds[i]==4  || kinds[i]==5) {
             drawImageRegion(offsetX + 58+i*13, offsetY + 51+i*20, mon5Image, 0, 18, 39, 5);
             drawImageRegion(offsetX + 58+i*13, offsetY + 34+i*20, mon5Image, 0,0, 39, 18);
-          } else if (ts[i]==6  || ts[i]==7) {
+          } else if (kinds[i]==6  || kinds[i]==7) {
             drawImageRegion(offsetX + 65+i*13, offsetY + 47+i*20, mon6Image, 0, 16, 29, 5);
             drawImageRegion(offsetX + 65+i*13, offsetY + 32+i*20, mon6Image, 0,0, 29, 16);
           }
@@ -3216,17 +3216,17 @@ class BattleCanvas extends Canvas implements Runnable {
     } else {
       for (int i=0; i<2; i++) {
         if (animalState[i*4+1]>0) {
-          if (ts[i]==0 || ts[i]==1) {
+          if (kinds[i]==0 || kinds[i]==1) {
             drawImageRegion(offsetX + 68+i*13, offsetY + 32+i*20, mon1Image, 0,0, 12, 16);
-          } else if (ts[i]==2) {
+          } else if (kinds[i]==2) {
             drawImageRegion(offsetX + 68+i*13, offsetY + 32+i*20, mon2Image, 0,0, 20, 16);
-          } else if (ts[i]==3) {
+          } else if (kinds[i]==3) {
             drawImageRegion(offsetX + 59+i*13, offsetY + 21+i*20, mon3Image, 0,0, 28, 31);
-          } else if (ts[i]==19) {
+          } else if (kinds[i]==19) {
             drawImageRegion(offsetX + 68+i*13, offsetY + 32+i*20, mon4Image, 0,0, 25, 19);
-          } else if (ts[i]==4  || ts[i]==5) {
+          } else if (kinds[i]==4  || kinds[i]==5) {
             drawImageRegion(offsetX + 58+i*13, offsetY + 33+i*20, mon5Image, 0,0, 39, 23);
-          }  else if (ts[i]==6  || ts[i]==7) {
+          }  else if (kinds[i]==6  || kinds[i]==7) {
             drawImageRegion(offsetX + 65+i*13, offsetY + 31+i*20, mon6Image, 0,0, 29, 21);
           }
         }
@@ -3271,11 +3271,11 @@ class BattleCanvas extends Canvas implements Runnable {
     return lineBlock;
   }
 
-  public void drawTextBox(int textViewDish) {
+  public void drawTextBox(int style) {
     graphics.setClip(0, 0, screenWidth, height);
-    // Mode 1 pins the box top at y=1 and ignores boxRect[1]. Modes 2, 3 and 4 put the arrow left,
-    // centre and right. Any other mode draws the box with no arrow.
-    if (textViewDish==1) {
+    // Style 1 pins the box top at y=1 and ignores boxRect[1]. Styles 2, 3 and 4 put the arrow
+    // left, centre and right. Any other style draws the box with no arrow.
+    if (style==1) {
       graphics.setColor(0);
       // Three fills shrink by 1 px per side each, giving black, grey and white rings.
       graphics.fillRoundRect(boxRect[0], 1, boxRect[2], boxRect[3], 10,10);
@@ -3291,11 +3291,11 @@ class BattleCanvas extends Canvas implements Runnable {
       graphics.fillRoundRect(boxRect[0]+1, boxRect[1]+1, boxRect[2]-2, boxRect[3]-2, 8,8);
       graphics.setColor(0xFFFFFF);
       graphics.fillRoundRect(boxRect[0]+2, boxRect[1]+2, boxRect[2]-4, boxRect[3]-4, 6,6);
-      if (textViewDish==2) {
+      if (style==2) {
         drawImageRegion(boxRect[0] + 5, boxRect[1]+boxRect[3]-2, item4Image, 0,0, 7,9);
-      } else if (textViewDish==3) {
+      } else if (style==3) {
         drawImageRegion(screenWidth/2, boxRect[1]+boxRect[3]-2, item4Image, 1*6,0, 7,9);
-      } else if (textViewDish==4) {
+      } else if (style==4) {
         drawImageRegion(boxRect[0]+boxRect[2]-25, boxRect[1]+boxRect[3]-2, item4Image, 1*6,0, 7,9);
       }
     }
