@@ -25,7 +25,7 @@ class BattleCanvas extends Canvas implements Runnable {
      * Name of the record store used by saveGame, loadGame and getRecordSize.
      */
     String recordStoreName = "JSAVE";
-    boolean firstVisit = true;
+    boolean fullRedraw = true;
     int phase = 0;
     int nextPhase = 0;
     int callerPhase = 0;
@@ -80,7 +80,7 @@ class BattleCanvas extends Canvas implements Runnable {
      * These are bytes, so each counter is limited to -128..127.
      */
     byte[] counters = {0, 0, 0, 0, 0, 0, 0, 0, 0};
-    int bonusTemp = 0;
+    int cookingGain = 0;
     byte messageTicks = 0;
     boolean backgroundTiled = true;
     int frame = 0;
@@ -217,7 +217,7 @@ class BattleCanvas extends Canvas implements Runnable {
             {-2, -2, -2}, {-2, -2, -2}, {-2, -2, -2}};
     int cursor = 0;
     int target = -1;
-    int[] picks = {-1, -1};
+    int[] usedItem = {-1, -1};
     byte year = 3;
     byte month = 1;
     byte week = 1;
@@ -228,7 +228,7 @@ class BattleCanvas extends Canvas implements Runnable {
     int[] animalStats = {50, 5, 70, 7, 80, 8, 100, 10, 200, 20, 400, 40, 300, 30, 500, 50, 350, 35};
     int[] animalState = {-1, -1, -1, -1, -1, -1, -1, -1};
     int[] position = {0, 0, 0, 0}; // cursor pos + old pos (for redraw)
-    int[] targetPos = {0, 0};
+    int[] encounterOrigin = {0, 0};
     int facing = 0; // facing direction of the player sprite
     byte attackerIndex = -1;
     int[] statDeltas = {0, 0, 0, 0, 0};
@@ -475,7 +475,7 @@ class BattleCanvas extends Canvas implements Runnable {
      * unchanged.
      */
     public void resetGame() {
-        this.firstVisit = true;
+        this.fullRedraw = true;
         this.aboutPage = 0;
         this.status = 0;
         this.titleMenu[0] = 0;
@@ -640,9 +640,9 @@ class BattleCanvas extends Canvas implements Runnable {
             this.graphics.setColor(0xffffff);
             this.graphics.drawString("暂停", screenWidth / 2, height / 2 - 6, Graphics.TOP | Graphics.HCENTER);
         } else if (busy) {
-            if (!inputHandler.inMenu) {
+            if (!inputHandler.helpOpen) {
                 drawPauseMenu();
-                drawBottomBar(4);
+                drawSoftKeyBar(4);
             } else {
                 this.graphics.setColor(0x000000);
                 this.graphics.setClip(0, 0, screenWidth, height);
@@ -893,13 +893,13 @@ class BattleCanvas extends Canvas implements Runnable {
                     midlet.display.callSerially(this);
                 } else if (phase != 1010 && phase != 1020) {
                     if (phase == 1100) {
-                        if (firstVisit) {
+                        if (fullRedraw) {
                             switchScreen(0);
                             drawImageRegion((screenWidth / 2) - 43, (height / 2) - 8, this.sleepImage, 0, 0, 30, 19);
                             drawImageRegion((screenWidth / 2) - 50, (height / 2) + 11, this.sleepImage, 0, 0, 30, 19);
                             drawImageRegion((screenWidth / 2) + 13, (height / 2) - 8, this.sleepImage, 29, 0, 30, 19);
                             drawImageRegion((screenWidth / 2) + 20, (height / 2) + 11, this.sleepImage, 29, 0, 30, 19);
-                            firstVisit = false;
+                            fullRedraw = false;
                         }
                         if (counters[1] == 7) {
                             drawImageRegion((screenWidth / 2) - 43, (height / 2) - 8, this.sleepImage, 0, 0, 30, 19);
@@ -930,9 +930,9 @@ class BattleCanvas extends Canvas implements Runnable {
                         }
                         midlet.display.callSerially(this);
                     } else if (phase == 1200) {
-                        if (firstVisit) {
+                        if (fullRedraw) {
                             switchScreen(1);
-                            firstVisit = false;
+                            fullRedraw = false;
                         } else {
                             mapView.drawOverlay(1, 0, 0, 0);
                         }
@@ -1003,20 +1003,20 @@ class BattleCanvas extends Canvas implements Runnable {
                         }
                     } else if (phase == 1300) {
                         if (counters[7] < 20) {
-                            if (firstVisit) switchScreen(4);
+                            if (fullRedraw) switchScreen(4);
                         } else {
-                            if (firstVisit) switchScreen(2);
+                            if (fullRedraw) switchScreen(2);
                         }
                         if (counters[7] == 0) {
                             drawResult();
                         } else if (counters[7] == 1) {
-                            if (firstVisit) switchScreen(4);
+                            if (fullRedraw) switchScreen(4);
                             drawIdleScene();
                         } else if (counters[7] == 10) {
-                            if (firstVisit) switchScreen(4);
+                            if (fullRedraw) switchScreen(4);
                             drawCookingScene();
                         } else if (counters[7] == 11) {
-                            if (firstVisit) switchScreen(4);
+                            if (fullRedraw) switchScreen(4);
                             drawFrame(offsetX, 2, 120, 100);
                             drawSelectedInfo(37);
                             drawSlots(4);
@@ -1031,7 +1031,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawImageRegion((screenWidth / 2) + 37, ((height - 108) / 2) + 55, this.faceImage2, 55, 0, 16, 17);
                             drawBottomBar();
                             drawSelectorButtons();
-                            if (dishCombo.active) {
+                            if (dishCombo.basicChosen) {
                                 for (int i = 0; i < 3; i++) {
                                     if (dishCombo.slots[i] >= 0) {
                                         drawImageRegion(((screenWidth / 2) - 46) + (i * 15), height - 33, this.item1Image, dishCombo.costs[dishCombo.slots[i] * 2 + 1], 0, 12, 12);
@@ -1045,7 +1045,7 @@ class BattleCanvas extends Canvas implements Runnable {
                                 }
                             }
                         } else if (counters[7] == 20) {
-                            if (firstVisit) {
+                            if (fullRedraw) {
                                 switchScreen(2);
                                 drawFigure();
                             }
@@ -1056,7 +1056,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawBottomBar();
                             drawTextLines("料理", "审查.");
                         } else if (counters[7] == 21) {
-                            if (firstVisit) {
+                            if (fullRedraw) {
                                 switchScreen(2);
                                 drawFigure();
                             } else {
@@ -1068,7 +1068,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawBottomBar();
                             drawTextLines("料理", "审查.");
                         } else if (counters[7] == 22) {
-                            if (firstVisit) {
+                            if (fullRedraw) {
                                 switchScreen(2);
                                 drawFigure();
                             } else {
@@ -1079,7 +1079,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawBottomBar();
                             drawTextLines("料理", "审查.");
                         } else if (counters[7] == 23) {
-                            if (firstVisit) {
+                            if (fullRedraw) {
                                 switchScreen(2);
                                 drawFigure();
                             } else {
@@ -1091,7 +1091,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawBottomBar();
                             drawTextLines("料理", "审查.");
                         } else if (counters[7] == 26) {
-                            if (firstVisit) {
+                            if (fullRedraw) {
                                 switchScreen(2);
                                 drawFigure();
                             } else {
@@ -1113,7 +1113,7 @@ class BattleCanvas extends Canvas implements Runnable {
                                 drawTextLines("长今", new StringBuffer().append(ranks[stats[4]]).append("成为").toString());
                             }
                         } else if (counters[7] == 27) {
-                            if (firstVisit) {
+                            if (fullRedraw) {
                                 switchScreen(2);
                                 drawFigure();
                             } else {
@@ -1128,7 +1128,7 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawBottomBar();
                             drawTextLines("长今", "没有身份变化");
                         } else if (counters[7] == 28) {
-                            if (firstVisit) {
+                            if (fullRedraw) {
                                 switchScreen(2);
                                 drawFigure();
                             } else {
@@ -1154,9 +1154,9 @@ class BattleCanvas extends Canvas implements Runnable {
                             midlet.display.callSerially(this);
                         }
                     } else if (phase == 1400) {
-                        if (firstVisit) {
+                        if (fullRedraw) {
                             switchScreen(3);
-                            firstVisit = false;
+                            fullRedraw = false;
                         } else {
                             mapView.drawOverlay(3, 0, 0, 0);
                         }
@@ -1187,9 +1187,9 @@ class BattleCanvas extends Canvas implements Runnable {
                         midlet.display.callSerially(this);
                     } else if (phase == 1410) {
                         if (counters[0] == -1) {
-                            if (firstVisit) {
+                            if (fullRedraw) {
                                 switchScreen(3);
-                                firstVisit = false;
+                                fullRedraw = false;
                             } else {
                                 mapView.drawOverlay(3, 1, 0, 0);
                             }
@@ -1204,9 +1204,9 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawBottomBar();
                             drawTextLines("耕田", "增加体力");
                         } else {
-                            if (firstVisit) {
+                            if (fullRedraw) {
                                 switchScreen(3);
-                                firstVisit = false;
+                                fullRedraw = false;
                             } else {
                                 mapView.drawOverlay(3, 1, 0, 0);
                             }
@@ -1262,9 +1262,9 @@ class BattleCanvas extends Canvas implements Runnable {
                         }
                     } else if (phase == 1420) {
                         if (counters[0] == -1) {
-                            if (firstVisit) {
+                            if (fullRedraw) {
                                 switchScreen(3);
-                                firstVisit = false;
+                                fullRedraw = false;
                             } else {
                                 mapView.drawOverlay(3, 2, 0, 0);
                             }
@@ -1282,16 +1282,16 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawTextLines("越宫", "获取食物材料");
                         } else {
                             if (counters[2] == 0 && counters[1] == 0) lastActionOk = conditions.isConditionMet(303);
-                            if (firstVisit) {
+                            if (fullRedraw) {
                                 switchScreen(3);
-                                firstVisit = false;
+                                fullRedraw = false;
                             } else {
                                 mapView.drawOverlay(3, 3, 0, 0);
                             }
                             if (!lastActionOk) {
-                                if (firstVisit) {
+                                if (fullRedraw) {
                                     switchScreen(3);
-                                    firstVisit = false;
+                                    fullRedraw = false;
                                 } else {
                                     mapView.drawOverlay(3, 1, 0, 0);
                                 }
@@ -1306,9 +1306,9 @@ class BattleCanvas extends Canvas implements Runnable {
                                 drawBottomBar();
                                 drawTextLines("因为没礼貌", "受批评了.");
                             } else {
-                                if (firstVisit) {
+                                if (fullRedraw) {
                                     switchScreen(3);
-                                    firstVisit = false;
+                                    fullRedraw = false;
                                 } else {
                                     mapView.drawOverlay(3, 1, 0, 0);
                                 }
@@ -1333,9 +1333,9 @@ class BattleCanvas extends Canvas implements Runnable {
                         }
                     } else if (phase == 1430) {
                         if (counters[0] == -1) {
-                            if (firstVisit) {
+                            if (fullRedraw) {
                                 switchScreen(3);
-                                firstVisit = false;
+                                fullRedraw = false;
                             } else {
                                 mapView.drawOverlay(3, 2, 0, 0);
                             }
@@ -1358,9 +1358,9 @@ class BattleCanvas extends Canvas implements Runnable {
                             drawTextLines("恋爱", "提高亲密度.");
                             midlet.display.callSerially(this);
                         } else if (counters[1] == 7) {
-                            if (firstVisit) {
+                            if (fullRedraw) {
                                 switchScreen(3);
-                                firstVisit = false;
+                                fullRedraw = false;
                             } else {
                                 switchScreen(3);
                             }
@@ -1381,10 +1381,10 @@ class BattleCanvas extends Canvas implements Runnable {
                                     addPartnerStat(charIndex, 2, gain);
                                 }
                                 drawBottomBar();
-                                drawTextLines(new StringBuffer().append(getLabel(charIndex)).append("情义 +").append(gain).toString(), "剩余情义 -1");
+                                drawTextLines(new StringBuffer().append(partnerName(charIndex)).append("情义 +").append(gain).toString(), "剩余情义 -1");
                             } else {
                                 drawBottomBar();
-                                drawTextLines(new StringBuffer().append(getLabel(charIndex)).append("情义 +0").toString(), "剩余情义 -1");
+                                drawTextLines(new StringBuffer().append(partnerName(charIndex)).append("情义 +0").toString(), "剩余情义 -1");
                             }
                             if (charIndex == 0) {
                                 if (rewardPending[0]) {
@@ -1407,9 +1407,9 @@ class BattleCanvas extends Canvas implements Runnable {
                             }
                         } else {
                             if (lastActionOk) {
-                                if (firstVisit) {
+                                if (fullRedraw) {
                                     switchScreen(3);
-                                    firstVisit = false;
+                                    fullRedraw = false;
                                 } else {
                                     mapView.drawOverlay(3, 3, 0, 0);
                                 }
@@ -1441,9 +1441,9 @@ class BattleCanvas extends Canvas implements Runnable {
                                 drawBottomBar();
                                 drawTextLines("恋爱", "提高亲密度.");
                             } else {
-                                if (firstVisit) {
+                                if (fullRedraw) {
                                     switchScreen(3);
-                                    firstVisit = false;
+                                    fullRedraw = false;
                                 } else {
                                     mapView.drawOverlay(3, 1, 0, 0);
                                 }
@@ -1516,7 +1516,7 @@ class BattleCanvas extends Canvas implements Runnable {
                         drawCookingScene();
                         midlet.display.callSerially(this);
                     } else if (phase == 1520) {
-                        if (firstVisit) {
+                        if (fullRedraw) {
                             switchScreen(4);
                         }
                         drawFrame(offsetX, 2, 120, 60);
@@ -1535,18 +1535,18 @@ class BattleCanvas extends Canvas implements Runnable {
                             }
                         }
                     } else if (phase == 1530) {
-                        if (firstVisit) {
+                        if (fullRedraw) {
                             switchScreen(4);
                             drawCookingScene();
-                            firstVisit = false;
+                            fullRedraw = false;
                         }
                         if (counters[2] == 0) {
                             drawTextBox(4);
                             drawBottomBar();
                             this.graphics.setClip(boxRect[0] + 3, boxRect[1] + 4, boxRect[2], boxRect[3] - 8);
                             this.graphics.setColor(0);
-                            if (dishCombo.active) {
-                                bonusTemp = 0;
+                            if (dishCombo.basicChosen) {
+                                cookingGain = 0;
                                 this.graphics.drawString("似乎有了点长进", boxRect[0] + 3, boxRect[1] + 7, Graphics.TOP | Graphics.LEFT);
                                 this.graphics.setClip(14, height - 29, screenWidth - 28, 29);
                                 String dishName = "";
@@ -1565,11 +1565,11 @@ class BattleCanvas extends Canvas implements Runnable {
                                 }
                                 drawTextLines(dishName, "成功了吗.");
                                 if (stats[2] - 29 > 7) {
-                                    bonusTemp = dishCombo.totalCost() + 7;
+                                    cookingGain = dishCombo.totalCost() + 7;
                                 } else if (stats[2] - 29 > 7) {
-                                    bonusTemp = dishCombo.totalCost() + 7;
+                                    cookingGain = dishCombo.totalCost() + 7;
                                 } else {
-                                    bonusTemp = dishCombo.totalCost() + (stats[2] - 29);
+                                    cookingGain = dishCombo.totalCost() + (stats[2] - 29);
                                 }
                             } else if (conditions.isConditionMet(1500)) {
                                 this.graphics.drawString("似乎有了点长进", boxRect[0] + 3, boxRect[1] + 7, Graphics.TOP | Graphics.LEFT);
@@ -1590,24 +1590,24 @@ class BattleCanvas extends Canvas implements Runnable {
                                 }
                                 drawTextLines(dishName, "成功了.");
                                 if (stats[2] - 29 > 7) {
-                                    bonusTemp = dishCombo.totalCost() + 7;
+                                    cookingGain = dishCombo.totalCost() + 7;
                                 } else {
-                                    bonusTemp = dishCombo.totalCost() + (stats[2] - 29);
+                                    cookingGain = dishCombo.totalCost() + (stats[2] - 29);
                                 }
                             } else {
                                 this.graphics.drawString("失败了.", boxRect[0] + 3, boxRect[1] + 7, Graphics.TOP | Graphics.LEFT);
                                 this.graphics.setClip(14, height - 29, screenWidth - 28, 29);
                                 drawTextLines("料理", "失败了.");
-                                bonusTemp = 0;
+                                cookingGain = 0;
                             }
                         } else if (counters[2] == 1) {
                             drawIdleScene();
                             drawBottomBar();
                             this.graphics.setColor(0);
                             this.graphics.setClip(14, height - 29, screenWidth - 28, 29);
-                            drawTextLines(new StringBuffer().append("料理 +").append(bonusTemp).toString(), "体力 -7");
+                            drawTextLines(new StringBuffer().append("料理 +").append(cookingGain).toString(), "体力 -7");
                             if (rewardPending[0]) {
-                                addStat(0, bonusTemp);
+                                addStat(0, cookingGain);
                                 addStat(2, -7);
                                 rewardPending[0] = false;
                             }
@@ -1615,11 +1615,11 @@ class BattleCanvas extends Canvas implements Runnable {
                         }
                         midlet.display.callSerially(this);
                     } else if (phase == 2000) {
-                        if (firstVisit) {
+                        if (fullRedraw) {
                             mapView.drawGrid();
                             position[2] = position[0];
                             position[3] = position[1];
-                            firstVisit = false;
+                            fullRedraw = false;
                         } else {
                             mapView.drawTileAt(position[0] - mapView.scrollX, position[1] - mapView.scrollY);
                             mapView.drawTileAt((position[0] - mapView.scrollX) - 1, position[1] - mapView.scrollY);
@@ -2214,37 +2214,37 @@ class BattleCanvas extends Canvas implements Runnable {
             // soft key labels for the in-game screens
             if (phase >= 1000) {
                 if (phase >= 1001 && phase <= 1005 || phase == 5000 || phase == 1520) {
-                    drawBottomBar(0);
+                    drawSoftKeyBar(0);
                 } else if (phase >= 1410 && phase <= 1430) {
                     if (counters[0] == -1) {
-                        drawBottomBar(0);
+                        drawSoftKeyBar(0);
                     } else if (counters[1] == 7) {
-                        drawBottomBar(3);
+                        drawSoftKeyBar(3);
                     } else {
-                        drawBottomBar(2);
+                        drawSoftKeyBar(2);
                     }
                 } else if (phase >= 1501 && phase <= 1530) {
-                    drawBottomBar(3);
+                    drawSoftKeyBar(3);
                 } else if (phase != 1000 && phase != 2000) {
                     if (phase != 1010 && phase != 1020) {
                         if (phase == 1100 && counters[1] == 7) {
-                            drawBottomBar(3);
+                            drawSoftKeyBar(3);
                         } else if (phase == 1200 && counters[1] == 7) {
-                            drawBottomBar(3);
+                            drawSoftKeyBar(3);
                         } else if (phase == 1300) {
-                            drawBottomBar(3);
+                            drawSoftKeyBar(3);
                         } else if (phase == 1400) {
-                            drawBottomBar(3);
+                            drawSoftKeyBar(3);
                         } else if (phase == 2500) {
-                            drawBottomBar(3);
+                            drawSoftKeyBar(3);
                         } else {
-                            drawBottomBar(2);
+                            drawSoftKeyBar(2);
                         }
                     } else {
-                        drawBottomBar(3);
+                        drawSoftKeyBar(3);
                     }
                 } else {
-                    drawBottomBar(1);
+                    drawSoftKeyBar(1);
                 }
             }
         }
@@ -2540,8 +2540,8 @@ class BattleCanvas extends Canvas implements Runnable {
         int originX = (this.screenWidth - 120) / 2;
         // The full static layer is painted only once. The flag is cleared first, and later calls
         // repaint just the map overlay. reset() sets it again to force a full repaint.
-        if (this.firstVisit) {
-            this.firstVisit = false;
+        if (this.fullRedraw) {
+            this.fullRedraw = false;
             drawBackground();
             this.graphics.setClip(originX, this.offsetY, 120, 108);
             this.graphics.setColor(14408619);
@@ -2618,9 +2618,9 @@ class BattleCanvas extends Canvas implements Runnable {
 
     public void drawScene(int state) {
         int originX = (this.screenWidth - 120) / 2;
-        if (this.firstVisit) {
+        if (this.fullRedraw) {
             drawPanel();
-            this.firstVisit = false;
+            this.fullRedraw = false;
         } else {
             this.mapView.drawOverlay(1000, this.place, originX, this.offsetY + 36);
             if (this.bob[1]) {
@@ -2638,10 +2638,10 @@ class BattleCanvas extends Canvas implements Runnable {
         }
         // drawPanel leaves the clip on the panel, so it is widened before the text box is drawn.
         this.graphics.setClip(0, 0, this.screenWidth, this.height);
-        // State 1 shows a two-line message box when checkCondition(-1) holds. State 3 shows its
+        // State 1 shows a two-line message box when isFull(-1) holds. State 3 shows its
         // message box unless month is 10 and week is 1. Every other case falls through to
         // the full redraw below.
-        if (state == 1 && checkCondition(-1)) {
+        if (state == 1 && isFull(-1)) {
             drawOutlinedText(this.locationNames[this.place],
                              originX + this.layout[this.place * 3 + 2],
                              this.offsetY + this.layout[this.place * 3 + 1], 0, 16777215);
@@ -2661,7 +2661,7 @@ class BattleCanvas extends Canvas implements Runnable {
             this.graphics.drawString("\u53ea\u670910\u6708\u7b2c\u4e00\u5468", this.boxRect[0] + 3, this.boxRect[1] + 3, Graphics.TOP | Graphics.LEFT);
             this.graphics.drawString("\u624d\u53ef\u4ee5\u8fdb\u53bb", this.boxRect[0] + 3, this.boxRect[1] + 20, Graphics.TOP | Graphics.LEFT);
         } else {
-            // firstVisit is already false here, so this call repaints only the overlay, label and
+            // fullRedraw is already false here, so this call repaints only the overlay, label and
             // arrow.
             drawPanel();
             drawStatusBar(true);
@@ -2758,10 +2758,10 @@ class BattleCanvas extends Canvas implements Runnable {
     }
 
     public void reset() {
-        // The order matters. Images are released first, then firstVisit is set so the next
+        // The order matters. Images are released first, then fullRedraw is set so the next
         // drawPanel repaints the static layer, then layout and frame state are reinitialised.
         releaseImages(10000);
-        this.firstVisit = true;
+        this.fullRedraw = true;
         loadPhase(1000, "16:36:43:44:45:46:47:", true);
         initLayout(1000);
         resetFrameState();
@@ -2788,10 +2788,10 @@ class BattleCanvas extends Canvas implements Runnable {
         drawImageRegion(this.screenWidth / 2 + 38, (this.height - 108) / 2 + 71, this.bodyImage, 39, 0, 13, 12);
         drawImageRegion(this.screenWidth / 2 + 37, (this.height - 108) / 2 + 55, this.faceImage2, 55, 0, 16, 17);
         drawSelectorButtons();
-        // dishCombo.active picks slots 0..2 or 3..5, and a negative slot means empty. costs holds
+        // dishCombo.basicChosen picks slots 0..2 or 3..5, and a negative slot means empty. costs holds
         // pairs, and the odd entry of a pair is the icon's x offset in item1Image. Icons sit 15
         // pixels apart, one pixel inside the selector boxes at -47, -32 and -17.
-        if (this.dishCombo.active) {
+        if (this.dishCombo.basicChosen) {
             for (int ix = 0; ix < 3; ix++) {
                 if (this.dishCombo.slots[ix] >= 0) {
                     drawImageRegion(this.screenWidth / 2 - 46 + ix * 15, this.height - 33,
@@ -2904,11 +2904,11 @@ class BattleCanvas extends Canvas implements Runnable {
         this.graphics.drawRect(this.screenWidth / 2 - 17, this.height - 34, 13, 13);
         drawOutlinedText("\u57fa\u672c\u6599\u7406", this.screenWidth / 2, this.height - 49, 16777131, 0);
         drawOutlinedText("\u6750\u6599\u9009\u62e9", this.screenWidth / 2, this.height - 30, 16777131, 0);
-        // The red highlight frames the upper label row when dishCombo.active is true, otherwise the
+        // The red highlight frames the upper label row when dishCombo.basicChosen is true, otherwise the
         // lower one. The clip is left on this region when the method returns.
         this.graphics.setColor(16711680);
         this.graphics.setClip(this.screenWidth / 2 - 1, this.height - 50, 66, 41);
-        if (this.dishCombo.active) {
+        if (this.dishCombo.basicChosen) {
             this.graphics.drawRect(this.screenWidth / 2 - 1, this.height - 50, 65, 19);
         } else {
             this.graphics.drawRect(this.screenWidth / 2 - 1, this.height - 31, 65, 19);
@@ -3003,8 +3003,8 @@ class BattleCanvas extends Canvas implements Runnable {
     } else if (battleState==6) {
       drawTextLines("回避", "成功");
     } else if (battleState==8) {
-      int type = picks[0];
-      int target = picks[1];
+      int type = usedItem[0];
+      int target = usedItem[1];
       String str1 = dishCombo.formatName(type, target)+"了";
       String str2 = "使用";
       drawTextLines(str1, str2);
@@ -3448,7 +3448,7 @@ class BattleCanvas extends Canvas implements Runnable {
    * or 86. The bar is 20 px tall from 12 px above the bottom, so its lower part is cut off by the
    * screen edge.
    */
-  public void drawBottomBar(int barType) {
+  public void drawSoftKeyBar(int barType) {
     graphics.setClip(0, 0, screenWidth, height);
     graphics.setColor(7143424);
     graphics.fillRect(0, height - 12, screenWidth, 20);
@@ -3475,7 +3475,7 @@ class BattleCanvas extends Canvas implements Runnable {
 
   /**
    * Every list starts with "16:"; levels 5 to 11 add their own entries and other levels get only
-   * "16:". firstVisit must be set before the resources are requested.
+   * "16:". fullRedraw must be set before the resources are requested.
    */
   public void startStage() {
     releaseImages(10000);
@@ -3497,7 +3497,7 @@ class BattleCanvas extends Canvas implements Runnable {
       resources = resources + "09:12:13:14:62:";
     }
 
-    firstVisit = true;
+    fullRedraw = true;
     loadPhase(2000, resources, true);
   }
 
@@ -3933,8 +3933,8 @@ class BattleCanvas extends Canvas implements Runnable {
                 mapView.resetScroll();
                 position[0] = 3;
                 position[1] = 13;
-                targetPos[0] = 3;
-                targetPos[1] = 13;
+                encounterOrigin[0] = 3;
+                encounterOrigin[1] = 13;
                 charIndex = 0;
                 resetFrameState();
                 resetParty(-1);
@@ -3944,7 +3944,7 @@ class BattleCanvas extends Canvas implements Runnable {
                 offeringReady = true;
                 startStage();
               } else {
-                firstVisit = true;
+                fullRedraw = true;
                 advanceWeek();
                 repaint();
               }
@@ -4028,11 +4028,11 @@ class BattleCanvas extends Canvas implements Runnable {
           counters[3]++;
           counters[3] %= 2;
           // A count above 10 ends early at 10 by resetting the battle. A count from 1 to 10 runs
-          // down to 0 and sets firstVisit. Both paths blank the messages.
+          // down to 0 and sets fullRedraw. Both paths blank the messages.
           if (messageTicks > 0) {
             messageTicks--;
             if (messageTicks == 0) {
-              firstVisit = true;
+              fullRedraw = true;
               messages[0] = "";
               messages[1] = "";
             } else if (messageTicks == 10) {
@@ -4140,7 +4140,7 @@ class BattleCanvas extends Canvas implements Runnable {
                       stats[2] = 0;
                     }
 
-                    firstVisit = true;
+                    fullRedraw = true;
                     settings[0] = 0;
                     advanceWeek();
                     loadPhase(1000, "16:36:43:44:45:46:47:", true);
@@ -4173,8 +4173,8 @@ class BattleCanvas extends Canvas implements Runnable {
                 counters[5]++;
               } else {
                 counters[5] = 0;
-                picks[0] = -2;
-                picks[1] = -2;
+                usedItem[0] = -2;
+                usedItem[1] = -2;
                 if (nextTurn(false) == -1) {
                   selectCurrent();
                   battleState = 4;
@@ -4465,7 +4465,7 @@ class BattleCanvas extends Canvas implements Runnable {
         statDeltas[stat] += delta;
         // Cap comes before the clamp, so after this call stat 2 is at most stat 3 and no stat is
         // negative.
-        if (stat == 2 && checkCondition(-1)) {
+        if (stat == 2 && isFull(-1)) {
             statDeltas[stat] -= stats[2] - stats[3];
             stats[2] = stats[3];
         }
@@ -4484,7 +4484,7 @@ class BattleCanvas extends Canvas implements Runnable {
     }
 
     // True when the current value has reached the limit for the given row (-1 for stats)
-    public boolean checkCondition(int which) {
+    public boolean isFull(int which) {
         int need = 0;
         int have = 0;
         if (which == -1) {
@@ -4527,8 +4527,8 @@ class BattleCanvas extends Canvas implements Runnable {
         }
     }
 
-    // Gets label for character, offset by one
-    public String getLabel(int index) {
+    // Gets a partner's name, offset by one in characterNames
+    public String partnerName(int index) {
         // The offset means valid indexes are -1..1 for the three names.
         return characterNames[index + 1];
     }
@@ -4589,7 +4589,7 @@ class BattleCanvas extends Canvas implements Runnable {
     // Generate a monster based on distance and level, every step has +10 chance
     public void maybeSpawn() {
         // Manhattan distance from the cursor to where the last battle started.
-        int dist = Math.abs(position[0] - targetPos[0]) + Math.abs(position[1] - targetPos[1]);
+        int dist = Math.abs(position[0] - encounterOrigin[0]) + Math.abs(position[1] - encounterOrigin[1]);
         // The roll is 0..99, so a spawn needs dist * 10 to exceed roll + 60. At dist 6 it never
         // fires, at dist 7 only rolls 0..9 pass (10%), and from dist 16 on it always fires.
         if ((random.nextInt() >>> 2) % 100 + 60 < dist * 10) {
@@ -4688,8 +4688,8 @@ class BattleCanvas extends Canvas implements Runnable {
         releaseImages(10000);
         // Spawn distance in maybeSpawn is measured from here, so at least 7 steps are needed
         // before the next encounter.
-        targetPos[0] = position[0];
-        targetPos[1] = position[1];
+        encounterOrigin[0] = position[0];
+        encounterOrigin[1] = position[1];
         battleState = 0;
         // A value of 10 in column 4 is what nextTurn looks for, so all three members can act
         // again.

@@ -4,7 +4,7 @@ class DishCombo
 
     int current = 0;
 
-    boolean active = true;
+    boolean basicChosen = true;
 
     /**
      * Pairs per combo: dish name at index*2, its ingredients at index*2+1, for combos 0 to 8.

@@ -13,7 +13,7 @@ class KeyHandler
 	 */
 	public static final int KEY_UP=-1,KEY_DOWN=-6,KEY_LEFT=-2,KEY_RIGHT=-5,KEY_FIRE=-20,KEY_CODE_NEG8=-8,
 	KEY_CODE_NEG10=-10,KEY_SELECT=-22,KEY_SOFT=-21,KEY_STAR=Canvas.KEY_STAR,KEY_POUND=Canvas.KEY_POUND;
-	public  boolean inMenu=false;
+	public  boolean helpOpen=false;
 
 	public 	KeyHandler(BattleCanvas game)
 	{
@@ -25,13 +25,13 @@ public void runMenuAction(int index)
 	if(index==0)
 	{
 		game.busy=false;
-		game.firstVisit=true;
+		game.fullRedraw=true;
 	}
 	
 	else if(index==1)
 	{
-		if(inMenu==false)
-			inMenu=!inMenu;
+		if(helpOpen==false)
+			helpOpen=!helpOpen;
 	}
 	else if(index==2)
 	{
@@ -104,7 +104,7 @@ protected void handleKey(int key)
 		if(key==KEY_SOFT||key==KEY_POUND)
 		{
 			game.paused=false;
-			game.firstVisit=true;
+			game.fullRedraw=true;
 			game.repaint();
 		}
 	}
@@ -112,17 +112,17 @@ protected void handleKey(int key)
 	{
 		if(key==KEY_UP)
 		{
-			if(inMenu==false)
+			if(helpOpen==false)
 			{
 				// The in-game menu has 5 entries. +4 mod 5 steps back, so 0 goes to 4, and +1
-				// wraps 4 to 0. While inMenu is set the selection is frozen.
+				// wraps 4 to 0. While helpOpen is set the selection is frozen.
 				game.pause_index+=4;
 				game.pause_index%=5;
 			}
 		}
 		else if(key==KEY_DOWN)
 		{
-			if(inMenu==false)
+			if(helpOpen==false)
 			{
 				game.pause_index+=1;
 				game.pause_index%=5;
@@ -130,11 +130,11 @@ protected void handleKey(int key)
 		}
 		else if(key==KEY_FIRE||key==KEY_SELECT)
 		{
-			if(inMenu==true)
+			if(helpOpen==true)
 			{
 				
-				game.firstVisit=true;
-				inMenu=!inMenu;
+				game.fullRedraw=true;
+				helpOpen=!helpOpen;
 				game.busy=false;
 				game.pause_index=0;
 			}
@@ -167,10 +167,10 @@ protected void handleKey(int key)
 		}
 		else if(key==KEY_SOFT)
 		{
-			if(inMenu==true)
+			if(helpOpen==true)
 			{
-				game.firstVisit=true;
-				inMenu=!inMenu;
+				game.fullRedraw=true;
+				helpOpen=!helpOpen;
 				game.busy=false;
 			}
 		}
@@ -200,7 +200,7 @@ protected void handleKey(int key)
 		}
 		else if(game.phase>=1001&&game.phase<=1005)
 		{
-			game.firstVisit=true;
+			game.fullRedraw=true;
 			game.reset();
 			game.repaint();
 		}
@@ -211,7 +211,7 @@ protected void handleKey(int key)
 		}
 		else if(game.phase==1100)
 		{
-			game.firstVisit=true;
+			game.fullRedraw=true;
 			// The first press jumps counters[1] to 7; a press at 7 pauses. Values above 7 do
 			// nothing.
 			if(game.counters[1]<7)
@@ -227,7 +227,7 @@ protected void handleKey(int key)
 		}
 		else if(game.phase==1200)
 		{
-			game.firstVisit=true;
+			game.fullRedraw=true;
 			if(game.counters[1]<7)
 			{
 				game.counters[1]=7;
@@ -244,7 +244,7 @@ protected void handleKey(int key)
 			if(game.counters[7]==11)
 			{
 				game.counters[7]=1;
-				game.firstVisit=true;
+				game.fullRedraw=true;
 				// Put the picked entries back into the list
 				for (int i=0;i<3;i++)
 				{
@@ -279,12 +279,12 @@ protected void handleKey(int key)
 			if(game.counters[0]<0)
 			{
 				game.loadPhase(1400,"03:05:21:58:",true);
-				game.firstVisit=true;
+				game.fullRedraw=true;
 				game.resetFrameState();
 			}
 			else
 			{
-				game.firstVisit=true;
+				game.fullRedraw=true;
 				if(game.counters[1]<7)
 				{
 					game.counters[1]=7;
@@ -301,7 +301,7 @@ protected void handleKey(int key)
 		else if(game.phase==1420)
 		{
 			game.loadPhase(1400,"03:05:21:58:",true);
-			game.firstVisit=true;
+			game.fullRedraw=true;
 			game.repaint();
 		}
 		else if(game.phase==1500)
@@ -355,7 +355,7 @@ protected void handleKey(int key)
 					game.resetFrameState();
 					game.startStage();
 				}
-				game.firstVisit=true;
+				game.fullRedraw=true;
 				game.repaint();
 			}
 			else if(game.statusMenu[0]==1)
@@ -572,17 +572,17 @@ protected void handleKey(int key)
 			// place cycles 0..4. Down and left add 4, stepping back with wrap.
 			game.place+=4;
 			game.place%=5;
-			game.firstVisit=true;
+			game.fullRedraw=true;
 		}
 		else if(key==KEY_UP||key==KEY_RIGHT)
 		{
 			game.place+=1;
 			game.place%=5;
-			game.firstVisit=true;
+			game.fullRedraw=true;
 		}
 		else if(key==KEY_FIRE)
 		{
-			game.firstVisit=true;
+			game.fullRedraw=true;
 			// 1001+place maps place 0..4 onto 1001..1005, the range handled further down.
 			game.loadPhase(1001+game.place,"23:44:45:",false);
 			// rewardPending[0] guards a one-time setup. Only the first fire sets both flags and zeroes
@@ -608,7 +608,7 @@ protected void handleKey(int key)
 		{
 			if(game.phase==1001)
 			{
-				if(game.checkCondition(-1))
+				if(game.isFull(-1))
 				{
 					game.mapView.loadLevel(0);
 					game.reset();
@@ -677,7 +677,7 @@ protected void handleKey(int key)
 					game.loadPhase(1500,"01:17:18:20:22:23:24:25:39:44:45:",true);
 				}
 			}
-			game.firstVisit=true;
+			game.fullRedraw=true;
 			game.repaint();
 		}
 	}
@@ -767,7 +767,7 @@ protected void handleKey(int key)
 				{
 					if(game.year==9&&game.month==10)
 					{
-						game.firstVisit=true;
+						game.fullRedraw=true;
 						game.resetFrameState();
 						game.mapView.loadLevel(4);
 						game.loadPhase(1300,"17:01:20:22:23:24:25:39:55:",true);
@@ -787,7 +787,7 @@ protected void handleKey(int key)
 				{
 					if(game.year==9&&game.month==10)
 					{
-						game.firstVisit=true;
+						game.fullRedraw=true;
 						game.resetFrameState();
 						game.mapView.loadLevel(4);
 						game.loadPhase(1300,"17:01:20:22:23:24:25:39:55:",true);
@@ -807,7 +807,7 @@ protected void handleKey(int key)
 				{
 					if(game.year==9&&game.month==10)
 					{
-						game.firstVisit=true;
+						game.fullRedraw=true;
 						game.resetFrameState();
 
 						game.mapView.loadLevel(4);
@@ -865,12 +865,12 @@ protected void handleKey(int key)
 		{
 			if(key==KEY_UP||key==KEY_DOWN||key==KEY_LEFT||key==KEY_RIGHT)
 			{
-				game.dishCombo.active=!game.dishCombo.active;
+				game.dishCombo.basicChosen=!game.dishCombo.basicChosen;
 			}
 			else if(key==KEY_FIRE)
 			{
-				game.firstVisit=true;
-				if(game.dishCombo.active)
+				game.fullRedraw=true;
+				if(game.dishCombo.basicChosen)
 				{
 					game.counters[1]=0;
 					game.counters[2]=0;
@@ -965,7 +965,7 @@ protected void handleKey(int key)
 				game.counters[7]=21;
 			else 
 				game.counters[7]=22;
-			game.firstVisit=true;
+			game.fullRedraw=true;
 			game.repaint();	
 		}
 		else if(game.counters[7]>=21&&game.counters[7]<=23)
@@ -1104,12 +1104,12 @@ protected void handleKey(int key)
 		{
 			if(key==KEY_UP||key==KEY_DOWN||key==KEY_LEFT||key==KEY_RIGHT)
 			{
-				game.dishCombo.active=!game.dishCombo.active;
+				game.dishCombo.basicChosen=!game.dishCombo.basicChosen;
 			}
 			else if(key==KEY_FIRE)
 			{
 			
-				if(game.dishCombo.active)
+				if(game.dishCombo.basicChosen)
 				{
 					game.phase=1510;
 				}
@@ -1273,7 +1273,7 @@ protected void handleKey(int key)
 						game.party[0][2]+=game.entries[game.cursor][2];
 						if(game.party[0][2]>game.party[0][3])
 							game.party[0][2]=game.party[0][3];
-						game.firstVisit=true;
+						game.fullRedraw=true;
 						game.removeEntry(game.cursor);
 						game.compactEntries();
 					}
@@ -1648,10 +1648,10 @@ protected void handleKey(int key)
 					{
 						game.party[game.charIndex][4]=10;
 					}
-					// picks are copied before removeEntry and compactEntries, which may change
+					// usedItem is copied before removeEntry and compactEntries, which may change
 					// what sits at target.
-					game.picks[0]=game.entries[game.target][0];
-					game.picks[1]=game.entries[game.target][1];
+					game.usedItem[0]=game.entries[game.target][0];
+					game.usedItem[1]=game.entries[game.target][1];
 					game.removeEntry(game.target);
 					game.compactEntries();
 					game.target=-1;

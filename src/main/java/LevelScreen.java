@@ -132,7 +132,7 @@ class LevelScreen {
 				}
 			} else if (direction == 1) {
 				if (this.game.position[1] == 14 && this.game.position[0] == 3) {
-					this.game.firstVisit = true;
+					this.game.fullRedraw = true;
 					this.game.stats[2] = this.game.party[0][2];
 					this.game.loadPhase(1000, "16:36:43:46:47:", true);
 					this.game.advanceWeek();
@@ -209,7 +209,7 @@ class LevelScreen {
 				}
 			} else if (direction == 1) {
 				if (this.game.position[1] == 14 && this.game.position[0] == 3) {
-					this.game.firstVisit = true;
+					this.game.fullRedraw = true;
 					this.game.stats[2] = this.game.party[0][2];
 					this.game.loadPhase(1000, "16:36:43:46:47:", true);
 					this.game.advanceWeek();
@@ -252,11 +252,11 @@ class LevelScreen {
 		// After a map change, the saved and previous positions are overwritten with the new spot.
 		// This keeps later code from pairing it with coordinates from the old map.
 		if (flag) {
-			this.game.targetPos[0] = this.game.position[0];
-			this.game.targetPos[1] = this.game.position[1];
+			this.game.encounterOrigin[0] = this.game.position[0];
+			this.game.encounterOrigin[1] = this.game.position[1];
 			this.game.position[2] = this.game.position[0];
 			this.game.position[3] = this.game.position[1];
-			this.game.firstVisit = true;
+			this.game.fullRedraw = true;
 		}
 		return flag;
 	}
@@ -274,7 +274,7 @@ class LevelScreen {
 				} else {
 					this.scrollY = 0;
 				}
-				this.game.firstVisit = true;
+				this.game.fullRedraw = true;
 			}
 		} else if (direction == 1) {
 			// Example: rows 10, map height 30, scrollY 18, player y 26. 26 - 18 = 8 meets the
@@ -285,7 +285,7 @@ class LevelScreen {
 				} else {
 					this.scrollY = this.dims[1] - this.rows;
 				}
-				this.game.firstVisit = true;
+				this.game.fullRedraw = true;
 			}
 		} else if (direction == 2) {
 			if (this.game.position[0] - this.scrollX <= 1 && this.scrollX > 0) {
@@ -294,7 +294,7 @@ class LevelScreen {
 				} else {
 					this.scrollX = 0;
 				}
-				this.game.firstVisit = true;
+				this.game.fullRedraw = true;
 			}
 		} else if (direction == 3) {
 			if (this.game.position[0] - this.scrollX >= this.cols - 2 && this.scrollX + this.cols < this.dims[0]) {
@@ -303,7 +303,7 @@ class LevelScreen {
 				} else {
 					this.scrollX = this.dims[0] - this.cols;
 				}
-				this.game.firstVisit = true;
+				this.game.fullRedraw = true;
 			}
 		}
 	}

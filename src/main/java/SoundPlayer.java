@@ -7,7 +7,7 @@ import javax.microedition.media.control.VolumeControl;
 
 /** 소리 */
 public final class SoundPlayer implements PlayerListener {
-    Player program;
+    Player player;
     InputStream in;
     boolean repeat;
     /**
@@ -21,10 +21,10 @@ public final class SoundPlayer implements PlayerListener {
     public SoundPlayer(int id) {
         in = getClass().getResourceAsStream("/snd/"+id+".mid");
         try {
-            program = Manager.createPlayer(in, "audio/midi");
-            program.realize();
-            program.addPlayerListener(this); 
-            vc = (VolumeControl)program.getControl("VolumeControl");
+            player = Manager.createPlayer(in, "audio/midi");
+            player.realize();
+            player.addPlayerListener(this); 
+            vc = (VolumeControl)player.getControl("VolumeControl");
             if (vc != null) vc.setLevel(30);
         } catch (Exception e){
             System.out.println("null");
@@ -51,7 +51,7 @@ public final class SoundPlayer implements PlayerListener {
         if (playing) return;
         playing = true;
         try {
-            program.start();
+            player.start();
             repeat = rep;
         } catch (Exception e) {
             playing = false;
@@ -60,14 +60,14 @@ public final class SoundPlayer implements PlayerListener {
     
     public void stop() {
         try {
-            program.stop();
+            player.stop();
         } catch (Exception e) { }
         playing = false;
     }
     
     public void close() {
         try {
-            program.close();
+            player.close();
             in.close();
         } catch (Exception e) { }
         playing = false;
@@ -76,7 +76,7 @@ public final class SoundPlayer implements PlayerListener {
     public void rewind() {
         playing = false;
         try {
-            program.setMediaTime(0);
+            player.setMediaTime(0);
         } catch (Exception e) { }
     }
     

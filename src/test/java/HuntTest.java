@@ -24,7 +24,7 @@ public class HuntTest {
         assertEquals(6, g.c.mapView.levelNo);
         assertEquals(8, g.c.position[0]);
         assertEquals(9, g.c.position[1]);
-        assertArrayEquals(new int[] {8, 9}, g.c.targetPos);
+        assertArrayEquals(new int[] {8, 9}, g.c.encounterOrigin);
         g.walk("2222 44444444 4");
         assertEquals(8, g.c.mapView.levelNo);
         assertEquals(14, g.c.position[0]);
@@ -72,7 +72,7 @@ public class HuntTest {
         assertEquals(3, g.c.comboCount);
         g.wait(new Game.Check() { public boolean ok() { return g.c.phase == 2000; } });
         assertTrue(g.c.animalState[1] <= 0);
-        assertArrayEquals(new int[] {3, 6}, g.c.targetPos);
+        assertArrayEquals(new int[] {3, 6}, g.c.encounterOrigin);
     }
 
     @Test

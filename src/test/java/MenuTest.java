@@ -16,11 +16,11 @@ public class MenuTest {
         g.keys("5");
         assertFalse(g.c.busy);
         g.keys("*85");
-        assertTrue(g.c.inputHandler.inMenu);
+        assertTrue(g.c.inputHandler.helpOpen);
         g.keys("6");
         assertEquals(1, g.c.helpPage);
         g.keys("5");                    // closing help closes the menu
-        assertFalse(g.c.inputHandler.inMenu);
+        assertFalse(g.c.inputHandler.helpOpen);
         assertFalse(g.c.busy);
         g.keys("*885");
         assertEquals(2, g.c.settings[1]);
@@ -68,7 +68,7 @@ public class MenuTest {
     @Test
     public void musicStopsOnHideAndRestartsOnShow() throws Exception {
         Game g = Game.title();
-        final Player player = g.c.midi_mgr.program;
+        final Player player = g.c.midi_mgr.player;
         assertEquals(Player.STARTED, player.getState());
         Game.midlet.display.setCurrent(new Form("other"));
         g.sync();

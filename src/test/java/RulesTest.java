@@ -102,7 +102,7 @@ public class RulesTest {
         assertEquals(8, c.position[0]);
         assertEquals(map.dims[1] - 1, c.position[1]);
         assertEquals(5, map.scrollX);
-        assertArrayEquals(new int[] {8, map.dims[1] - 1}, c.targetPos);
+        assertArrayEquals(new int[] {8, map.dims[1] - 1}, c.encounterOrigin);
         c.position[0] = 7; c.position[1] = 0;
         assertTrue(map.checkTrigger(0));
         assertEquals(7, map.levelNo);
