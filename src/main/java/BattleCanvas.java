@@ -4381,7 +4381,7 @@ class BattleCanvas extends Canvas implements Runnable {
         if (forward) {
             // Only the other two members are tried, nearest first; the current charIndex itself is
             // never picked. Going forward from charIndex 2, slot 0 is tried, then slot 1.
-            slot = (charIndex + 1) % 3 % 3;
+            slot = (charIndex + 1) % 3;
             if (party[slot][4] == 10) {
                 charIndex++;
                 charIndex %= 3;
@@ -4396,7 +4396,7 @@ class BattleCanvas extends Canvas implements Runnable {
                 }
             }
         } else {
-            slot = (charIndex + 2) % 3 % 3;
+            slot = (charIndex + 2) % 3;
             if (party[slot][4] == 10) {
                 charIndex += 2;
                 charIndex %= 3;

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** One short test per user job, through the game as Jangum joins it (../shared/game-flow.md). */
+/** One short test per user job, through the game as Jangum joins it. */
 public class JobsTest {
     @Test
     public void startReachesTitleMenu() throws Exception {
