@@ -115,16 +115,16 @@ class DialogText {
         return text;
     }
     
-    public String getLabel(int textId, boolean isDialog) {
+    public String getLabel(int textId, boolean practice) {
         String result = "";
         if (textId == 0) {
-            if (isDialog) {
+            if (practice) {
             result = "要检查了.";
             } else {
             result = "要出考题了.";
             }
         } else if (textId == 1) {
-            if (isDialog) {
+            if (practice) {
             result = "今日料理课题";
             } else {
             result = "今年比赛试题";
