@@ -648,7 +648,7 @@ protected void handleKey(int key)
 				}
 				else if(game.place==2)
 				{
-					// Phase 2 enters 1300 only when month==10 and week==1; otherwise the
+					// Place 2 enters 1300 only when month==10 and week==1; otherwise the
 					// game resets.
 					if(game.month==10&&game.week==1)
 					{
