@@ -920,9 +920,9 @@ protected void handleKey(int key)
 				for (int i=3;i<6;i++)
 					if(game.dishCombo.slots[i]==-1)
 					{
-						// The entry is copied into pickedEntries before removeEntry, and pickedEntries[][3] keeps
-						// its list index. The soft-key cancel in phase 1300 uses that index to
-						// write it back.
+						// The entry is copied into pickedEntries before removeEntry, and
+						// pickedEntries[][3] keeps its list index. The soft-key cancel in phase 1300
+						// uses that index to write it back.
 						game.dishCombo.slots[i]=game.entries[game.cursor][0];
 						game.pickedEntries[i-3][0]=game.entries[game.cursor][0];
 						game.pickedEntries[i-3][1]=game.entries[game.cursor][1];
