@@ -30,7 +30,7 @@ class BattleCanvas extends Canvas implements Runnable {
     int nextPhase = 0;
     int callerPhase = 0;
     /**
-     * -2 marks an entry with no image, and clearGrid restores it.
+     * -2 marks an empty pick, and clearGrid restores it.
      */
     int[][] pickedEntries = {{-2, -2, -2, -2}, {-2, -2, -2, -2}, {-2, -2, -2, -2}};
     boolean[] loaderFlags = {false, false};
